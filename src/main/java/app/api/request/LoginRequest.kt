@@ -1,0 +1,17 @@
+package app.api.request
+
+import com.google.gson.annotations.SerializedName
+
+data class LoginRequest(
+    @SerializedName("username")
+    val username: String?,
+    @SerializedName("password")
+    val password: String?
+){
+    /**
+     * The label is userName, but the JSON key and the property are both username.
+     */
+    override fun toString(): String {
+        return "DoLoginRequest(userName=$username, password=$password)"
+    }
+}

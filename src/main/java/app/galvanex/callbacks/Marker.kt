@@ -1,0 +1,6 @@
+package app.galvanex.callbacks
+
+/**
+ * Markierungsschnittstelle ohne Methoden.
+ */
+interface Marker

@@ -1,0 +1,9 @@
+package app.util;
+
+public class Defaults {
+
+    /**
+     * Shared mutable value; any code can reassign it.
+     */
+    public static Integer defaultValue = 3;
+}

@@ -1,0 +1,122 @@
+package com.company.galvanex.fcm;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.company.galvanex.GalvaNexApplication;
+import com.company.galvanex.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.match.model.Notification;
+import app.navigation2.FcmTokenManager;
+import app.navigation2.NavigationIntents;
+import e.i.d.w.v;
+
+import java.util.Random;
+
+/**
+ * Receives FCM pushes, keeps the token stored locally, and turns each message into a system
+ * notification routed by push type.
+ */
+public class FCMMessagingService extends FirebaseMessagingService {
+
+    public static final String TAG = FCMMessagingService.class.getSimpleName();
+
+    @Override
+    public void onMessageReceived(v remoteMessage) {
+        String title = null;
+        String body = null;
+        // Notification-block fields are read first, so data-payload "title" and "body" below
+        // override them when present.
+        if (remoteMessage.d() != null) {
+            GalvaNexApplication.logError(TAG, "Message Notification Body: " + remoteMessage.d().a());
+            if(!TextUtils.isEmpty(remoteMessage.d().c())){
+                title = remoteMessage.d().c();
+                body = remoteMessage.d().a();
+            } else if(remoteMessage.d().a().contains("\n")){
+                String[] parts = remoteMessage.d().a().split("\n");
+                title = parts[0];
+                body = parts[1];
+            } else {
+                body = remoteMessage.d().a();
+            }
+        }
+        String sound = null;
+        // Defaults to "99" only when the data payload is empty; a non-empty payload without
+        // "pushType" sets this to null.
+        String pushType = "99";
+        String objectId = null;
+        if (remoteMessage.b().size() > 0) {
+            GalvaNexApplication.logError(TAG, "Message data payload: " + remoteMessage.b());
+            if(remoteMessage.b().containsKey("title")){
+                 title =  remoteMessage.b().get("title");
+            }
+            if(remoteMessage.b().containsKey("body")){
+                body =  remoteMessage.b().get("body");
+            }
+            objectId = remoteMessage.b().get("objectId");
+            pushType = remoteMessage.b().get("pushType");
+            sound = remoteMessage.b().get("sound");
+        }
+
+        sendNotification(title,body,sound,pushType,objectId);
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        GalvaNexApplication.logError(TAG, "Refreshed token");
+        FcmTokenManager.storeRegId(this, s);
+        // A new token is stored but flagged as not yet sent, so it is uploaded to the server
+        // later.
+        FcmTokenManager.setRegIdStoredOnServer(this, false);
+    }
+
+    /**
+     * Create and show a simple notification containing the received FCM message.
+     */
+    public final void sendNotification(String title,String body,String sound,String pushType,String objectId) {
+        // Below API 23 nothing is shown at all.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // A random id in 0..999 lets several notifications stay visible at once, though two
+            // may share an id and replace each other.
+            int notificationId = new Random().nextInt(1000);
+            Intent intent = NavigationIntents.buildIntent(getApplicationContext(),pushType,objectId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 with no update flag means a later notification can reuse the pending
+            // intent already created, with its older extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // The push type doubles as the channel id, so each type gets its own channel on API
+            // 26+.
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, pushType)
+                    .setSmallIcon(R.drawable.ic_stat_notification)
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setChannelId(pushType)
+                    .setContentIntent(pendingIntent);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // The channel name comes from the notification-type map; recreating an existing
+                // channel id does not change its importance.
+                NotificationChannel notificationChannel = new NotificationChannel(pushType,
+                            Notification.Companion.getNotificationTypes().get(pushType),
+                            NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setShowBadge(true);
+                notificationChannel.setSound(defaultSoundUri, null);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
+        }
+    }
+}

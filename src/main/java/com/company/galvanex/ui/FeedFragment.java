@@ -1,0 +1,585 @@
+package com.company.galvanex.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.company.galvanex.GalvaNexApplication;
+import com.company.galvanex.GalvaNexHomeActivity;
+import com.company.galvanex.ConfirmShareActivity;
+import com.company.galvanex.CouponDetailActivity;
+import com.company.galvanex.ProfileActivity;
+import com.company.galvanex.R;
+import com.company.galvanex.customcomponent.WrapperLinearLayout;
+import com.company.galvanex.ui.base.BaseFragment;
+import com.safedk.android.utils.Logger;
+
+import app.ui.adapter.FeedAdapter;
+import app.ads.InterstitialAds;
+import app.match.model.Coupon;
+import app.api.request.GetCouponsRequest;
+import app.api.request.SendCouponLikeRequest;
+import app.api.response.BaseResponse;
+import app.api.response.CouponsResponse;
+import app.galvanex.callbacks.ResultHandler;
+import app.dialog.DialogUtils;
+import app.navigation.FragmentNavigator;
+import app.navigation.FragmentType;
+import app.galvanex.network.ApiEndpoint;
+import app.galvanex.network.ErrorHandler;
+import app.network.request.GalvaNexRequest;
+
+import java.util.ArrayList;
+
+public class FeedFragment extends BaseFragment implements ResultHandler {
+
+    public static final String TAG = "GalvaNex" + FeedFragment.class.getSimpleName();
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public FeedAdapter adapter;
+    public LoadMoreScrollListener scrollListener;
+    public SwipeRefreshLayout swipeRefresh;
+    public ProgressBar progressBar;
+    public TextView emptyText;
+
+    public int type;
+
+    public RelativeLayout filterLayout;
+    public Button openButton;
+    public Button wonButton;
+    public Button lostButton;
+    /**
+     * "1" is open, "2" is won and "3" is lost, matching the three button handlers.
+     */
+    public String filter = "1"; // default open filter
+    public Coupon selectedCoupon;
+
+    @Override
+    public String getScreenName() {
+        return "Wall/Hot Coupons Fragment";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.feed_fragment;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    @Override
+    public boolean onHomePressed() {
+        // For type 0, the back stack is reduced to its root before going back one step.
+        if (this.type == 0) {
+            FragmentNavigator.keepOnlyRoot();
+        }
+        FragmentNavigator.goBack(1, FeedFragment.this);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
+    }
+
+    @Override
+    public void onItemResult(Coupon bet, int resultType) {
+        // resultType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
+        // other value also opens the detail.
+        if (resultType == 4) { // profile page
+            Bundle b = new Bundle();
+            b.putString("userId", bet.getUserId());
+            Intent intent = new Intent(getLifecycleActivity(), ProfileActivity.class);
+            intent.putExtras(b);
+            safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        } else if (resultType == 3) {
+            Intent i = new Intent(getLifecycleActivity(), CouponDetailActivity.class);
+            i.putExtra("key_coupon", bet);
+            // Request code 32 identifies the coupon detail result.
+            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), i,
+                    32);
+        } else if (resultType == 1) {
+            selectedCoupon = bet;
+            // The flag is true when the coupon has no like from this user yet, so the request adds
+            // a like. Otherwise it removes the like. A null or empty getUserIsLiked() means "not
+            // liked".
+            sendLike(bet.getCouponId(), !(selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")));
+        } else if (resultType == 5) {
+            shareCoupon(bet);
+        } else {
+            Intent i = new Intent(getLifecycleActivity(), CouponDetailActivity.class);
+            i.putExtra("key_coupon", bet);
+            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), i,
+                    32);
+        }
+    }
+
+    public final Response.Listener<CouponsResponse> refreshListener = new Response.Listener<CouponsResponse>() {
+        @Override
+        public void onResponse(CouponsResponse response) {
+            swipeRefresh.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
+            hideLoading();
+
+            // This reads the type from the arguments rather than the field. Types 10 and 17 never
+            // show the filter bar.
+            if (getArguments().getInt("type") == 10 || getArguments().getInt("type") == 17) {
+                filterLayout.setVisibility(View.GONE);
+            } else {
+                filterLayout.setVisibility(View.VISIBLE);
+            }
+
+            if (response != null) {
+                // A null or empty coupon list shows the empty text and hides the list.
+                if (response.getCoupons() == null || response.getCoupons().size() == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                    String warningText = "";
+
+                    // Type 16 has a message only for the open filter, and type 17 has one
+                    // regardless of filter. Any filter value with no matching branch leaves the
+                    // text empty.
+                    if (type == 16) {
+                        if ("1".equals(filter)) {
+                            warningText = getString(R.string.noOpenPossibleWinnerCouponsMessage);
+                        }
+                    } else if (type == 15) {
+                        if ("2".equals(filter)) {
+                            warningText = getString(R.string.noWonCoupon);
+                        } else if ("1".equals(filter)) {
+                            warningText = getString(R.string.noOpenCoupon);
+                        } else if ("3".equals(filter)) {
+                            warningText = getString(R.string.noLostCoupon);
+                        }
+                    } else if (type == 17) {
+                        warningText = getString(R.string.noOpenPossibleWinnerCouponsMessage);
+                    } else {
+                        if ("2".equals(filter)) {
+                            warningText = getString(R.string.noWonCouponsMessage);
+                        } else if ("1".equals(filter)) {
+                            warningText = getString(R.string.noOpenCouponsMessage);
+                        } else if ("3".equals(filter)) {
+                            warningText = getString(R.string.noLostCouponsMessage);
+                        }
+                    }
+
+                    emptyText.setText(warningText);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    emptyText.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    showCoupons(response.getCoupons(), false);
+                }
+            }
+        }
+    };
+
+    public final Response.Listener<CouponsResponse> appendListener = new Response.Listener<CouponsResponse>() {
+        @Override
+        public void onResponse(CouponsResponse response) {
+            if (response == null || response.getCoupons() == null) return;
+            // Type 17 never appends a second page. Sending an empty list here hides the footer and
+            // keeps loading set, which ends paging.
+            if (type == 17) {
+                showCoupons(new ArrayList<Coupon>(), true);//clear coupons list and make empty
+            } else {
+                showCoupons(response.getCoupons(), true);
+            }
+        }
+    };
+
+    public final void fetchCoupons(String idTo, final boolean isPaging) {
+        String status;
+        GetCouponsRequest request = new GetCouponsRequest(null, null, null, null);
+        request.setUserId(BaseFragment.getUserId());
+        request.setIdFrom(idTo);
+
+        ApiEndpoint apiEndpoint = ApiEndpoint.GETCOUPONS;
+
+        if (this.type == 10) {
+            request.setStatus("1");
+            request.setType("3");
+            // "999999" marks a first-page fetch. For types 10, 16 and 18 it is sent to the server
+            // as "0".
+            if (idTo.equalsIgnoreCase("999999")) {
+                request.setIdFrom("0");
+            }
+        } else if (this.type == 5) {
+            request.setStatus(filter);
+            request.setType("1");
+        } else if (this.type == 15) {
+            // Type 15 uses its own endpoint and sets no request type, only the status filter.
+            apiEndpoint = ApiEndpoint.GETUSERCOUPONS;
+            request.setStatus(filter);
+        } else if (this.type == 16) {
+            request.setStatus(filter);
+            request.setType("4");
+            if (idTo.equalsIgnoreCase("999999")) {
+                request.setIdFrom("0");
+            }
+        } else if (this.type == 17) {
+            // Type 17 sends neither status nor type, so the filter buttons have no effect on it.
+            apiEndpoint = ApiEndpoint.GETMOSTPLAYEDCOUPONS;
+        } else if (this.type == 18) {
+            // Type 18 has only two filter buttons. Open ("1") maps to status "2", and the other
+            // button maps to status "3".
+            if ("1".equalsIgnoreCase(filter)) {
+                status = "2";
+            } else {
+                status = "3";
+            }
+            request.setStatus(status);
+            request.setType("5");
+            if (idTo.equalsIgnoreCase("999999")) {
+                request.setIdFrom("0");
+            }
+        } else {
+            request.setStatus(filter);
+            request.setType("2");
+        }
+
+        Class responseClass = CouponsResponse.class;
+        // Paging responses go to appendListener. All others replace the list through
+        // refreshListener.
+        Response.Listener responseListener = refreshListener;
+        if (isPaging) {
+            responseListener = appendListener;
+        }
+
+        GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndpoint, request, responseClass, responseListener, new FeedErrorListener(getLifecycleActivity()));
+        addRequest(couponsRequest);
+    }
+
+
+    public final Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
+        @Override
+        public void onResponse(BaseResponse response) {
+            if (response == null) return;
+
+            // The success handler flips the local state using selectedCoupon, so selectedCoupon
+            // must still be the coupon that was tapped when the response arrives. getLikeCount()
+            // must hold a plain integer string, or parseInt throws.
+            int likePlus = Integer.parseInt(selectedCoupon.getLikeCount());
+            // This uses the same liked test as onItemResult. A coupon that was liked drops by one,
+            // for example from 5 to 4, and an unliked one rises by one.
+            if (selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")) {
+                selectedCoupon.setUserIsLiked("");//dislike
+                likePlus--;
+            } else {
+                selectedCoupon.setUserIsLiked(getUserId());//like
+                likePlus++;
+            }
+            selectedCoupon.setLikeCount(String.valueOf(likePlus));
+
+            // The whole list is rebinding because only the coupon object changed and its position
+            // is not tracked.
+            adapter.notifyDataSetChanged();
+        }
+    };
+
+    public final void sendLike(String couponId, boolean isLiked) {
+        final SendCouponLikeRequest request = new SendCouponLikeRequest(BaseFragment.getUserId(), couponId);
+
+        ApiEndpoint apiEndPoint = isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
+
+        GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
+                likeListener, null);
+        addRequest(couponsRequest);
+    }
+
+    public final void shareCoupon(Coupon selectedBet) {
+        // Sharing needs the session profile. Without a valid session an error is shown and nothing
+        // starts.
+        if (!GalvaNexApplication.session.isSessionValid()) {
+            DialogUtils.showError(getLifecycleActivity(), getString(R.string.parseError));
+            return;
+        }
+
+        Intent shareCouponIntent = new Intent(getLifecycleActivity(), ConfirmShareActivity.class);
+        shareCouponIntent.putExtra("key_coupon", selectedBet);
+        shareCouponIntent.putExtra("key_profile", (Parcelable) GalvaNexApplication.session.profile);
+        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), shareCouponIntent,
+                22);
+        getLifecycleActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
+    }
+
+
+    public final void setupViews() {
+        recyclerView = rootView.findViewById(R.id.feedRV);
+        recyclerView.setHasFixedSize(true);
+
+        scrollListener = new LoadMoreScrollListener();
+        recyclerView.addOnScrollListener(scrollListener);
+        emptyText = rootView.findViewById(R.id.emptyContentText);
+        swipeRefresh = rootView.findViewById(R.id.swipeSRL);
+        // The pull distance is 60dp converted to pixels. For example, a density of 2.0 gives
+        // 120px.
+        swipeRefresh.setDistanceToTriggerSync((int) (60 * GalvaNexApplication.displayMetrics.density));
+        swipeRefresh.setProgressViewEndTarget(false, (int) (60 * GalvaNexApplication.displayMetrics.density));
+        // The spinner starts at 30dp and ends at 60dp, both scaled by density.
+        swipeRefresh.setProgressViewOffset(false, (int) (30 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+
+        swipeRefresh.setColorSchemeResources(R.color.lightGreenColor, R.color.lightGreenColor,
+                R.color.primaryGreenColor, R.color.primaryGreenColor);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Pull to refresh reloads the first page with the current filter.
+                fetchCoupons("999999", false);
+            }
+        });
+
+        progressBar = rootView.findViewById(R.id.progress);
+
+        filterLayout = rootView.findViewById(R.id.feed_fragment_coupon_filter_layout);
+        openButton = rootView.findViewById(R.id.feed_fragment_coupon_filter_open_button);
+        wonButton = rootView.findViewById(R.id.feed_fragment_coupon_filter_won_button);
+        lostButton = rootView.findViewById(R.id.feed_fragment_coupon_filter_lost_button);
+        // Type 16 hides the lost filter, types 17 and 5 hide all filters, and type 18 hides the
+        // won filter and relabels the other two.
+        if (type == 16) {
+            lostButton.setVisibility(View.GONE);
+        }
+        if (type == 17) {
+            lostButton.setVisibility(View.GONE);
+            openButton.setVisibility(View.GONE);
+            wonButton.setVisibility(View.GONE);
+        }
+        if (type == 5) {
+            lostButton.setVisibility(View.GONE);
+            wonButton.setVisibility(View.GONE);
+            openButton.setVisibility(View.GONE);
+        }
+        if (type == 18) {
+            wonButton.setVisibility(View.GONE);
+            openButton.setText(R.string.selectedBombCouponsFirstFilter);
+            lostButton.setText(R.string.selectedBombCouponsSecondFilter);
+        }
+
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFilter("1");
+            }
+        });
+        wonButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFilter("2");
+            }
+        });
+        lostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFilter("3");
+            }
+        });
+    }
+
+    public final void setFilter(String filterSelection) {
+        // Tapping the filter that is already selected does nothing, so no request is sent.
+        if (filterSelection.equalsIgnoreCase(filter)) {
+            return;
+        }
+
+
+        // All three buttons are reset to inactive first, then only the selected one is
+        // highlighted.
+        openButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+        wonButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+        lostButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+
+        openButton.setBackgroundResource(R.drawable.standings_tab_button_left_background);
+        wonButton.setBackgroundResource(R.drawable.standings_tab_button_middle_background);
+        lostButton.setBackgroundResource(R.drawable.standings_tab_button_right_background);
+
+        if (filterSelection.equalsIgnoreCase("1")) {
+            openButton.setTextColor(getResources().getColor(R.color.white));
+            openButton.setBackgroundResource(R.drawable.standings_tab_button_left_active_background);
+        } else if (filterSelection.equalsIgnoreCase("2")) {
+            wonButton.setTextColor(getResources().getColor(R.color.white));
+            wonButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
+        } else {
+            lostButton.setTextColor(getResources().getColor(R.color.white));
+            lostButton.setBackgroundResource(R.drawable.standings_tab_button_right_active_background);
+        }
+
+        // The new filter is stored before fetching, because fetchCoupons reads the field.
+        filter = filterSelection;
+        showDialog();
+        fetchCoupons("999999", false);
+    }
+
+    public final void showCoupons(ArrayList<Coupon> betsList, boolean isPaging) {
+        // An empty page leaves loading set to true, so the scroll listener stops asking for more
+        // pages. Any non-empty page clears the flag and lets paging resume.
+        scrollListener.setLoading(betsList.size() == 0);
+
+        if (isPaging) {
+            if (betsList.size() == 0) {
+                adapter.setFooterVisible(false);
+            } else {
+                adapter.setFooterVisible(true);
+            }
+            adapter.appendCoupons((betsList));
+        } else {
+            // A full refresh replaces both the layout manager and the adapter, which resets the
+            // scroll position to the top. It also drops any coupons loaded by paging.
+            layoutManager = new WrapperLinearLayout(getLifecycleActivity());
+            recyclerView.setLayoutManager(layoutManager);
+
+            adapter = new FeedAdapter(recyclerView, getLifecycleActivity(), betsList, FeedFragment.this);
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * This listener loads the next page when the list is scrolled near its end. It starts with
+     * loading set to true, so no page is requested before the first list is shown.
+     */
+    public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+
+        public boolean loading = true;
+        public int prefetchDistance = 1;
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+
+            int totalItemCount = layoutManager.getItemCount();
+            // With prefetchDistance 1, the next page is requested when the last item is visible.
+            // For example, with 20 items and position 19 visible, 19 + 1 = 20 and 20 <= 20
+            // triggers a fetch.
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + prefetchDistance;
+
+
+            // The loading check keeps repeated scroll events from sending several page requests
+            // for the same cursor.
+            if (!loading && totalItemCount <= lastVisibleItem) {
+                String idFrom = "";
+                // Types 10, 18 and 16 page by the id of the last match. All other types page by
+                // the time of the last coupon.
+                if (type == 10
+                        || type == 18
+                        || type == 16) {
+                    idFrom = adapter.getLastMatchId();
+                } else {
+                    idFrom = adapter.getLastCouponTime();
+                }
+                fetchCoupons(idFrom, true);
+                // The flag stays set until showCoupons receives the page. An error response never
+                // clears it, so paging stays stopped after a failure.
+                loading = true;
+            }
+        }
+
+        public void setLoading(boolean loading) {
+            this.loading = loading;
+        }
+    }
+
+    public class FeedErrorListener extends ErrorHandler {
+        public FeedErrorListener(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void handleError(VolleyError error, int statusCode, BaseResponse errorResponse) {
+            super.handleError(error, statusCode, errorResponse);
+
+            // On failure the refresh spinner and progress bar are cleared so the screen does not
+            // stay in a loading state.
+            swipeRefresh.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
+            swipeRefresh.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            super.onErrorResponse(error);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        FragmentNavigator.getHomeActivity().setCurrentFragment(this);
+        setCurrentPage(FragmentType.FEED_PAGE);
+        Bundle b = getArguments();
+        // Without arguments, type stays 0 and the title is not set here.
+        if (b != null) {
+            type = b.getInt("type");
+            if (this.type == 0) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
+            } else if (this.type == 5) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.hotCoupons));
+            } else if (this.type == 10) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.wonBombCoupons));
+            } else if (this.type == 15) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
+            } else if (this.type == 16) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.couponsMayWin));
+            } else if (this.type == 17) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.mostPlayedCoupons));
+            } else if (this.type == 18) {
+                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.selectedBombCoupons));
+            }
+        }
+
+
+        setupViews();
+        // The interstitial is offered only for types 17, 16 and 18, before the first fetch.
+        if (type == 17 || type == 16 || type == 18) {
+            InterstitialAds.showInterstitialIfDue(getLifecycleActivity(), true, false);
+        }
+        // The first page is requested on every view creation.
+        fetchCoupons("999999", false);
+        return rootView;
+    }
+
+    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+        // A null intent is ignored instead of being passed on.
+        if (intent == null)
+            return;
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public String getRequestTag() {
+        return TAG;
+    }
+
+    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
+        // A null intent is ignored instead of being passed on.
+        if (intent == null)
+            return;
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,882 @@
+package com.company.galvanex.ui;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.company.galvanex.GalvaNexApplication;
+import com.company.galvanex.GalvaNexHomeActivity;
+import com.company.galvanex.MatchDetailActivity;
+import com.company.galvanex.R;
+import com.company.galvanex.ui.base.BaseFragment;
+
+import app.ui.adapter.MatchAdapter;
+import app.galvanex.callbacks.EventSink;
+import app.galvanex.callbacks.UrlListener;
+import app.match.model.League;
+import app.match.model.LiveMatch;
+import app.match.model.Match;
+import app.match.model.MatchOdd;
+import app.match.model.MatchSimple;
+import app.match.model.StandingLeague;
+import app.api.request.GetFavouriteMatchOfUserRequest;
+import app.api.request.GetLiveMatchListRequest;
+import app.api.request.GetMatchListOfDaySimpleRequest;
+import app.api.request.UpdateFavRequest;
+import app.api.response.BaseResponse;
+import app.api.response.FavoriteMatchesResponse;
+import app.api.response.LiveMatchListResponse;
+import app.api.response.MatchListOfDaySimpleResponse;
+import app.form.filter.SportType;
+import app.dialog.DialogUtils;
+import app.navigation2.FcmTokenManager;
+import app.navigation.FragmentNavigator;
+import app.navigation.FragmentType;
+import app.galvanex.network.ApiEndpoint;
+import app.galvanex.network.ErrorHandler;
+import app.network.request.GalvaNexRequest;
+import app.galvanex.core.storage.FavoriteStore;
+
+import j.b.a.f_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+public class LiveMatchesFragment extends BaseFragment implements StickyListHeadersListView.OnHeaderClickListener, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+    public static final String LOG_TAG = "GalvaNex" + LiveMatchesFragment.class.getSimpleName();
+
+    private static final int SORT_BY_LEAGUE = 0;
+
+    private static final int SORT_BY_DATE = 1;
+
+    private static final int SORT_BY_FAVORITE = 2;
+
+    private static final int SORT_BY_LIVE = 3;
+
+    private static final long REFRESH_DURATION = 5000L;
+
+    public Button liveSortButton;
+
+    public Button leagueSortButton;
+
+    public Button dateSortButton;
+
+    public ImageButton basketSortButton;
+
+    public ImageButton soccerSortButton;
+
+    public StickyListHeadersListView listView;
+
+    public ArrayList<Match> matchList;
+
+    public ArrayList<Match> allMatches;
+
+    public SportType sportType = SportType.FOOTBALL;
+
+    public String selectedDate;
+
+    public MatchAdapter adapter;
+
+    public ImageView calendarButton;
+
+    public ImageView favoriteButton;
+
+    public TextView favoriteCountView;
+
+    public ProgressBar progressBar;
+
+    public TextView calendarText;
+
+    public int sortMode = SORT_BY_LEAGUE;
+
+    public int dayOfMonth;
+
+    public int month;
+
+    public int year;
+
+    public DatePickerDialog datePickerDialog;
+
+    public String matchId;
+
+    public String favoriteStatus;
+
+    public boolean refreshEnabled = true;
+
+    public Handler handler = new Handler();
+
+    /**
+     * Polls every REFRESH_DURATION while refreshEnabled is true. It re-posts itself before the
+     * lighter refresh request finishes, so the flag is what stops overlapping polls:
+     * loadMatches(true) clears it and the simple-list listener sets it again.
+     */
+    public Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            if (handler != null && refreshEnabled) {
+                if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing())
+                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadMatches(true);
+                            GalvaNexApplication.logError("LIVE_MATCH","update request ");
+                        }
+                    });
+                // Re-posting happens even when the activity is gone or finishing, as long as the
+                // handler exists and refreshing is enabled. The chain ends only when
+                // refreshEnabled is false on a later tick.
+                handler.postDelayed(this, REFRESH_DURATION);
+            }
+        }
+    };
+
+    /**
+     * Copies league name, image and country onto every match, then orders groups as Champions
+     * League and Europa League first, then leagues whose first match has the user's country id,
+     * then the rest. Every league must have at least one match, because get(0) is read without a
+     * check.
+     */
+    public static ArrayList<Match> buildMatchList(ArrayList<LiveMatch> liveMatches) {
+        ArrayList<Match> mMatchList = new ArrayList<>();
+        ArrayList<Match> temp2 = new ArrayList<>();
+        ArrayList<Match> temp = new ArrayList<>();
+        ArrayList<Match> temp4 = new ArrayList<>();
+        String countryName = getUserName();
+        for (int i = 0; i < liveMatches.size(); i++) {
+            for (int j = 0; j < liveMatches.get(i).getMatchs().size(); j++) {
+                liveMatches.get(i).getMatchs().get(j).setLeagueName(liveMatches.get(i).getLeague().getLeagueName());
+                liveMatches.get(i).getMatchs().get(j).setLeagueImage(liveMatches.get(i).getLeague().getLeagueImg());
+                liveMatches.get(i).getMatchs().get(j).setLeagueCountry(liveMatches.get(i).getLeague().getLeagueCountry());
+                // This sets the date-time to its own value, so it leaves the match unchanged.
+                liveMatches.get(i).getMatchs().get(j).setMatchDateTime(liveMatches.get(i).getMatchs().get(j).getMatchDateTime());
+            }
+        }
+        for (int i = 0; i < liveMatches.size(); i++) {
+
+            // The country test runs before the UEFA test, so a UEFA group whose first match
+            // carries the user's country id goes into the second block, not the first.
+            if (liveMatches.get(i).getMatchs().get(0).getCountryId().equals(countryName)) {
+                temp2.addAll(liveMatches.get(i).getMatchs());
+            } else if (liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Champions League") || liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Europa League")) {
+                temp.addAll(liveMatches.get(i).getMatchs());
+            } else {
+                temp4.addAll(liveMatches.get(i).getMatchs());
+            }
+        }
+        mMatchList.addAll(temp);
+        mMatchList.addAll(temp2);
+        mMatchList.addAll(temp4);
+        return mMatchList;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return true;
+    }
+
+    @Override
+    public boolean onHomePressed() {
+        // Clears the back stack and then goes back one step, returning true to consume the press.
+        FragmentNavigator.clearBackStack();
+        FragmentNavigator.goBack(1,this);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.onlineResults));
+    }
+
+    public void refreshAdapter() {
+        adapter.clearSelections();
+    }
+
+    public MatchAdapter.FavoriteListener matchActionListener = new MatchAdapter.FavoriteListener() {
+
+        @Override
+        public void onFavoriteToggled(Match match, String status) {
+            updateFavoriteStatus(status, match.getMatchId());
+        }
+    };
+
+    public MatchAdapter.OddsChangeListener matchHeaderListener = new MatchAdapter.OddsChangeListener() {
+        @Override
+        public void onOddsChanged() {
+            ((GalvaNexHomeActivity) getLifecycleActivity()).refreshCouponCount();
+        }
+    };
+    public UrlListener matchClickListener = new UrlListener() {
+
+        @Override
+        public void onUrlLoaded(String url) {
+            Bundle bundel = new Bundle();
+            bundel.putString("matchId", url);
+            Intent newIntent = new Intent(getLifecycleActivity(), MatchDetailActivity.class);
+            newIntent.putExtras(bundel);
+            startActivity(newIntent);
+        }
+    };
+
+    public EventSink leagueActionListener = new EventSink() {
+
+        @Override
+        public void onItemClicked(League league) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            Bundle args = new Bundle();
+            args.putString("leagueId", message);
+            FragmentNavigator.navigateTo(FragmentType.RANKING_TABLE_PAGE, 2, true, args);
+        }
+
+        @Override
+        public void onSelected(String leagueId, String leagueName, String leagueImgUrl) {
+            StandingLeague leagueItem = new StandingLeague(leagueId, leagueName, leagueImgUrl);
+            Bundle args = new Bundle();
+            args.putParcelable("league", leagueItem);
+            FragmentNavigator.navigateTo(FragmentType.STANDINGS_TAB_FRAGMENT, 0, true, args);
+        }
+    };
+
+    public final void updateSelectedDate() {
+        // Start of the current day
+        j.b.a.b dt = new j.b.a.b().G(f_2.b_3).s(0).B(0).E(0);
+        Date date = dt.f();
+        String rawDate = String.valueOf(date.getTime());
+        // Drops the last three digits of the millisecond timestamp, giving whole seconds as a
+        // string: 1700000000000 becomes "1700000000". The server requests take selectedDate in
+        // this form.
+        selectedDate = rawDate.substring(0, rawDate.length() - 3);
+    }
+
+    public final ArrayList<Match> getAllMatches() {
+        return allMatches;
+    }
+
+    public final void setAllMatches(ArrayList<Match> liveMatchesList) {
+        allMatches = liveMatchesList;
+    }
+
+    public final void loadMatches(boolean isLiveList) {
+         // false loads the full day list with a progress indicator and visible errors. true only
+         // refreshes minutes, cards, scores and status of matches already held in allMatches.
+         if (!isLiveList) {
+
+            showProgress();
+
+            GetLiveMatchListRequest getAllMatches = new GetLiveMatchListRequest(selectedDate,
+                    getUserId(), getToken());
+
+            GalvaNexRequest<LiveMatchListResponse> request = new GalvaNexRequest<LiveMatchListResponse>(ApiEndpoint.GETLIVEMATCHLIST, getAllMatches, LiveMatchListResponse.class,
+                    liveMatchesListener, new ErrorMessageHandler(getLifecycleActivity()),
+                    sportType);
+            addToRequestQueue(request);
+
+        } else {
+
+
+            GetMatchListOfDaySimpleRequest getListSimple = new GetMatchListOfDaySimpleRequest(getUserId(), selectedDate, getToken());
+
+            GalvaNexRequest<MatchListOfDaySimpleResponse> requestSimple = new GalvaNexRequest<MatchListOfDaySimpleResponse>(ApiEndpoint.GETLIVEMATCHLIST_SIMPLE, getListSimple, MatchListOfDaySimpleResponse.class,
+                    liveMatchesSimpleListener, new SilentErrorHandler(getLifecycleActivity()),
+                    sportType);
+
+            addToRequestQueue(requestSimple);
+            // Polling pauses until liveMatchesSimpleListener sets the flag back. Because
+            // SilentErrorHandler does nothing on failure, a failed refresh leaves polling stopped
+            // until onResume sets the flag again.
+            refreshEnabled = false;
+        }
+    }
+
+    public final void loadFavoriteMatches() {
+        GetFavouriteMatchOfUserRequest favoritesRequest = new GetFavouriteMatchOfUserRequest(getUserId());
+        GalvaNexRequest<FavoriteMatchesResponse> request = new GalvaNexRequest<>(ApiEndpoint.GETFAVORITEMATCHSOFUSER, favoritesRequest, FavoriteMatchesResponse.class,
+                favoriteMatchesListener, new ReloadErrorHandler(getLifecycleActivity()));
+        addToRequestQueue(request);
+    }
+
+    /**
+     * Used for background polling and favorite updates, where failures are ignored without any
+     * message.
+     */
+    public class SilentErrorHandler extends ErrorHandler {
+
+        public SilentErrorHandler(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+
+        }
+
+        @Override
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+
+        }
+    }
+
+    public class ReloadErrorHandler extends ErrorHandler {
+
+        public ReloadErrorHandler(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            super.onErrorResponse(error);
+            // When the favorites request fails, the full match list is reloaded, which then
+            // requests favorites again. Repeated failures keep repeating this loop.
+            loadMatches(false);
+
+        }
+
+        @Override
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            // A missing connection skips the base error handling. The full list is still reloaded
+            // from onErrorResponse.
+            if (!(error instanceof NoConnectionError)) {
+                super.handleError(error, statusCode, response);
+
+            }
+        }
+    }
+
+    /*****************
+     * Response listeners
+     ******************/
+    /**
+     * Receives all the matches of the day
+     */
+    public final Response.Listener<LiveMatchListResponse> liveMatchesListener = new Response.Listener<LiveMatchListResponse>() {
+        @Override
+        public void onResponse(LiveMatchListResponse liveMatchList) {
+
+            try {
+
+
+                hideProgress();
+                if (liveMatchList != null && liveMatchList.getLeagueMatches() != null && liveMatchList.getLeagueMatches().size() > 0) {
+
+                    matchList = buildMatchList(liveMatchList.getLeagueMatches());
+
+                    sortAndShowMatches(matchList);
+                    // Runs after the adapter is built, but it sets the selected odd on the same
+                    // Match objects, so the adapter still shows it.
+                    attachMatchDetails(matchList);
+                    // Favorites are requested only after a non-empty day list, because
+                    // applyFavoriteStatuses matches the ids against matchList.
+                    loadFavoriteMatches();
+
+                }
+            } catch (Exception e) {
+
+            }
+        }
+    };
+
+    public final Response.Listener<MatchListOfDaySimpleResponse> liveMatchesSimpleListener = new Response.Listener<MatchListOfDaySimpleResponse>() {
+        @Override
+        public void onResponse(MatchListOfDaySimpleResponse matchList) {
+
+            try {
+
+                if (matchList.getMatches() != null && matchList.getMatches().size() > 0) {
+
+                    // Updates the Match objects in place. The same objects are held by the
+                    // adapter, so notifyDataSetChanged shows the new values without rebuilding the
+                    // list. Matches missing from the response keep their old values.
+                    ArrayList<Match> mMatches = getAllMatches();
+                    for (MatchSimple simpleMathc : matchList.getMatches()) {
+
+                        for (Match m : mMatches) {
+
+                            // Stops at the first id match. Ids are compared ignoring case.
+                            if (m.getMatchId().equalsIgnoreCase(simpleMathc.getMatchId())) {
+                                m.setMatchMinute(simpleMathc.getMatchMinute());
+                                m.setHomeRedCardCount(simpleMathc.getHomeRedCards());
+                                m.setAwayRedCardCount(simpleMathc.getAwayRedCards());
+                                m.setTeamHomeScore(simpleMathc.getHomeTeamScore());
+                                m.setTeamAwayScore(simpleMathc.getAwayTeamScore());
+                                m.setStatus(simpleMathc.getScore());
+
+                                break;
+                            }
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+                // Set even when the response has no matches, so polling resumes. An exception
+                // before this line leaves polling stopped.
+                refreshEnabled = true;
+
+            } catch (Exception e) {
+
+            }
+
+        }
+    };
+
+    /**
+     * Receives the ids of the user's favorite matches
+     */
+    public final Response.Listener<FavoriteMatchesResponse> favoriteMatchesListener = new Response.Listener<FavoriteMatchesResponse>() {
+        @Override
+        public void onResponse(FavoriteMatchesResponse matchIds) {
+            if (matchIds != null) {
+                applyFavoriteStatuses(matchIds.getMatchIds(), matchList);
+            }
+        }
+    };
+
+    public final void attachMatchDetails(ArrayList<Match> list) {
+
+
+        // The inner k loop repeats the same containsKey lookup, so each match gets the same copy
+        // once per entry in selectedOdds. The result is the same as doing it once.
+        if (GalvaNexApplication.selectedOdds.size() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+
+
+                for (int k = 0; k < GalvaNexApplication.selectedOdds.size(); k++) {
+
+
+                    if (GalvaNexApplication.selectedOdds.containsKey(list.get(i).getMatchId())) {
+
+                        // The adapter gets a fresh MatchOdd copied from the shared selectedOdds
+                        // entry, not the shared instance itself.
+                        MatchOdd selectedMatchOdd = new MatchOdd();
+                        selectedMatchOdd.setOddId(GalvaNexApplication.selectedOdds.get(list.get(i).getMatchId()).getOddId());
+                        selectedMatchOdd.setBwProbability(GalvaNexApplication.selectedOdds.get(list.get(i).getMatchId()).getBwProbability());
+                        selectedMatchOdd.setOddValue(GalvaNexApplication.selectedOdds.get(list.get(i).getMatchId()).getOddValue());
+                        selectedMatchOdd.setOddName(GalvaNexApplication.selectedOdds.get(list.get(i).getMatchId()).getOddName());
+
+
+                        list.get(i).setSelectedOdd(selectedMatchOdd);
+                    }
+
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * The shared items list is cleared and refilled only when both lists are non-empty. Otherwise
+     * the previous favorites stay and drive the header icon and count below.
+     */
+    public final void applyFavoriteStatuses(List<String> favoriteIdList, List<Match> matchList) {
+        if (favoriteIdList != null && favoriteIdList.size() > 0 && matchList != null && matchList.size() > 0) {
+            GalvaNexApplication.items.clear();
+            for (Match match : matchList) {
+                for (String uniqueId : favoriteIdList) {
+                    // A match id that appears twice in the favorite list adds the match twice, so
+                    // the count counts it twice.
+                    if (uniqueId.equals(match.getMatchId())) {
+                        GalvaNexApplication.items.add(match);
+                    }
+                }
+            }
+        }
+
+        if (GalvaNexApplication.items.size() > 0) {
+            favoriteButton.setImageResource(R.drawable.header_yildiz_aktif);
+            favoriteButton.setOnClickListener(this);
+            favoriteCountView.setText(GalvaNexApplication.items.size() + "");
+            favoriteCountView.setVisibility(View.VISIBLE);
+
+        } else {
+            favoriteButton.setImageResource(R.drawable.header_yildiz_pasif);
+            favoriteButton.setOnClickListener(null);
+            favoriteCountView.setVisibility(View.GONE);
+            // When no favorites remain, the favorite view is left by clicking the league button,
+            // which switches to league sort and reloads.
+            if (sortMode == SORT_BY_FAVORITE) {
+                leagueSortButton.performClick();
+            }
+        }
+    }
+
+    public final void sortAndShowMatches(ArrayList<Match> rawMatchList) {
+        if (rawMatchList != null && rawMatchList.size() > 0) {
+            setAllMatches(rawMatchList);
+            if (sortMode == SORT_BY_LEAGUE) {
+                // For a Turkish locale, matches whose league name contains "Turkey" move to the
+                // front. Walking backwards over a copy and inserting each at index 0 keeps their
+                // relative order.
+                if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
+                    ArrayList<Match> temp = new ArrayList<>(rawMatchList.size());
+                    temp.addAll(rawMatchList);
+                    for (int i = temp.size() - 1; i >= 0; i--) {
+                        Match match = temp.get(i);
+                        if (match.getLeagueName().contains("Turkey")) {
+                            rawMatchList.remove(match);
+                            rawMatchList.add(0, match);
+                        }
+                    }
+                }
+
+                // Constant comparator: the stable sort keeps the current order
+                Collections.sort(rawMatchList, new Comparator<Match>() {
+                    @Override
+                    public int compare(Match homeTeamItem, Match awayTeamItem) {
+                        return 0;
+
+                    }
+                });
+            } else if (sortMode == SORT_BY_DATE) {
+
+                Collections.sort(rawMatchList, Match.COMPANION.getComparator());
+            } else if (sortMode != SORT_BY_LIVE) {
+                showFavoriteMatches();
+                return;
+            } else {
+
+                for (int i = 0; i < rawMatchList.size(); i++) {
+
+                    // Live mode keeps only statuses "1", "3" and "4". It edits the caller's list
+                    // in place, which is matchList, and i-- makes up for the shift after each
+                    // removal.
+                    if (!rawMatchList.get(i).getStatus().equals("1") &&
+                            !rawMatchList.get(i).getStatus().equals("3") &&
+                            !rawMatchList.get(i).getStatus().equals("4")) {
+                        rawMatchList.remove(rawMatchList.get(i));
+                        i--;
+                    }
+                }
+            }
+
+            // allMatches refers to this same list, so removals in live mode also shrink what the
+            // refresh can update.
+            adapter = new MatchAdapter(getLifecycleActivity(), rawMatchList, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+
+            // Saves the first visible row and its pixel offset before swapping the adapter, so a
+            // refresh does not jump the list back to the top.
+            int index = listView.getFirstVisiblePosition();
+            View v = listView.getChildAt(0);
+            int top = (v == null) ? 0 : v.getTop();
+            listView.setAdapter(adapter);
+            listView.setSelectionFromTop(index, top);
+        }
+    }
+
+    public final void initDate() {
+        Calendar cal = Calendar.getInstance();
+        dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        month = cal.get(Calendar.MONTH);
+        year = cal.get(Calendar.YEAR);
+    }
+
+    public final void showFavoriteMatches() {
+        if (GalvaNexApplication.items.size() > 0) {
+            Collections.sort(GalvaNexApplication.items, Match.COMPANION.getComparator());
+
+            adapter = new MatchAdapter(getLifecycleActivity(), GalvaNexApplication.items, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            listView.setAdapter(adapter);
+        }
+    }
+
+    public final void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+    }
+
+    public final void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+    }
+
+    public final void updateSortButtons() {
+
+        if (sortMode == SORT_BY_LEAGUE) {
+            dateSortButton.setTag("0");
+            liveSortButton.setTag("0");
+            leagueSortButton.setTag("1");
+            dateSortButton.setBackgroundResource(0);
+            liveSortButton.setBackgroundResource(R.drawable.league_unselected_button_bg);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            leagueSortButton.setBackgroundResource(R.drawable.league_selected_button_bg);
+        } else if (sortMode == SORT_BY_DATE) {
+            dateSortButton.setTag("1");
+            leagueSortButton.setTag("0");
+            liveSortButton.setTag("0");
+            leagueSortButton.setBackgroundResource(0);
+            liveSortButton.setBackgroundResource(R.drawable.league_unselected_button_bg);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+            dateSortButton.setBackgroundResource(R.drawable.date_selected_button_bg);
+
+        } else if (sortMode == SORT_BY_LIVE) {
+
+            liveSortButton.setTag("1");
+            liveSortButton.setBackgroundResource(R.drawable.league_live_selected_button_bg);
+            liveSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+
+            dateSortButton.setTag("0");
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setBackgroundResource(0);
+            leagueSortButton.setTag("0");
+            leagueSortButton.setBackgroundResource(0);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+
+        } else {
+            dateSortButton.setTag("0");
+            leagueSortButton.setTag("0");
+            liveSortButton.setTag("0");
+            leagueSortButton.setBackgroundResource(0);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setBackgroundResource(0);
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setBackgroundResource(0);
+        }
+
+    }
+
+    public final void bindViews() {
+        soccerSortButton = ((ImageButton) rootView.findViewById(R.id.sortSoccer));
+        soccerSortButton.setOnClickListener(this);
+        soccerSortButton.setSelected(true);
+        basketSortButton = ((ImageButton) rootView.findViewById(R.id.sortBasket));
+        basketSortButton.setOnClickListener(this);
+        dateSortButton = ((Button) rootView.findViewById(R.id.sortDateBtn));
+        dateSortButton.setOnClickListener(this);
+        leagueSortButton = ((Button) rootView.findViewById(R.id.sortLeagueBtn));
+        leagueSortButton.setOnClickListener(this);
+        listView = (StickyListHeadersListView) rootView.findViewById(R.id.leaguesLV);
+        listView.setOnHeaderClickListener(this);
+        listView.setAreHeadersSticky(true);
+        calendarButton = (ImageView) rootView.findViewById(R.id.calendarImg);
+        calendarButton.setOnClickListener(this);
+        favoriteButton = (ImageView) rootView.findViewById(R.id.favoriteImg);
+        favoriteButton.setOnClickListener(this);
+        favoriteCountView = (TextView) rootView.findViewById(R.id.favoriteMatchCountTV);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        calendarText = (TextView) rootView.findViewById(R.id.calendarText);
+        calendarText.setText(Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        liveSortButton = (Button) rootView.findViewById(R.id.sortLiveBtn);
+        liveSortButton.setOnClickListener(this);
+    }
+
+    public void reloadMatches() {
+        loadMatches(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        super.onCreateView(inflater, container, savedInstanceState);
+        FragmentNavigator.getHomeActivity().setCurrentFragment(this);
+        setListener2(FragmentType.LIVE_MATCHES_PAGE);
+        bindViews();
+        initDate();
+        updateSortButtons();
+        updateSelectedDate();
+        loadMatches(false);
+        return rootView;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        this.dayOfMonth = dayOfMonth;
+        month = monthOfYear;
+        this.year = year;
+        // Keeps the reused dialog on the chosen date for the next time it opens.
+        datePickerDialog.updateDate(year, monthOfYear, dayOfMonth);
+
+        Calendar cal = Calendar.getInstance();
+        {
+            cal.set(Calendar.DAY_OF_MONTH, this.dayOfMonth);
+            cal.set(Calendar.MONTH, this.month);
+            cal.set(Calendar.YEAR, this.year);
+            calendarText.setText(Integer.toString(this.dayOfMonth));
+
+            // Month is 1-based here, unlike the 0-based DatePicker month. Time is set to zero for
+            // start of day, then cut to seconds as in updateSelectedDate.
+            j.b.a.b dtnew = new j.b.a.b().r(year, (monthOfYear + 1), dayOfMonth).s(0).B(0).E(0);
+            Date date = dtnew.f();
+            String rawDate = String.valueOf(date.getTime());
+            selectedDate = rawDate.substring(0, rawDate.length() - 3);
+            loadMatches(false);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The sport buttons act only when not already selected. Switching sport resets to league
+        // sort and reloads the full list.
+        if (v == basketSortButton) {
+            if (!v.isSelected()) {
+                sportType = SportType.BASKETBALL;
+                sortMode = SORT_BY_LEAGUE;
+                basketSortButton.setSelected(true);
+                soccerSortButton.setSelected(false);
+                updateSortButtons();
+                loadMatches(false);
+            }
+        } else if (v == soccerSortButton) {
+            if (!v.isSelected()) {
+                sportType = SportType.FOOTBALL;
+                sortMode = SORT_BY_LEAGUE;
+                basketSortButton.setSelected(false);
+                soccerSortButton.setSelected(true);
+                updateSortButtons();
+                loadMatches(false);
+            }
+        } else if (v == dateSortButton) {
+            // A tag of "1" marks the active sort button set in updateSortButtons, so clicking the
+            // active button does nothing.
+            if (!dateSortButton.getTag().toString().equals("1")) {
+                sortMode = SORT_BY_DATE;
+                updateSortButtons();
+                loadMatches(false);
+            }
+        } else if (v == leagueSortButton) {
+            if (!leagueSortButton.getTag().toString().equals("1")) {
+                sortMode = SORT_BY_LEAGUE;
+                updateSortButtons();
+                loadMatches(false);
+            }
+        } else if (v == calendarButton) {
+            if (datePickerDialog == null) {
+                datePickerDialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, dayOfMonth);
+            } else {
+                datePickerDialog.updateDate(year, month, dayOfMonth);
+            }
+            datePickerDialog.show();
+
+        } else if (v == favoriteButton) {
+            // Favorites come from the already fetched shared list. No request is made.
+            sortMode = SORT_BY_FAVORITE;
+            updateSortButtons();
+            showFavoriteMatches();
+        } else if (v == liveSortButton) {
+            if (!liveSortButton.getTag().toString().equals("1")) {
+
+                sortMode = SORT_BY_LIVE;
+                updateSortButtons();
+                loadMatches(false);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        refreshEnabled = true;
+        // Each resume posts one more refreshTask without removing an earlier one. onStop only
+        // clears the flag.
+        handler.postDelayed(refreshTask, REFRESH_DURATION);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        refreshEnabled = false;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_page_fragment;
+    }
+
+    @Override
+    public String getRequestTag() {
+        return LOG_TAG;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Live Matches Fragment";
+    }
+
+    @Override
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+
+    }
+
+    public final void updateFavoriteStatus(String status, final String id) {
+
+        UpdateFavRequest favRequest = new UpdateFavRequest(getUserId(), GalvaNexApplication.getAndroidId(getLifecycleActivity()), id, status);
+        matchId = id;
+        favoriteStatus = status;
+        GalvaNexRequest<BaseResponse> request = new GalvaNexRequest<>(ApiEndpoint.UPDATEMATCH_FAV_STATUS_FOR_USER, favRequest, BaseResponse.class,
+                favoriteStatusListener, new SilentErrorHandler(getLifecycleActivity()));
+        addToRequestQueue(request);
+    }
+
+    public final Response.Listener<BaseResponse> favoriteStatusListener = new Response.Listener<BaseResponse>() {
+        @Override
+        public void onResponse(BaseResponse response) {
+            if (response != null && response.getSuccess()) {
+                // matchId and favoriteStatus hold the last request sent. If toggles overlap, this
+                // reply uses the values of the newest request.
+                if (favoriteStatus.equals("1")) {
+                    FcmTokenManager.subscribeToTopic(matchId);
+                } else if (favoriteStatus.equals("0")) {
+                    FcmTokenManager.unsubscribeFromTopic(matchId);
+                }
+
+                // Recomputes favorites from the local store. If that list is empty, the shared
+                // items list is not cleared (see applyFavoriteStatuses).
+                applyFavoriteStatuses(FavoriteStore.getFavoriteMatchIds(), matchList);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    public class ErrorMessageHandler extends ErrorHandler {
+
+        public ErrorMessageHandler(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            super.onErrorResponse(error);
+            hideProgress();
+        }
+
+        @Override
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            if (!(error instanceof NoConnectionError)) {
+                super.handleError(error, statusCode, response);
+            }
+            // Shows the server's detail message whenever a response body exists, including when
+            // there is no connection.
+            if (response != null) {
+                DialogUtils.showError(getLifecycleActivity(), response.getDetail());
+            }
+        }
+    }
+}
