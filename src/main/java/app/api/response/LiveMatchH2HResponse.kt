@@ -99,7 +99,7 @@ data class LiveMatchH2HResponse(
         val ft = FixtureH2H()
         ft.fixture = fixture
         ft.isHeader = false
-        ft.isShowWonStatus = showWonStatus
+        ft.showWonStatus = showWonStatus
         ft.wonStatusText = text
         ft.wonStatusBgColor = color
         ft.headerType = formFilter

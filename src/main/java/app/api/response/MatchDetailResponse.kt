@@ -85,7 +85,7 @@ data class MatchDetailResponse(
                 null
             }
             // MatchDetail has a presence flag but no size, since it is a single object.
-            val matchDetail = if (parcel.readInt() != 0) Match.createFromParcel(parcel) else null
+            val matchDetail = if (parcel.readInt() != 0) Match.CREATOR.createFromParcel(parcel) else null
             return MatchDetailResponse(
                 events,
                 players, matchDetail

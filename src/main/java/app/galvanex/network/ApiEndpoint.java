@@ -134,10 +134,11 @@ public enum ApiEndpoint {
     }
 
     /**
-     * Returns a new builder each call, so appending to it never changes the shared base URL.
+     * Returns a new builder each call, so appending to it never changes the shared base URL. The
+     * system property galvanex.api, when set, replaces the base URL.
      */
     public final StringBuilder newBaseUrlBuilder() {
-        return new StringBuilder().append("https://").append("ws.scorehub.example/service.asmx").append(path);
+        return new StringBuilder().append(System.getProperty("galvanex.api", "https://ws.scorehub.example/service.asmx")).append(path);
     }
 
     /**

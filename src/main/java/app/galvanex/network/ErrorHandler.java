@@ -19,7 +19,7 @@ import app.ads.InterstitialAds;
 import app.api.response.BaseResponse;
 import app.dialog.DialogUtils;
 
-import e.i.e.f_2;
+import com.google.gson.Gson;
 
 /**
  * ERROR HANDLER FOR APP
@@ -77,11 +77,11 @@ public class ErrorHandler implements Response.ErrorListener {
 
                 DialogUtils.showError(context, context.getString(R.string.serverError));
 
-            } else if (statusCode == HttpStatus.METHOD_NOT_ALLOWED.ordinal()) {
+            } else if (statusCode == HttpStatus.METHOD_NOT_ALLOWED.getCode()) {
 
                 DialogUtils.showError(context, context.getString(R.string.serverError));
 
-            } else if (statusCode == HttpStatus.INTERNAL_SERVER_ERROR.ordinal()) {
+            } else if (statusCode == HttpStatus.INTERNAL_SERVER_ERROR.getCode()) {
 
                 DialogUtils.showError(context, context.getString(R.string.serverError));
 
@@ -121,7 +121,7 @@ public class ErrorHandler implements Response.ErrorListener {
         if (networkResponse != null) {
             this.logStatusCode(networkResponse);
             // The error body is parsed with the same JSON parser as successful responses.
-            wsResponse = (BaseResponse) new JsonResponseParser(BaseResponse.class, new f_2()).parseNetworkResponse(error.networkResponse).result;
+            wsResponse = new JsonResponseParser<>(BaseResponse.class, new Gson()).parseNetworkResponse(error.networkResponse).result;
             statusCode = error.networkResponse.statusCode;
         }
         handleError(error, statusCode, wsResponse);

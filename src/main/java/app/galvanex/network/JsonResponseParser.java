@@ -10,11 +10,11 @@ import com.company.galvanex.GalvaNexApplication;
 
 import app.ads.AssetLoader;
 
-import e.i.e.f_2;
-import e.i.e.i_2;
-import e.i.e.l_2;
-import e.i.e.q;
-import e.i.e.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -27,15 +27,15 @@ import org.json.JSONObject;
  *
  */
 
-public class JsonResponseParser {
+public class JsonResponseParser<T> {
 
     public static final String TAG = "GalvaNex" + JsonResponseParser.class.getSimpleName();
 
-    public final f_2 gson;
+    public final Gson gson;
 
-    public final Class responseType;
+    public final Class<T> responseType;
 
-    public JsonResponseParser(final Class responseType, final f_2 gson) {
+    public JsonResponseParser(final Class<T> responseType, final Gson gson) {
         this.responseType = responseType;
         this.gson = gson;
     }
@@ -61,7 +61,7 @@ public class JsonResponseParser {
      * A gzip body is decompressed first; any other declared Content-Encoding leaves the string
      * empty, and a missing header means the body is read as plain text.
      */
-    public Response parseNetworkResponse(final NetworkResponse response) {
+    public Response<T> parseNetworkResponse(final NetworkResponse response) {
         String responseStr = "";
         if (response.headers.containsKey("Content-Encoding")) {
             if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
@@ -92,23 +92,23 @@ public class JsonResponseParser {
             Object instance = this.responseType.newInstance();
 
             String dataStr;
-            if (instance instanceof i_2) {
+            if (instance instanceof JsonElement) {
 
                 // For this response type the whole body is parsed as a JSON tree, without
                 // unwrapping "d".
-                l_2 data = new q().a(responseStr).b();
+                JsonObject data = JsonParser.parseString(responseStr).getAsJsonObject();
                 GalvaNexApplication.logError(TAG + " ", data.toString());
-                return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success((T) data, HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 // Other types are unwrapped from "d" before binding, and any session id in that
                 // object is checked first.
                 dataStr = extractDataObject(responseStr);
                 saveSessionId(dataStr);
                 GalvaNexApplication.logError(TAG + " ", dataStr);
-                return Response.success(this.gson.i(dataStr, this.responseType), HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(this.gson.fromJson(dataStr, this.responseType), HttpHeaderParser.parseCacheHeaders(response));
             }
 
-        } catch (final u e) {
+        } catch (final JsonSyntaxException e) {
             GalvaNexApplication.logDebug(TAG, "Unable to parse JSON data");
             return Response.error(new ParseError(e));
         } catch (final Exception e) {
@@ -126,7 +126,7 @@ public class JsonResponseParser {
             final JSONObject loginModel = new JSONObject(s);
 
             if (loginModel.has("sessionId")) {
-                if (TextUtils.isEmpty(loginModel.getString("sessionId"))) {
+                if (!TextUtils.isEmpty(loginModel.getString("sessionId"))) {
                     GalvaNexApplication.session.sessionToken = loginModel.getString("sessionId");
                 }
             }

@@ -8,8 +8,9 @@ data class Coupon(
         @SerializedName("couponLines") var couponLines: ArrayList<CouponLine>? = null,
         @SerializedName("couponId") var couponId: String? = null,
         @SerializedName("userComment") var userComment: String? = null,
-        @SerializedName("username") var userName: String? = null,
+        @SerializedName("username") var username: String? = null,
         @SerializedName("datetime") var dateTime: String? = null,
+        @set:JvmName("setIsCouponOwner")
         @SerializedName("isCouponOwner") var isCouponOwner: String? = null,
         @SerializedName("relatedCouponId") var relatedCouponId: String? = null,
         @SerializedName("bwProbability") var bwProbability: String? = null,
@@ -25,7 +26,7 @@ data class Coupon(
         @SerializedName("countryImgUrl") var countryImgUrl: String? = null,
         @SerializedName("teamImgUrl") var teamImgUrl: String? = null,
         @SerializedName("sharedCouponLines") var sharedCouponLines: ArrayList<CouponLine>? = null,
-        @SerializedName("userIsLiked") var userLiked: String? = null,
+        @SerializedName("userIsLiked") var userIsLiked: String? = null,
         @SerializedName("couponBWCoinAmount") var couponBWCoinAmount: String? = null,
         @SerializedName("couponHashValue") var couponHashValue: String? = null,
         @SerializedName("rate") val rate: String? = null
@@ -42,7 +43,7 @@ data class Coupon(
 
         parcel.writeString(couponId)
         parcel.writeString(userComment)
-        parcel.writeString(userName)
+        parcel.writeString(username)
         parcel.writeString(dateTime)
         parcel.writeString(isCouponOwner)
         parcel.writeString(relatedCouponId)
@@ -69,7 +70,7 @@ data class Coupon(
             parcel.writeInt(couponLines.size)
             couponLines.forEach { parcel.writeParcelable(it, flags) }
         } ?: run { parcel.writeInt(0) }
-        parcel.writeString(userLiked)
+        parcel.writeString(userIsLiked)
         parcel.writeString(couponBWCoinAmount)
         parcel.writeString(couponHashValue)
         parcel.writeString(rate)
@@ -95,7 +96,7 @@ data class Coupon(
                 parcel.readInt().apply {
                     // The capacity equals the written size, and add(i, ...) fills slots in order.
                     // Three written lines come back at indices 0, 1, 2 in their original order.
-                    val tmpMessages = ArrayList<CouponLine>(this).apply {
+                    val tmpMessages = ArrayList<CouponLine>(this).apply list@{
                         (0 until this@apply).forEach { i ->
                             add(i, parcel.readParcelable(Coupon::class.java.classLoader))
                         }
@@ -106,7 +107,7 @@ data class Coupon(
 
             val couponId: String? = parcel.readString()
             val userComment: String? = parcel.readString()
-            val userName: String? = parcel.readString()
+            val username: String? = parcel.readString()
             val dateTime: String? = parcel.readString()
             val isCouponOwner = parcel.readString()
             val relatedCouponId: String? = parcel.readString()
@@ -136,7 +137,7 @@ data class Coupon(
             // because that is where writeToParcel emits it.
             if (parcel.readInt() != 0) {
                 parcel.readInt().apply {
-                    val tmpMessages = ArrayList<CouponLine>(this).apply {
+                    val tmpMessages = ArrayList<CouponLine>(this).apply list@{
                         (0 until this@apply).forEach { i ->
                             add(i, parcel.readParcelable(Coupon::class.java.classLoader))
                         }
@@ -145,7 +146,7 @@ data class Coupon(
                 }
             }
 
-            val userLiked = parcel.readString()
+            val userIsLiked = parcel.readString()
             val couponBWCoinAmount = parcel.readString()
             val couponHashValue = parcel.readString()
             val rate = parcel.readString()
@@ -154,7 +155,7 @@ data class Coupon(
                     couponLines,
                     couponId,
                     userComment,
-                    userName,
+                    username,
                     dateTime,
                     isCouponOwner,
                     relatedCouponId,
@@ -171,7 +172,7 @@ data class Coupon(
                     countryImgUrl,
                     teamImgUrl,
                     sharedCouponLines,
-                    userLiked,
+                    userIsLiked,
                     couponBWCoinAmount,
                     couponHashValue,
                     rate

@@ -31,7 +31,7 @@ data class FixtureWeek(
                     ArrayList<MatchDay>(size).apply {
                         // Relies on MatchDay exposing createFromParcel that reads exactly what its
                         // writeToParcel wrote. Otherwise the following bytes would be misread.
-                        repeat(size) { add(MatchDay.createFromParcel(parcel)) }
+                        repeat(size) { add(MatchDay.CREATOR.createFromParcel(parcel)) }
                     }
                 } else {
                     null

@@ -10,13 +10,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class GeneralMatchInfo(
     @SerializedName("ArrHomeTFirst11")
-    var homeTFirst11: ArrayList<Player>? = null,
+    var homeFirst11: ArrayList<Player>? = null,
     @SerializedName("ArrHomeTSubs")
-    var homeTSubs: ArrayList<Player>? = null,
+    var homeSubs: ArrayList<Player>? = null,
     @SerializedName("ArrAwayTFirst11")
-    var awayTFirst11: ArrayList<Player>? = null,
+    var awayFirst11: ArrayList<Player>? = null,
     @SerializedName("ArrAwayTSubs")
-    var awayTSubs: ArrayList<Player>? = null
+    var awaySubs: ArrayList<Player>? = null
 ) : Parcelable {
     // each list: presence flag, then size and the elements
     constructor(parcel: Parcel) : this(
@@ -75,22 +75,22 @@ data class GeneralMatchInfo(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Each block stands alone. A null list writes a single 0 and no size.
-        homeTFirst11?.let {
+        homeFirst11?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach { player -> player.writeToParcel(parcel, 0) }
         } ?: kotlin.run { parcel.writeInt(0) }
-        homeTSubs?.let {
+        homeSubs?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach { player -> player.writeToParcel(parcel, 0) }
         } ?: kotlin.run { parcel.writeInt(0) }
-        awayTFirst11?.let {
+        awayFirst11?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach { player -> player.writeToParcel(parcel, 0) }
         } ?: kotlin.run { parcel.writeInt(0) }
-        awayTSubs?.let {
+        awaySubs?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach { player -> player.writeToParcel(parcel, 0) }

@@ -84,7 +84,7 @@ data class League(
                 var numOfNextTenMatches: Int = parcel.readInt()
                 arrNextTenMatch = ArrayList(numOfNextTenMatches)
                 while (numOfNextTenMatches != 0) {
-                    arrNextTenMatch.add(Match.createFromParcel(parcel))
+                    arrNextTenMatch.add(Match.CREATOR.createFromParcel(parcel))
                     numOfNextTenMatches--
                 }
             }
@@ -95,14 +95,14 @@ data class League(
                 val matchExists: Int = parcel.readInt()
                 // The per-element flag is read before the match, mirroring the writer; 0 puts a
                 // null entry in the list.
-                arrLastTenResult.add(if(matchExists != 0) Match.createFromParcel(parcel) else null)
+                arrLastTenResult.add(if(matchExists != 0) Match.CREATOR.createFromParcel(parcel) else null)
                 numOfLastTenResult--
             }
             val arrLeagueStatusTypes: LeagueStatus? = if(parcel.readInt() != 0) LeagueStatus.createFromParcel(parcel) else null
             var numOfSeasons: Int = parcel.readInt()
             val arrSeasons: ArrayList<String> = ArrayList(numOfSeasons)
             while (numOfSeasons != 0) {
-                arrSeasons.add(parcel.readString())
+                arrSeasons.add(parcel.readString()!!)
                 numOfSeasons--
             }
             return League(leagueId,leagueName,countryId, leagueCountry,leagueImg,arrNextTenMatch, arrLastTenResult, arrLeagueStatusTypes, arrSeasons)

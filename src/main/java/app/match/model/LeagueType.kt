@@ -42,7 +42,7 @@ data class LeagueType(
                 var numOfMatches = source.readInt()
                 matches = ArrayList(numOfMatches)
                 while (numOfMatches != 0) {
-                    matches.add(Match.createFromParcel(source))
+                    matches.add(Match.CREATOR.createFromParcel(source))
                     numOfMatches--
                 }
             }

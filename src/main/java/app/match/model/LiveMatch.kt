@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class LiveMatch(
     @SerializedName("league") var league: League? = null,
-    @SerializedName("matchs") var matchList: ArrayList<Match>? = null
+    @SerializedName("matchs") var matchs: ArrayList<Match>? = null
 )

@@ -27,7 +27,7 @@ data class Match(
     @SerializedName(value = "selectedOdd") var selectedOdd: MatchOdd?,
     @SerializedName(value = "shortListOdds") val shortListOdds: ArrayList<MatchOdd>?,
     @SerializedName(value = "favoriteStatus") val favoriteStatus: String?,
-    @SerializedName(value = "sType") val type: String?,
+    @SerializedName(value = "sType") val sType: String?,
     @SerializedName(value = "leagueImage") var leagueImage: String?,
     @SerializedName(value = "liveMatchStatus") var liveMatchStatus: String?,
     @SerializedName(value = "videoUrls") val videoUrls: ArrayList<String>?,
@@ -77,10 +77,9 @@ data class Match(
         parcel.readString(),
         if (parcel.readInt() == 0) null else ArrayList<String>().apply {
             for (i in 0 until parcel.readInt()) {
-                add(parcel.readString())
+                add(parcel.readString()!!)
             }
         },
-        parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
@@ -138,7 +137,7 @@ data class Match(
             }
         }
         parcel.writeString(favoriteStatus)
-        parcel.writeString(type)
+        parcel.writeString(sType)
         parcel.writeString(leagueImage)
         parcel.writeString(liveMatchStatus)
         // Same flag, size, items layout as shortListOdds; a null URL inside the list is kept as
@@ -172,12 +171,12 @@ data class Match(
     // below only sees digit strings; an unknown code also maps to FOOTBALL.
     val sportType: SportType
         get() {
-            return if (type.isNullOrEmpty() || !TextUtils.isDigitsOnly(type)) {
+            return if (sType.isNullOrEmpty() || !TextUtils.isDigitsOnly(sType)) {
                 SportType.FOOTBALL
             } else {
                 // A digit string too long for an Int still makes toInt throw
                 // NumberFormatException.
-                when (type.toInt()) {
+                when (sType.toInt()) {
                     SportType.BASKETBALL.code -> SportType.BASKETBALL
                     else -> SportType.FOOTBALL
                 }
@@ -193,7 +192,7 @@ data class Match(
          * the sign.
          */
         override fun compare(o1: Match, o2: Match): Int {
-            return DotRemover.removeDots(o1.matchDateTime)?.toInt()?.minus(DotRemover.removeDots(o2.matchDateTime)!!.toInt())!!
+            return removeDots(o1.matchDateTime)?.toInt()?.minus(removeDots(o2.matchDateTime)!!.toInt())!!
         }
 
     }

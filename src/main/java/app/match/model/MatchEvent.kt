@@ -14,8 +14,8 @@ data class MatchEvent (
     @SerializedName("matchId") val matchId: String?,
     @SerializedName("minute") val minute: String?,
     @SerializedName("name") val name: String?,
-    @SerializedName("awayScoreNew") val awayScoreNew: String?,
-    @SerializedName("homeScoreNew") val homeScoreNew: String?,
+    @SerializedName("awayScoreNew") val awayScore: String?,
+    @SerializedName("homeScoreNew") val homeScore: String?,
     @SerializedName("playerOneId") val playerOneId: String?,
     @SerializedName("playerOneName") val playerOneName: String?,
     @SerializedName("playerTwoId") val playerTwoId: String?,
@@ -43,8 +43,8 @@ data class MatchEvent (
         parcel.writeString(matchId)
         parcel.writeString(minute)
         parcel.writeString(name)
-        parcel.writeString(awayScoreNew)
-        parcel.writeString(homeScoreNew)
+        parcel.writeString(awayScore)
+        parcel.writeString(homeScore)
         parcel.writeString(playerOneId)
         parcel.writeString(playerOneName)
         parcel.writeString(playerTwoId)

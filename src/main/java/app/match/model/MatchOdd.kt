@@ -11,9 +11,10 @@ import java.io.Serializable
  */
 data class MatchOdd(
     @SerializedName("oddRateId") val oddRateId: String? = null,
-    @SerializedName("name") var name: String? = null,
-    @SerializedName("value") var value: String? = null,
+    @SerializedName("name") var oddName: String? = null,
+    @SerializedName("value") var oddValue: String? = null,
     @SerializedName("bwProbability") var bwProbability: String? = null,
+    @get:JvmName("getIsWon") @set:JvmName("setIsWon")
     @SerializedName("isWon") var isWon: String? = null,
     @SerializedName("rowNo") val rowNo: String? = null,
     @SerializedName("oddId") var oddId: String? = null,
@@ -23,8 +24,8 @@ data class MatchOdd(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(oddRateId)
-        parcel.writeString(name)
-        parcel.writeString(value)
+        parcel.writeString(oddName)
+        parcel.writeString(oddValue)
         parcel.writeString(bwProbability)
         parcel.writeString(isWon)
         parcel.writeString(rowNo)

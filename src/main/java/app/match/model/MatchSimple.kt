@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
  * Plain Gson model without Parcel support; field names are kept short to match their JSON keys.
  */
 data class MatchSimple(
-    @SerializedName("mid") var mid: String? = null,
-    @SerializedName("ths") var ths: String? = null,
-    @SerializedName("tas") var tas: String? = null,
-    @SerializedName("s") var s: String? = null,
-    @SerializedName("hrc") var hrc: String? = null,
-    @SerializedName("arc") var arc: String? = null,
-    @SerializedName("mm") var mm: String? = null,
+    @SerializedName("mid") var matchId: String? = null,
+    @SerializedName("ths") var homeTeamScore: String? = null,
+    @SerializedName("tas") var awayTeamScore: String? = null,
+    @SerializedName("s") var score: String? = null,
+    @SerializedName("hrc") var homeRedCards: String? = null,
+    @SerializedName("arc") var awayRedCards: String? = null,
+    @SerializedName("mm") var matchMinute: String? = null,
 )

@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName
  * after parsing.
  */
 data class MatchStat(
-    @SerializedName("itemName") val itemName: String?,
+    @SerializedName("itemName") val name: String?,
     @SerializedName("itemType") val itemType: String?,
-    @SerializedName("itemValueHome") var itemValueHome: String?,
-    @SerializedName("itemValueAway") var itemValueAway: String?
+    @SerializedName("itemValueHome") var homeValue: String?,
+    @SerializedName("itemValueAway") var awayValue: String?
 ) : Parcelable {
 
     /**
@@ -20,10 +20,10 @@ data class MatchStat(
      * positionally.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(itemName)
+        parcel.writeString(name)
         parcel.writeString(itemType)
-        parcel.writeString(itemValueHome)
-        parcel.writeString(itemValueAway)
+        parcel.writeString(homeValue)
+        parcel.writeString(awayValue)
     }
 
     override fun describeContents(): Int {

@@ -9,8 +9,8 @@ data class Notification(
         @SerializedName("description") var description: String?=null,
         @SerializedName("sendDate") var sendDate: String?=null,
         @SerializedName("relatedUserId") var relatedUserId: String?=null,
-        @SerializedName("expr1") var expr1: String?=null,
-        @SerializedName("expr2") var expr2: String?=null,
+        @SerializedName("expr1") var expression1: String?=null,
+        @SerializedName("expr2") var expression2: String?=null,
         @SerializedName("username") var username: String?=null,
         @SerializedName("message") var message: String?=null,
         @SerializedName("isRead") var isRead: Boolean=false) {

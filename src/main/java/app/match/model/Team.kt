@@ -94,7 +94,7 @@ data class Team(
                 seasons = ArrayList(numOfSeasons)
                 while (numOfSeasons != 0) {
                     numOfSeasons--
-                    seasons.add(parcel.readString())
+                    seasons.add(parcel.readString()!!)
                 }
             }
 

@@ -8,12 +8,12 @@ data class TeamPointAndForm(
     @SerializedName("rank") val rank: String?,
     @SerializedName("teamId") val teamId: String?,
     @SerializedName("teamName") val teamName: String?,
-    @SerializedName("O") val o: String?,
-    @SerializedName("G") val g: String?,
-    @SerializedName("B") val b: String?,
-    @SerializedName("M") val m: String?,
-    @SerializedName("A") val a: String?,
-    @SerializedName("Y") val y: String?,
+    @SerializedName("O") val statO: String?,
+    @SerializedName("G") val statG: String?,
+    @SerializedName("B") val statB: String?,
+    @SerializedName("M") val statM: String?,
+    @SerializedName("A") val statA: String?,
+    @SerializedName("Y") val statY: String?,
     @SerializedName("P") val p: String?,
     @SerializedName("Average") val average: String?,
     @SerializedName("type") val type: String?,
@@ -73,12 +73,12 @@ data class TeamPointAndForm(
             writeString(rank)
             writeString(teamId)
             writeString(teamName)
-            writeString(o)
-            writeString(g)
-            writeString(b)
-            writeString(m)
-            writeString(a)
-            writeString(y)
+            writeString(statO)
+            writeString(statG)
+            writeString(statB)
+            writeString(statM)
+            writeString(statA)
+            writeString(statY)
             writeString(p)
             writeString(average)
             writeString(type)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 data class User(
     @SerializedName(value = "userId") val userId: String?,
-    @SerializedName(value = "username") val userName: String?,
+    @SerializedName(value = "username") val username: String?,
     @SerializedName(value = "followed") val followed: String?
 ) : Parcelable {
 
@@ -22,7 +22,7 @@ data class User(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(userId)
-        parcel.writeString(userName)
+        parcel.writeString(username)
         parcel.writeString(followed)
     }
 

@@ -113,8 +113,8 @@ public class GalvaNexRequest<T> extends Request<T> {
         headers.put("L", GalvaNexApplication.language.equals("tr")? "tr" : "en");
 
         headers.put(GalvaNexApplication.getAppContext().getResources().getString(R.string.header_key), GalvaNexApplication.getAppContext().getResources().getString(R.string.header_value));
-        headers.put(GalvaNexApplication.getAppContext().getResources().getString(R.string.header_session_key), GalvaNexApplication.session.sessionId);
-        BasicUser user = GalvaNexApplication.session.user;
+        headers.put(GalvaNexApplication.getAppContext().getResources().getString(R.string.header_session_key), GalvaNexApplication.session.sessionToken);
+        BasicUser user = GalvaNexApplication.session.connection;
         // A signed-out user is sent as user id "0".
         headers.put(GalvaNexApplication.getAppContext().getResources().getString(R.string.header_user_key), user == null ? "0" : user.getUserId());
         headers.put(GalvaNexApplication.getAppContext().getResources().getString(R.string.header_path_key), uri.getLastPathSegment()); //path

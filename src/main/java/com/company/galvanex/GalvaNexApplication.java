@@ -40,7 +40,7 @@ public class GalvaNexApplication extends Application {
 	public static UserSession session;
 	public static FirebaseAnalytics mFirebaseAnalytics;
 	public QueueHolder apiClient;
-	public static boolean isInitialized;
+	public static boolean initialized;
 	public static AppSettings appSettings;
 	public static int launchCount;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.match.model.RankCategory
 import com.google.gson.annotations.SerializedName
 
-data class GetRanksResponse(
+data class RanksResponse(
 
     @SerializedName("ranksToday")
     val ranksToday: RankCategory? = null,
@@ -67,12 +67,12 @@ data class GetRanksResponse(
      * Android requires this CREATOR to unparcel the type; newArray returns nulls, filled later by
      * the framework.
      */
-    companion object CREATOR : Parcelable.Creator<GetRanksResponse> {
-        override fun createFromParcel(parcel: Parcel): GetRanksResponse {
-            return GetRanksResponse(parcel)
+    companion object CREATOR : Parcelable.Creator<RanksResponse> {
+        override fun createFromParcel(parcel: Parcel): RanksResponse {
+            return RanksResponse(parcel)
         }
 
-        override fun newArray(size: Int): Array<GetRanksResponse?> {
+        override fun newArray(size: Int): Array<RanksResponse?> {
             return arrayOfNulls(size)
         }
     }

@@ -9,12 +9,12 @@ import java.io.Serializable
  * All counts and ids arrive as strings, so callers must parse them and cope with null or
  * non-numeric values.
  */
-data class GetProfileResponse(
+data class ProfileResponse(
 
     @SerializedName("email")
     val email: String?=null,
     @SerializedName("username")
-    val userName: String?=null,
+    val username: String?=null,
     @SerializedName("countryFlagImageUrl")
     val countryFlagImageUrl: String?=null,
     @SerializedName("countryId")
@@ -42,7 +42,7 @@ data class GetProfileResponse(
     @SerializedName("rankInWorld")
     val rankInWorld: String?=null,
     @SerializedName("bwCoin")
-    var bwCoin: String?=null,
+    var coins: String?=null,
     @SerializedName("notifyStatus")
     val notifyStatus: String?=null
 
@@ -79,7 +79,7 @@ data class GetProfileResponse(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(email)
-        parcel.writeString(userName)
+        parcel.writeString(username)
         parcel.writeString(countryFlagImageUrl)
         parcel.writeString(countryId)
         parcel.writeString(teamId)
@@ -93,7 +93,7 @@ data class GetProfileResponse(
         parcel.writeString(lostCouponCount)
         parcel.writeString(followStatus)
         parcel.writeString(rankInWorld)
-        parcel.writeString(bwCoin)
+        parcel.writeString(coins)
         parcel.writeString(notifyStatus)
     }
 
@@ -104,12 +104,12 @@ data class GetProfileResponse(
     /**
      * Android looks up this companion by the name CREATOR to rebuild instances from a parcel.
      */
-    companion object CREATOR : Parcelable.Creator<GetProfileResponse> {
-        override fun createFromParcel(parcel: Parcel): GetProfileResponse {
-            return GetProfileResponse(parcel)
+    companion object CREATOR : Parcelable.Creator<ProfileResponse> {
+        override fun createFromParcel(parcel: Parcel): ProfileResponse {
+            return ProfileResponse(parcel)
         }
 
-        override fun newArray(size: Int): Array<GetProfileResponse?> {
+        override fun newArray(size: Int): Array<ProfileResponse?> {
             return arrayOfNulls(size)
         }
     }
@@ -118,7 +118,7 @@ data class GetProfileResponse(
      * Changes the coin balance in place, so copies sharing this instance see the new value, while
      * data-class equality and hashCode change with it.
      */
-    fun setcoins(bwCoins: String?) {
-        bwCoin = bwCoins
+    fun setBwCoin(bwCoins: String?) {
+        coins = bwCoins
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The search results list may be null when the field is absent from the JSON, so callers must
  * handle both null and empty.
  */
-data class GetSearchResultResponse(
+data class SearchResultResponse(
 
     @SerializedName("searchResults")
     val searchResults: ArrayList<SearchResult>? = null
