@@ -1,0 +1,120 @@
+package com.company.galvanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.api.request.LoginRequest;
+import app.api.response.RegisterResponse;
+import app.galvanex.network.ApiEndpoint;
+import app.network.request.GalvaNexRequest;
+
+/** The Application's set-up and one request through GalvaNexRequest to a loopback server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkLayerTest {
+
+    private HttpServer server;
+    private final AtomicReference<String> reply = new AtomicReference<>();
+    private final AtomicReference<String> requestBody = new AtomicReference<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requestBody.set(read(exchange.getRequestBody()));
+            byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("galvanex.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/service.asmx");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("galvanex.api");
+    }
+
+    @Test
+    public void applicationSetsUpSessionSettingsAndQueue() {
+        GalvaNexApplication app = (GalvaNexApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(GalvaNexApplication.getAppContext());
+        assertFalse(GalvaNexApplication.session.isSessionValid());
+        assertNotNull(GalvaNexApplication.appSettings);
+        assertNotNull(app.getApiClient().getRequestQueue());
+    }
+
+    @Test
+    public void replyIsUnwrappedFromDAndKeepsTheSessionToken() throws Exception {
+        reply.set("{\"d\": {\"success\": true, \"sessionId\": \"token-1\", \"userId\": \"7\", \"username\": \"ann\"}}");
+        RegisterResponse first = send(new LoginRequest("ann", "secret"));
+        assertTrue(requestBody.get().contains("\"username\":\"ann\""));
+        assertTrue(first.getSuccess());
+        assertEquals("ann", first.getUserName());
+        assertEquals("token-1", GalvaNexApplication.session.sessionToken);
+
+        // A reply with an empty session id leaves the stored token alone.
+        reply.set("{\"d\": {\"success\": true, \"sessionId\": \"\"}}");
+        send(new LoginRequest("ann", "secret"));
+        assertEquals("token-1", GalvaNexApplication.session.sessionToken);
+    }
+
+    @Test
+    public void failureReplyCarriesItsError() throws Exception {
+        reply.set("{\"d\": {\"success\": false, \"rError\": {\"code\": \"E1\", \"message\": \"Wrong password\"}}}");
+        RegisterResponse response = send(new LoginRequest("ann", "bad"));
+        assertFalse(response.getSuccess());
+        assertEquals("E1", response.getRError().getCode());
+        assertEquals("Wrong password", response.getRError().getMessage());
+    }
+
+    private RegisterResponse send(Object body) throws InterruptedException {
+        AtomicReference<RegisterResponse> result = new AtomicReference<>();
+        GalvaNexApplication app = (GalvaNexApplication) RuntimeEnvironment.getApplication();
+        app.getApiClient().getRequestQueue().add(new GalvaNexRequest<>(ApiEndpoint.DOLOGIN, body,
+                RegisterResponse.class, result::set, error -> { throw new AssertionError(error); }));
+        assertTrue("no reply in time", idleMainUntil(() -> result.get() != null, 10_000));
+        return result.get();
+    }
+
+    static boolean idleMainUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
