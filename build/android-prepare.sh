@@ -4,7 +4,7 @@
 # (test-scope aars -> target/test-classes); res/ -> one more aapt -S (app first = highest priority).
 # Then ONE aapt v1 run writes R.java for the app and for every library whose code uses its own R
 # (--extra-packages: same ids everywhere) and the resource apk that Robolectric loads.
-# Usage: android-prepare.sh TARGET_DIR FRAMEWORK_RES_APK OUT_APK
+# Usage: android-prepare.sh TARGET_DIR FRAMEWORK_RES_APK OUT_APK [ANDROID_ALL_JAR]
 set -euo pipefail
 T=$1 FW=$2 APK=$3
 R=$T/generated-sources/r
@@ -27,6 +27,14 @@ for aar in "$T"/aars/*/*.aar; do
   if grep -qaF "${pkg//.//}/R\$" <(unzip -p "$d/classes.jar"); then PKGS+=("$pkg"); fi
 done
 rm -f "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
+# android-all is the whole framework, hidden API included: its int Context.getUserId() (not in the
+# SDK's android.jar) clashes with the app's String getUserId() in BaseActionBarActivity/BaseActivity.
+# Compile-only copies of the two classes with that method renamed go first on the compile
+# classpath; the pom deletes them again in process-classes.
+if [ -n "${4:-}" ]; then
+  (cd "$T/classes" && unzip -qo "$4" android/content/Context.class android/content/ContextWrapper.class &&
+   perl -0777 -pi -e 's/\x01\x00\x09getUserId/\x01\x00\x0egetUserIdAsInt/g' android/content/Context.class android/content/ContextWrapper.class)
+fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   -A src/main/assets -I "$FW" -J "$R" -F "$APK" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
 # ~22 R.java of ~1.3 MB, mostly javadoc: without it javac takes ~4 s instead of ~6.5 s
