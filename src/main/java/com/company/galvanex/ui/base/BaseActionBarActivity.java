@@ -90,7 +90,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
      */
     public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = getApp().f().a();
+            requestQueue = getApp().getApiClient().getRequestQueue();
         }
         return requestQueue;
     }

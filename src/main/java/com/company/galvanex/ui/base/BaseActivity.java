@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = getApp().f().a();
+            requestQueue = getApp().getApiClient().getRequestQueue();
         }
         return requestQueue;
     }

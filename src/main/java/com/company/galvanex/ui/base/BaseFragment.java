@@ -42,13 +42,14 @@ public abstract class BaseFragment extends Fragment {
     public int navigationMode = 0;
     public boolean loading;
     public boolean showAds = true;
+    public boolean firstLoad;
 
     /**
      * Returns null when the fragment is not attached to an activity.
      */
     public GalvaNexApplication getApp() {
-        if (getLifecycleActivity() != null && getLifecycleActivity().getApplicationContext() != null) {
-            return (GalvaNexApplication) getLifecycleActivity().getApplicationContext();
+        if (getActivity() != null && getActivity().getApplicationContext() != null) {
+            return (GalvaNexApplication) getActivity().getApplicationContext();
         }
         return null;
     }
@@ -95,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
         // Stays null while the fragment is detached. Callers such as addToRequestQueue must handle
         // that.
         if (requestQueue == null && getApp() != null) {
-            requestQueue = getApp().f().a();
+            requestQueue = getApp().getApiClient().getRequestQueue();
         }
         return requestQueue;
     }
@@ -118,9 +119,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideKeyboard() {
         // This throws if the fragment is detached, because the activity is not null-checked.
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -128,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideEditTextKeyboard(EditText txtSearchTitle) {
         InputMethodManager keyboard = (InputMethodManager)
-                getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(txtSearchTitle.getWindowToken(), 0);
     }
 
@@ -136,6 +137,14 @@ public abstract class BaseFragment extends Fragment {
     abstract public int getLayoutId();
     public void setListener2(FragmentType listener2) {
 
+    }
+
+    /**
+     * Set by FragmentNavigator: true when the fragment is newly navigated to, false when it is
+     * shown again from the back stack.
+     */
+    public void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
     }
     abstract public String getRequestTag();
     abstract public String getScreenName();
@@ -151,8 +160,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showAdBanner() {
-        LinearLayout adLayout = getLifecycleActivity().findViewById(R.id.adViewRoot);
-        BannerAds.showAdInGroup(adLayout, getLifecycleActivity(), getScreenName(), 1);
+        LinearLayout adLayout = getActivity().findViewById(R.id.adViewRoot);
+        BannerAds.showAdInGroup(adLayout, getActivity(), getScreenName(), 1);
     }
 
     @Override
@@ -163,26 +172,26 @@ public abstract class BaseFragment extends Fragment {
         // Assumes the host is a GalvaNexHomeActivity. Any other host, or a missing action bar,
         // ends up in the catch and is only printed.
         try {
-            if (getLifecycleActivity() != null) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.actionbar_bg));
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().show();
+            if (getActivity() != null) {
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().show();
             }
             // Modes 1 and 3, and any unknown value, unlock the drawer. Modes 0 and 2 lock it.
             switch (navigationMode) {
                 case 0:
-                    ((GalvaNexHomeActivity) getLifecycleActivity()).setDrawerLockEnabled(true);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(true);
                     break;
                 case 1:
-                    ((GalvaNexHomeActivity) getLifecycleActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
                     break;
                 case 2:
-                    ((GalvaNexHomeActivity) getLifecycleActivity()).setDrawerLockEnabled(true);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(true);
                     break;
                 case 3:
-                    ((GalvaNexHomeActivity) getLifecycleActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
                     break;
                 default:
-                    ((GalvaNexHomeActivity) getLifecycleActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
                     break;
             }
 
@@ -336,7 +345,7 @@ public abstract class BaseFragment extends Fragment {
             // together with isOwnSelf.
             Bundle data = new Bundle();
             data.putString("userId", userId);
-            Intent intent = new Intent(getLifecycleActivity(), ProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(data);
             startActivityWithLog(this, intent);
         }
