@@ -21,6 +21,10 @@ public class UserSession implements Serializable {
 
     public String apiVersion;
     public boolean notificationsEnabled;
+    public boolean modeOverride;
+    public String mode;
+    public int delay;
+    public int interval;
     /**
      * Starts empty and is never null after construction.
      */
@@ -82,6 +86,25 @@ public class UserSession implements Serializable {
 
     public void setNotificationsEnabled(boolean notificationsEnabled) {
         this.notificationsEnabled = notificationsEnabled;
+    }
+
+    /**
+     * The app mode, its override flag and the delay and interval (ms) from the version check.
+     */
+    public void setModeOverride(boolean modeOverride) {
+        this.modeOverride = modeOverride;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
 }

@@ -16,7 +16,11 @@ data class CheckVersion(
     @SerializedName("ForceUpdate") var forceUpdate: String? = null,
     @SerializedName("AdVersion") var adVersion: String? = null,
     @SerializedName("RefRateBanner") var refRateBanner: String? = null,
-    @SerializedName("RefRateBigBanner") var refRateBigBanner: String? = null
+    @SerializedName("RefRateBigBanner") var refRateBigBanner: String? = null,
+    @SerializedName("mode") var mode: String? = null,
+    @SerializedName("delay") var delay: String? = null,
+    @SerializedName("interval") var interval: String? = null,
+    @SerializedName("versionCode") var versionCode: String? = null
 ) {
     /**
      * The last two labels differ from the property names, so log output shows appBannerResreshTime
