@@ -23,7 +23,7 @@ public class LoginNavigator implements AlertDialogHelper.ConfirmCallback {
      * On confirmation, the login activity is reset to its login views.
      */
     @Override
-    public void onSuccess() {
+    public void onConfirm() {
         GalvaNexLoginActivity.resetToLoginViews(activity);
     }
 }

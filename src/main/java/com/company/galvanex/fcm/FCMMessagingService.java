@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import app.match.model.Notification;
 import app.navigation2.FcmTokenManager;
 import app.navigation2.NavigationIntents;
-import e.i.d.w.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Random;
 
@@ -31,22 +31,22 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public static final String TAG = FCMMessagingService.class.getSimpleName();
 
     @Override
-    public void onMessageReceived(v remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         String title = null;
         String body = null;
         // Notification-block fields are read first, so data-payload "title" and "body" below
         // override them when present.
-        if (remoteMessage.d() != null) {
-            GalvaNexApplication.logError(TAG, "Message Notification Body: " + remoteMessage.d().a());
-            if(!TextUtils.isEmpty(remoteMessage.d().c())){
-                title = remoteMessage.d().c();
-                body = remoteMessage.d().a();
-            } else if(remoteMessage.d().a().contains("\n")){
-                String[] parts = remoteMessage.d().a().split("\n");
+        if (remoteMessage.getNotification() != null) {
+            GalvaNexApplication.logError(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            if(!TextUtils.isEmpty(remoteMessage.getNotification().getTitle())){
+                title = remoteMessage.getNotification().getTitle();
+                body = remoteMessage.getNotification().getBody();
+            } else if(remoteMessage.getNotification().getBody().contains("\n")){
+                String[] parts = remoteMessage.getNotification().getBody().split("\n");
                 title = parts[0];
                 body = parts[1];
             } else {
-                body = remoteMessage.d().a();
+                body = remoteMessage.getNotification().getBody();
             }
         }
         String sound = null;
@@ -54,17 +54,17 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // "pushType" sets this to null.
         String pushType = "99";
         String objectId = null;
-        if (remoteMessage.b().size() > 0) {
-            GalvaNexApplication.logError(TAG, "Message data payload: " + remoteMessage.b());
-            if(remoteMessage.b().containsKey("title")){
-                 title =  remoteMessage.b().get("title");
+        if (remoteMessage.getData().size() > 0) {
+            GalvaNexApplication.logError(TAG, "Message data payload: " + remoteMessage.getData());
+            if(remoteMessage.getData().containsKey("title")){
+                 title =  remoteMessage.getData().get("title");
             }
-            if(remoteMessage.b().containsKey("body")){
-                body =  remoteMessage.b().get("body");
+            if(remoteMessage.getData().containsKey("body")){
+                body =  remoteMessage.getData().get("body");
             }
-            objectId = remoteMessage.b().get("objectId");
-            pushType = remoteMessage.b().get("pushType");
-            sound = remoteMessage.b().get("sound");
+            objectId = remoteMessage.getData().get("objectId");
+            pushType = remoteMessage.getData().get("pushType");
+            sound = remoteMessage.getData().get("sound");
         }
 
         sendNotification(title,body,sound,pushType,objectId);
@@ -91,9 +91,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
             Intent intent = NavigationIntents.buildIntent(getApplicationContext(),pushType,objectId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with no update flag means a later notification can reuse the pending
-            // intent already created, with its older extras.
+            // intent already created, with its older extras. From Android 12 a pending intent must
+            // state its mutability.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The push type doubles as the channel id, so each type gets its own channel on API
             // 26+.
@@ -110,7 +111,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // The channel name comes from the notification-type map; recreating an existing
                 // channel id does not change its importance.
                 NotificationChannel notificationChannel = new NotificationChannel(pushType,
-                            Notification.Companion.getNotificationTypes().get(pushType),
+                            Notification.NotificationCompanion.getNotificationTypes().get(pushType),
                             NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setShowBadge(true);
                 notificationChannel.setSound(defaultSoundUri, null);

@@ -46,10 +46,10 @@ import app.galvanex.login.LoginNavigator;
 import app.galvanex.network.ApiEndpoint;
 import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
-import app.common.core.utils.CountryUtils;
-import app.common.core.utils.TeamUtils;
-import e.k.a.t;
-import e.k.a.x;
+import app.ui.adapter.SearchAdapter2;
+import app.ui.adapter.SearchAdapter3;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class GalvaNexLoginActivity extends BaseActionBarActivity implements View.OnClickListener {
 
@@ -138,17 +138,17 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
         if (savedState!=null) {
             if (savedState.containsKey("country")) {
                 selectedCountry = savedState.getParcelable("country");
-                countryNameText.setText(CountryUtils.getLocalizedName(selectedCountry.getName(), this));
+                countryNameText.setText(SearchAdapter2.getLocalizedName(selectedCountry.getName(), this));
                 try {
                     // The drawable is found by name at runtime. A name with no match yields id 0,
                     // and any failure while loading only loses the flag image, not the selection.
-                    int resId = getResources().getIdentifier(CountryUtils.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
-                    x imageRequest = t.p(this).i(resId);
+                    int resId = getResources().getIdentifier(SearchAdapter2.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
+                    RequestCreator imageRequest = Picasso.with(this).load(resId);
                     // The flag is sized to 60 dp in pixels. For example, a density of 2.0 gives
                     // 120 x 120 px and 3.0 gives 180 x 180 px.
-                    imageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                    imageRequest.a();
-                    imageRequest.e(countryFlagImage);
+                    imageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                    imageRequest.centerCrop();
+                    imageRequest.into(countryFlagImage);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -159,13 +159,13 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                 teamNameText.setText(selectedTeam.getName());
 
                 try {
-                    int resId = getResources().getIdentifier(TeamUtils.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
-                    x imageRequest = t.p(this).i(resId);
-                    imageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                    int resId = getResources().getIdentifier(SearchAdapter3.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
+                    RequestCreator imageRequest = Picasso.with(this).load(resId);
+                    imageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                     // Team images are cropped to a circle. Country flags are not.
-                    imageRequest.k(new CircleTransform());
-                    imageRequest.a();
-                    imageRequest.e(teamFlagImage);
+                    imageRequest.transform(new CircleTransform());
+                    imageRequest.centerCrop();
+                    imageRequest.into(teamFlagImage);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,6 +225,20 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
         defaultButtonContainer = (LinearLayout) findViewById(R.id.defult_button_container);
 
+    }
+
+    /**
+     * The fades of the form views (static helpers of ViewAnimations).
+     */
+    private ViewAnimations getViewAnimations() {
+        return new ViewAnimations();
+    }
+
+    /**
+     * Called by LoginNavigator once a password reset is confirmed.
+     */
+    public static void resetToLoginViews(GalvaNexLoginActivity activity) {
+        activity.showLoginViews();
     }
 
     /**
@@ -445,12 +459,12 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
                 // A success flag alone is not enough. Both the token and the user id must be
                 // present before the session is marked as logged in.
-                if (response.isSuccess() && response.getSessionToken() != null && response.getUserId() != null) {
+                if (response.getSuccess() && response.getSessionId() != null && response.getUserId() != null) {
                     // The login response carries only the user id, so the nick name and mail stay
                     // null here. They are filled in by the profile request that follows.
-                    GalvaNexApplication.session.user = new BasicUser(response.getUserId(), null, null);
-                    GalvaNexApplication.session.sessionToken = response.getSessionToken();
-                    GalvaNexApplication.session.loggedIn = true;
+                    GalvaNexApplication.session.connection = new BasicUser(response.getUserId(), null, null);
+                    GalvaNexApplication.session.sessionToken = response.getSessionId();
+                    GalvaNexApplication.session.sessionActive = true;
                     // The session is persisted before the profile is fetched, so a stored login
                     // exists even if the profile request then fails.
                     GalvaNexApplication.initialized = false;
@@ -460,7 +474,7 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                     fetchUserDetail();
 
                 } else {
-                    DialogUtils.showError(GalvaNexLoginActivity.this, response.getError().getMessage());
+                    DialogUtils.showError(GalvaNexLoginActivity.this, response.getRError().getMessage());
 
                 }
 
@@ -484,16 +498,16 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
             dismissLoadingDialog();
             if (response != null) {
 
-                if (response.isSuccess() && response.getSessionToken() != null && response.getUserId() != null) {
-                    GalvaNexApplication.session.user = new BasicUser(response.getUserId(), response.getNickName(), response.getMail());
-                    GalvaNexApplication.session.sessionToken = response.getSessionToken();
-                    GalvaNexApplication.session.loggedIn = true;
+                if (response.getSuccess() && response.getSessionId() != null && response.getUserId() != null) {
+                    GalvaNexApplication.session.connection = new BasicUser(response.getUserId(), response.getImageUrl(), response.getUserName());
+                    GalvaNexApplication.session.sessionToken = response.getSessionId();
+                    GalvaNexApplication.session.sessionActive = true;
                     AppDataStore.saveAppData(GalvaNexLoginActivity.this);
                     fetchUserDetail();
 
                 } else {
 
-                    DialogUtils.showError(GalvaNexLoginActivity.this, response.getError().getMessage());
+                    DialogUtils.showError(GalvaNexLoginActivity.this, response.getRError().getMessage());
 
                 }
 
@@ -515,7 +529,7 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
             if (response != null) {
 
-                if (response.isSuccess()) {
+                if (response.getSuccess()) {
                     resetForgotPasswordButton();
                     // The success dialog gets a LoginNavigator, which decides what happens after
                     // it is closed. The button is reset first, so the form is usable if the user
@@ -524,7 +538,7 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                 } else {
                     // On a server-side error the form stays as it is, and the button is re-enabled
                     // only when the dialog is dismissed.
-                    DialogUtils.showErrorWithListener(GalvaNexLoginActivity.this, response.getError().getMessage(), () -> resetForgotPasswordButton());
+                    DialogUtils.showErrorWithListener(GalvaNexLoginActivity.this, response.getRError().getMessage(), () -> resetForgotPasswordButton());
 
                 }
 
@@ -816,13 +830,13 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                 // With RESULT_OK the returned intent is expected to carry the "country" extra. A
                 // missing extra would fail on the next line.
                 selectedCountry = data.getParcelableExtra("country");
-                countryNameText.setText(CountryUtils.getLocalizedName(selectedCountry.getName(), this));
+                countryNameText.setText(SearchAdapter2.getLocalizedName(selectedCountry.getName(), this));
                 try {
-                    int resId = getResources().getIdentifier(CountryUtils.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
-                    x imageRequest = t.p(this).i(resId);
-                    imageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                    imageRequest.a();
-                    imageRequest.e(countryFlagImage);
+                    int resId = getResources().getIdentifier(SearchAdapter2.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
+                    RequestCreator imageRequest = Picasso.with(this).load(resId);
+                    imageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                    imageRequest.centerCrop();
+                    imageRequest.into(countryFlagImage);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -838,12 +852,12 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                 selectedTeam = data.getParcelableExtra("team");
                 teamNameText.setText(selectedTeam.getName());
                 try {
-                    int resId = getResources().getIdentifier(TeamUtils.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
-                    x imageRequest = t.p(this).i(resId);
-                    imageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                    imageRequest.k(new CircleTransform());
-                    imageRequest.a();
-                    imageRequest.e(teamFlagImage);
+                    int resId = getResources().getIdentifier(SearchAdapter3.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
+                    RequestCreator imageRequest = Picasso.with(this).load(resId);
+                    imageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                    imageRequest.transform(new CircleTransform());
+                    imageRequest.centerCrop();
+                    imageRequest.into(teamFlagImage);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -935,18 +949,18 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
                 GalvaNexApplication.session.profile.getTeamFlagImageUrl(),GalvaNexApplication.session.profile.getTeamName(),
                 GalvaNexApplication.session.profile.getTeamId(),null,null);
         try {
-            int resId = getResources().getIdentifier(TeamUtils.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
-            x teamImageRequest = t.p(this).i(resId);
-            teamImageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-            teamImageRequest.k(new CircleTransform());
-            teamImageRequest.a();
-            teamImageRequest.e(teamFlagImage);
+            int resId = getResources().getIdentifier(SearchAdapter3.resolveDrawableName(selectedTeam.getFlagImageUrl(), this), "drawable", getPackageName());
+            RequestCreator teamImageRequest = Picasso.with(this).load(resId);
+            teamImageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+            teamImageRequest.transform(new CircleTransform());
+            teamImageRequest.centerCrop();
+            teamImageRequest.into(teamFlagImage);
 
-            resId = getResources().getIdentifier(CountryUtils.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
-            x countryImageRequest = t.p(this).i(resId);
-            countryImageRequest.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-            countryImageRequest.a();
-            countryImageRequest.e(countryFlagImage);
+            resId = getResources().getIdentifier(SearchAdapter2.toResourceName(selectedCountry.getFlagImageUrl()), "drawable", getPackageName());
+            RequestCreator countryImageRequest = Picasso.with(this).load(resId);
+            countryImageRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+            countryImageRequest.centerCrop();
+            countryImageRequest.into(countryFlagImage);
 
         } catch (Exception e) {
             e.printStackTrace();
