@@ -50,7 +50,7 @@ import com.company.galvanex.ui.base.BaseFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.bottomsheet.res.c_2;
+import com.cocosw.bottomsheet.BottomSheet;
 import app.ads.AlertDialogHelper;
 import app.ads.AppDataStore;
 import app.ads.CircleTransform;
@@ -75,12 +75,13 @@ import app.navigation2.GcmPreferences;
 import app.network.request.GalvaNexRequest;
 import app.util.Defaults;
 
-import e.k.a.p;
-import e.k.a.q;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import j.a.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         NavigationView.OnNavigationItemSelectedListener {
@@ -105,6 +106,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     public AlertDialog updateDialog;
     public static boolean skipLiveRefresh = false;
     public AlertDialog.Builder alertBuilder;
+    public Dialog loadingDialog;
 
 
     @Override
@@ -145,7 +147,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     }
 
     public final void openBwCoinScreen() {
-        navigationView.setCheckedItem(R.id.bwcoin);
+        navigationView.setCheckedItem(R.id.freeBwCoin);
         if (!(currentFragment instanceof BwCoinFragment))
             FragmentNavigator.navigateTo(FragmentType.REWARD_VIDEO_FRAGMENT, 0, false, null);
 
@@ -163,16 +165,16 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     public void loadProfileImage() {
         try {
-            t picasso = t.p(this);
+            Picasso picasso = Picasso.with(this);
             // The profile image URL is built from the user id. Caching is turned off in both
             // memory and network policy so that a changed picture shows on reload.
-            x requestCreator = picasso.k("https://images.sportsapp.example/images/profile/" + this.getUserId() + ".png");
-            requestCreator.g(p.NO_CACHE);
-            requestCreator.h(q.NO_CACHE);
-            requestCreator.k(new CircleTransform());
-            requestCreator.c(R.drawable.user_male);
-            requestCreator.i(R.drawable.user_male);
-            requestCreator.e(userPicView);
+            RequestCreator requestCreator = picasso.load("https://images.sportsapp.example/images/profile/" + this.getUserId() + ".png");
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.transform(new CircleTransform());
+            requestCreator.placeholder(R.drawable.user_male);
+            requestCreator.error(R.drawable.user_male);
+            requestCreator.into(userPicView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,8 +313,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                     }
                 } else if (menuItem.getItemId() != R.id.removeAds && menuItem.getItemId() == R.id.settings) {
 
-                    c_2.h_2 bottomSheet = new c_2.h_2(getActivity(), R.style.BottomSheet_Dialog);
-                    bottomSheet.j(new DialogInterface.OnClickListener() {
+                    BottomSheet.Builder bottomSheet = new BottomSheet.Builder(getActivity(), R.style.BottomSheet_Dialog);
+                    bottomSheet.listener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == R.id.updatePassword) {
@@ -365,17 +367,17 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                                     }
                                 }
                             });
-                    bottomSheet.i();
+                    bottomSheet.grid();
                     // Registered users get logout and password update, guests get logout and registration
                     if (getUserName() != null && !getUserName().equals("")) {
-                        bottomSheet.l(R.id.logout, R.string.logout);
-                        bottomSheet.l(R.id.updatePassword, R.string.update_password);
+                        bottomSheet.sheet(R.id.logout, R.string.logout);
+                        bottomSheet.sheet(R.id.updatePassword, R.string.update_password);
                     } else {
-                        bottomSheet.l(R.id.logoutGuest, R.string.logout);
-                        bottomSheet.l(R.id.registerWithGuesAccountt, R.string.registerWithGuest);
+                        bottomSheet.sheet(R.id.logoutGuest, R.string.logout);
+                        bottomSheet.sheet(R.id.registerWithGuesAccountt, R.string.registerWithGuest);
                     }
-                    bottomSheet.l(R.id.cancel, R.string.cancel);
-                    bottomSheet.m();
+                    bottomSheet.sheet(R.id.cancel, R.string.cancel);
+                    bottomSheet.show();
                 }
             }
         };
@@ -558,7 +560,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         handler = new Handler();
 
         // The drawer header is taken from index 0 of the navigation view.
-        View hView = navigationView.f(0);
+        View hView = navigationView.getHeaderView(0);
         profileLayout = hView.findViewById(R.id.profileLL);
         profileLayout.setOnClickListener(this);
         userPicView = hView.findViewById(R.id.userPicImg);
@@ -581,10 +583,10 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     public final void loadUserInfo() {
 
-        if (GalvaNexApplication.session.isLoggedIn()) {
+        if (GalvaNexApplication.session.isSessionValid()) {
             loadProfileImage();
-            if (GalvaNexApplication.session.profile.getNickname() != null)
-                userNameView.setText(GalvaNexApplication.session.profile.getNickname());
+            if (GalvaNexApplication.session.profile.getUsername() != null)
+                userNameView.setText(GalvaNexApplication.session.profile.getUsername());
 
             refreshUserCoins();
 
@@ -653,9 +655,9 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             pendingAction = new Runnable() {
                 @Override
                 public void run() {
-                    if (GalvaNexApplication.session.isLoggedIn()) {
+                    if (GalvaNexApplication.session.isSessionValid()) {
                         Bundle b = new Bundle();
-                        b.putString("userId", GalvaNexApplication.session.account.getUserId());
+                        b.putString("userId", GalvaNexApplication.session.connection.getUserId());
                         Intent intent = new Intent(GalvaNexHomeActivity.this, ProfileActivity.class);
                         intent.putExtras(b);
                         startActivity(intent);
@@ -746,7 +748,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
         // Registration here is matched by unregistration in onDestroy, which keeps the bus from
         // holding a dead activity.
-        j.a.a.c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         checkAppVersion();
 
@@ -803,10 +805,10 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.a.a.c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(Bundle bundle) {
         if (bundle != null && bundle.containsKey("arg_result")) {
             // equals is called on the stored string, so an arg_result key that holds a non-string
@@ -817,7 +819,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                 ConfirmCouponActivity.setVotePromptDate(this);
                 AlertDialogHelper.showDialog(getActivity(), getString(R.string.voteBw), getString(R.string.voteBwTitle),
                         R.string.vote, (dialog, which) -> {
-                            startActivity(ShareHelper.companion.createRateAppIntent(this));
+                            startActivity(ShareHelper.Companion.createRateAppIntent(this));
                             // The activity finishes after launching the rating intent.
                             finish();
                         }, (dialog, which) -> {
@@ -989,12 +991,12 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     public void subscribeToNotifications() {
 
-        FirebaseMessaging.d().k(FcmTokenManager.getTopicPrefix())
-                .c(task -> {
+        FirebaseMessaging.getInstance().subscribeToTopic(FcmTokenManager.getTopicPrefix())
+                .addOnCompleteListener(task -> {
                     // The other topic is dropped and the server updated only after the new
                     // subscription task succeeds.
-                    if (task.p()) {
-                        FirebaseMessaging.d().l(FcmTokenManager.getOtherTopicPrefix());
+                    if (task.isSuccessful()) {
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(FcmTokenManager.getOtherTopicPrefix());
                         updateUserLanguage();
                     }
                 });
