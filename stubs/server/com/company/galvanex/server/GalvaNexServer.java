@@ -94,32 +94,25 @@ public final class GalvaNexServer {
 
     synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
-        User pictured = users.get(name.replace(".png", ""));
-        byte[] out;
-        if (path.contains("/images/profile/") && pictured != null && pictured.image != null) {
-            out = pictured.image;
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-        } else {
-            body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            body = body.trim().isEmpty() ? "{}" : body;
-            sportType = ex.getRequestHeaders().getFirst("sportType");
-            viewer = String.valueOf(ex.getRequestHeaders().getFirst("X-User-Id"));
-            Object r;
-            try {
-                r = GalvaNexServer.class.getDeclaredMethod(name).invoke(this);
-            } catch (NoSuchMethodException e) {
-                r = fail("E404", "Unknown method " + name);
-            } catch (InvocationTargetException e) {
-                if (!(e.getCause() instanceof Failure)) e.printStackTrace();
-                r = e.getCause() instanceof Failure ? ((Failure) e.getCause()).reply : fail("E500", String.valueOf(e.getCause()));
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-            JsonObject d = new JsonObject();
-            d.add("d", G.toJsonTree(r));
-            out = d.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        body = body.trim().isEmpty() ? "{}" : body;
+        sportType = ex.getRequestHeaders().getFirst("sportType");
+        viewer = String.valueOf(ex.getRequestHeaders().getFirst("X-User-Id"));
+        Object r;
+        try {
+            r = GalvaNexServer.class.getDeclaredMethod(name).invoke(this);
+        } catch (NoSuchMethodException e) {
+            r = fail("E404", "Unknown method " + name);
+        } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof Failure)) e.printStackTrace();
+            r = e.getCause() instanceof Failure ? ((Failure) e.getCause()).reply : fail("E500", String.valueOf(e.getCause()));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
+        JsonObject d = new JsonObject();
+        d.add("d", G.toJsonTree(r));
+        byte[] out = d.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }

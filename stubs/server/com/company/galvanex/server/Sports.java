@@ -126,7 +126,7 @@ final class Sports {
             }
             minute = e < 0 ? 0 : e < 45 ? (int) e + 1 : e < 60 ? 45 : e < 105 ? (int) e - 14 : 90;
             for (JsonElement ev : m.getAsJsonArray("ev")) {
-                if (e < 0 || (e < 105 && n(ev, 0) > minute)) continue;
+                if (e < 0 || (e < 105 && n(ev, 0) > minute) || (n(ev, 1) == 4 && e < 45)) continue;
                 int type = n(ev, 1), atHome = n(ev, 2) == 1 ? 1 : 0;
                 hs += type == 1 ? atHome : 0;
                 as += type == 1 ? 1 - atHome : 0;
@@ -220,25 +220,19 @@ final class Sports {
             return r;
         }
 
-        /** Events reached so far (MatchEvent keys), with the half-time row (type "4") once it is reached. */
+        /** Events reached so far (MatchEvent keys), each with the score after it. */
         List<JsonObject> eventRows() {
             List<JsonObject> r = new ArrayList<>();
             int h = 0, a = 0;
             for (JsonArray ev : events) {
-                if (r.stream().noneMatch(x -> str(x, "type").equals("4")) && n(ev, 0) > 45) r.add(event(new JsonArray(), "4", "45", h, a, r.size()));
                 h += n(ev, 1) == 1 && n(ev, 2) == 1 ? 1 : 0;
                 a += n(ev, 1) == 1 && n(ev, 2) == 2 ? 1 : 0;
-                r.add(event(ev, s(ev, 1), s(ev, 0), h, a, r.size()));
+                String p1 = s(ev, 3), p2 = ev.size() > 4 ? s(ev, 4) : "", n = id + r.size();
+                r.add(o("type", s(ev, 1), "eventId", n, "matchId", id, "minute", s(ev, 0), "name", p1, "awayScoreNew", a, "homeScoreNew", h,
+                        "playerOneId", p1.isEmpty() ? "" : n + "1", "playerOneName", p1, "playerTwoId", p2.isEmpty() ? "" : n + "2",
+                        "playerTwoName", p2, "side", s(ev, 2)));
             }
-            if (r.stream().noneMatch(x -> str(x, "type").equals("4")) && e >= 45 && sport.equals("1")) r.add(event(new JsonArray(), "4", "45", h, a, r.size()));
             return r;
-        }
-
-        JsonObject event(JsonArray ev, String type, String minute, int h, int a, int n) {
-            String p1 = ev.size() > 3 ? s(ev, 3) : "", p2 = ev.size() > 4 ? s(ev, 4) : "";
-            return o("type", type, "eventId", id + n, "matchId", id, "minute", minute, "name", p1, "awayScoreNew", a, "homeScoreNew", h,
-                    "playerOneId", p1.isEmpty() ? "" : id + n + "1", "playerOneName", p1, "playerTwoId", p2.isEmpty() ? "" : id + n + "2",
-                    "playerTwoName", p2, "side", ev.size() > 2 ? s(ev, 2) : "");
         }
 
         /** Line-ups (Player keys) from the seed squads: the first eleven start. */
