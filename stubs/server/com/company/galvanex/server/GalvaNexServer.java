@@ -740,10 +740,10 @@ public final class GalvaNexServer {
 
     Object GetStandingsFixtures() {
         JsonObject l = sports.leagues.get(req(LeagueFixturesRequest.class).getLeagueId());
-        return reply(GetStandingsFixturesResponse.class, o("standingFixtures", l == null ? new JsonArray() : weeks(l, null)));
+        return reply(GetStandingsFixturesResponse.class, o("standingFixtures", l == null ? new JsonArray() : weeks(l)));
     }
 
-    /** A team's games by week, with its coach, logo and home / away form. */
+    /** A team's games of the season (the screen shows the first group only), with its coach, logo and home / away form. */
     Object GetStandingsFixturesByTeam() {
         String team = req(TeamFixturesRequest.class).getTeamId();
         JsonObject l = sports.leagueOfTeam(team);
@@ -751,17 +751,19 @@ public final class GalvaNexServer {
         StringBuilder home = new StringBuilder(), away = new StringBuilder();
         for (String[] f : sports.played(l, team, "2")) if (home.length() < 5) home.append(Sports.result(f, team));
         for (String[] f : sports.played(l, team, "3")) if (away.length() < 5) away.append(Sports.result(f, team));
-        return reply(GetStandingsFixturesByTeamResponse.class, o("seasons", sports.seasons(), "standingFixtures", weeks(l, team),
+        JsonArray games = new JsonArray(), group = new JsonArray();
+        for (String[] f : sports.fixtures(l))
+            if (f[1].equals(team) || f[2].equals(team)) games.add(sports.fixture(l, f, f[3].equals("-1") ? "" : code(Sports.result(f, team))));
+        group.add(o("weekId", "0", "name", sports.teamName(team), "fixtureList", games));
+        return reply(GetStandingsFixturesByTeamResponse.class, o("seasons", sports.seasons(), "standingFixtures", group,
                 "director", str(l.getAsJsonObject("coach"), team), "flagImgUrl", team + ".png", "teamHomeFive", home.toString(), "teamAwayFive", away.toString()));
     }
 
-    /** StandingFixture weeks of a league's season; only the team's games (rowNo = its result) when teamId is given. */
-    JsonArray weeks(JsonObject league, String teamId) {
+    /** The StandingFixture weeks of a league's season. */
+    JsonArray weeks(JsonObject league) {
         Map<String, JsonObject> weeks = new LinkedHashMap<>();
         for (String[] f : sports.fixtures(league))
-            if (teamId == null || f[1].equals(teamId) || f[2].equals(teamId))
-                weeks.computeIfAbsent(f[0], w -> o("weekId", w, "name", "Week " + w, "fixtureList", new JsonArray())).getAsJsonArray("fixtureList")
-                        .add(sports.fixture(league, f, teamId == null || f[3].equals("-1") ? "" : code(Sports.result(f, teamId))));
+            weeks.computeIfAbsent(f[0], w -> o("weekId", w, "name", "Week " + w, "fixtureList", new JsonArray())).getAsJsonArray("fixtureList").add(sports.fixture(league, f, ""));
         return arr(weeks.values());
     }
 

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import static com.company.galvanex.server.GalvaNexServer.G;
 import static com.company.galvanex.server.GalvaNexServer.o;
 import static com.company.galvanex.server.GalvaNexServer.str;
 
@@ -70,15 +71,32 @@ final class Sports {
     List<Game> day(long midnight, String sport, long now) {
         List<Game> r = new ArrayList<>();
         for (int i = 0; i < seed.getAsJsonArray("matches").size(); i++) {
-            Game g = new Game(Math.floorDiv(midnight - DAY0, 900), i, now);
+            long q = Math.floorDiv(midnight - DAY0, 900);
+            JsonObject m = seed.getAsJsonArray("matches").get(i).getAsJsonObject();
+            Game g = new Game(String.valueOf(q * 100 + i), m, midnight + Math.floorMod(t0 - midnight, 86400L) + m.get("ko").getAsLong() * 60, now);
             if (sport == null || g.sport.equals(sport)) r.add(g);
         }
         return r;
     }
 
+    /** A match by id: a day's seed match, or (ids below 100000 = league id, fixture index) a season fixture. */
     Game game(String matchId, long now) {
-        long id = GalvaNexServer.num(matchId, -1);
-        return id >= 0 && id % 100 < seed.getAsJsonArray("matches").size() ? new Game(id / 100, (int) (id % 100), now) : null;
+        long id = GalvaNexServer.num(matchId, -1), i = id % 100;
+        if (id >= 100000 && i < seed.getAsJsonArray("matches").size())
+            return day(DAY0 + id / 100 * 900, null, now).get((int) i);
+        JsonObject league = leagues.get(String.valueOf(id / 100));
+        if (id < 0 || league == null || i >= fixtures(league).size()) return null;
+        String[] f = fixtures(league).get((int) i);
+        boolean basket = str(league, "sport").equals("2");
+        JsonArray ev = new JsonArray(), q = new JsonArray();
+        List<JsonElement> goals = new ArrayList<>();
+        for (int side = 1; side <= 2 && !basket; side++)
+            for (int g = 0, all = Integer.parseInt(f[2 + side]); g < all; g++) goals.add(G.toJsonTree(new Object[]{80 * (g + 1) / (all + 1) + side, 1, side, ""}));
+        goals.sort(Comparator.comparingInt(x -> n(x, 0)));
+        goals.forEach(ev::add);
+        for (int k = 0; k < 4; k++) q.add(G.toJsonTree(new int[]{Integer.parseInt(f[3]) / 4 + (k == 3 ? Integer.parseInt(f[3]) % 4 : 0), Integer.parseInt(f[4]) / 4 + (k == 3 ? Integer.parseInt(f[4]) % 4 : 0)}));
+        JsonObject m = o("l", league.get("id"), "h", f[1], "a", f[2], "o", seed.getAsJsonObject("fixtureOdds").get(str(league, "sport")), "ev", ev, "q", q);
+        return new Game(String.valueOf(id), m, fixture(league, f, "").get("matchDate").getAsLong(), now);
     }
 
     /**
@@ -95,15 +113,14 @@ final class Sports {
         final List<JsonArray> events = new ArrayList<>();
         int hs, as, hht = -1, aht = -1, hrc, arc, minute;
 
-        Game(long q, int index, long now) {
-            long midnight = DAY0 + q * 900;
-            id = String.valueOf(q * 100 + index);
-            m = seed.getAsJsonArray("matches").get(index).getAsJsonObject();
+        Game(String id, JsonObject m, long ko, long now) {
+            this.id = id;
+            this.m = m;
+            this.ko = ko;
             league = leagues.get(str(m, "l"));
             sport = str(league, "sport");
             home = str(m, "h");
             away = str(m, "a");
-            ko = midnight + Math.floorMod(t0 - midnight, 86400L) + m.get("ko").getAsLong() * 60;
             e = Math.floorDiv(now - ko, 60);
             for (JsonElement c : seed.getAsJsonObject("markets").getAsJsonArray(sport)) codes.add(c.getAsString());
             double[] sum = new double[2];
