@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.company.galvanex.server.GalvaNexServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -35,6 +37,9 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        int port = GalvaNexServer.start(0);
+        System.setProperty("galvanex.api", "http://127.0.0.1:" + port + "/service.asmx");
+        System.out.println("Replacement server on 127.0.0.1:" + port);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
