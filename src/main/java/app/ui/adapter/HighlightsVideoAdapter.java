@@ -89,7 +89,6 @@ public class HighlightsVideoAdapter extends RecyclerView.Adapter<HighlightsVideo
 
             // JavaScript is turned on so embedded players can run inside the WebView.
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setSaveFormData(true);
 
         }

@@ -162,7 +162,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
 
     public final SearchAdapter2.OnCountryClickListener onCountrySelected = new SearchAdapter2.OnCountryClickListener() {
         @Override
-        public void onCountryClick(CountryData countryData) {
+        public void onItemSelected(CountryData countryData) {
             Intent resultIntent = new Intent();
             // A selected country returns RESULT_OK with it under the "country" extra; null returns
             // RESULT_CANCELED with an empty intent.

@@ -43,7 +43,7 @@ class GifAdActivity : Activity() {
         // this screen.
         ad.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                GalvaNexApplication.analytics.logDebug(event,null)
+                GalvaNexApplication.logDebug(event,null)
                 startActivitySafely(this@GifAdActivity, Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("url"))))
                 finish()
             }

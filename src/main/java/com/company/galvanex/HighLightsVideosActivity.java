@@ -95,7 +95,7 @@ public class HighLightsVideosActivity extends BaseActionBarActivity implements H
     }
 
     @Override
-    public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+    public void onCustomViewShown(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         // The normal layout is hidden while the web player's full-screen view occupies the
         // container.
         rootLayout.setVisibility(View.GONE);

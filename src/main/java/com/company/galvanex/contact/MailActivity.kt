@@ -21,8 +21,8 @@ import androidx.appcompat.widget.Toolbar
 import app.ads.PermissionUtils
 import app.ads.ShareHelper
 import app.galvanex.core.mail.MailFormatter
-import app.galvanex.core.ResourceNames.request.PictureRequest
-import app.bottomsheet.res.c_2
+import e.e.a.g0.request.PictureRequest
+import com.cocosw.bottomsheet.BottomSheet
 import com.company.galvanex.R
 import com.company.galvanex.ui.base.BaseActionBarActivity
 import com.safedk.android.utils.Logger
@@ -141,9 +141,9 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
             // The source dialog opens only once permission is held, and otherwise permission is
             // requested against the root view.
             if (PermissionUtils.hasPermission(this)) {
-                val chooseSourceDialog = c_2.h_2(this, R.style.BottomSheet_Dialog)
-                chooseSourceDialog.k(R.menu.crop_menu)
-                chooseSourceDialog.j {
+                val chooseSourceDialog = BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
+                chooseSourceDialog.sheet(R.menu.crop_menu)
+                chooseSourceDialog.listener {
                     dialog, which ->
                     when (which) {
                         R.id.fromGallery -> launchImagePicker(PictureRequest.REQUEST_PICK_PICTURE)
@@ -151,7 +151,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
                     }
 
                 }
-                chooseSourceDialog.m()
+                chooseSourceDialog.show()
             } else
                 PermissionUtils.requestPermission(this, rootView)
         }

@@ -110,13 +110,13 @@ public class BwCoinFragment extends BaseFragment {
     @Override
     @SuppressLint("InlinedApi")
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.freeBwCoind));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.freeBwCoind));
     }
 
     public final Response.Listener<BaseResponse> coinResponseListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(final BaseResponse response) {
-            final FragmentActivity activity = getLifecycleActivity();
+            final FragmentActivity activity = getActivity();
             // The response can arrive after the fragment has been detached. In that case it is
             // ignored, so no dialog is shown on a missing activity.
             if (activity != null && isAdded()) {
@@ -125,11 +125,11 @@ public class BwCoinFragment extends BaseFragment {
                 if (response != null && response.getSuccess()) {
                     // Stores the coin amount returned by the server in the session and then
                     // refreshes the displayed balance.
-                    GalvaNexApplication.session.userData.setCoinAmount(response.getCoinAmount());
+                    GalvaNexApplication.session.profile.setCoins(response.getCoinAmount());
                     if (activity instanceof GalvaNexHomeActivity)
                         ((GalvaNexHomeActivity) activity).refreshUserCoins();
                     DialogUtils.showSuccessNonCancelable(activity, String.format(getString(R.string.adcolony_bw_coin_succes),
-                            InterstitialAds.centsToAmount(GalvaNexApplication.session.userData.getCoinAmount())), () -> {
+                            InterstitialAds.centsToAmount(GalvaNexApplication.session.profile.getCoins())), () -> {
                         // Reloads when the dialog is closed, so the button has an ad ready for the
                         // next tap.
                         if (!rewardedAd.isReady())
@@ -143,8 +143,8 @@ public class BwCoinFragment extends BaseFragment {
     @Override
     public void showDialog() {
         // This may be called from ad callbacks, so the dialog is built and shown on the UI thread.
-        getLifecycleActivity().runOnUiThread(() -> {
-            progressDialog = new Dialog(getLifecycleActivity(), R.style.customDialogTheme);
+        getActivity().runOnUiThread(() -> {
+            progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
             progressDialog.setContentView(R.layout.loading_view);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -158,7 +158,7 @@ public class BwCoinFragment extends BaseFragment {
         ApiEndpoint endpoint = ApiEndpoint.BW_UPDATE_ADD_BWCOIN_PACKAGE_FOR_USER;
         Class<BaseResponse> clazz = BaseResponse.class;
         Response.Listener<BaseResponse> listener = coinResponseListener;
-        Response.ErrorListener errorListener = new CoinErrorListener(getLifecycleActivity());
+        Response.ErrorListener errorListener = new CoinErrorListener(getActivity());
         addToRequestQueue(new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener));
     }
 
@@ -171,7 +171,7 @@ public class BwCoinFragment extends BaseFragment {
         super.onAttach(context);
 
         final String UNIT_ID = "YOUR_MAX_AD_UNIT_ID";
-        rewardedAd = MaxRewardedAd.getInstance(UNIT_ID, getLifecycleActivity());
+        rewardedAd = MaxRewardedAd.getInstance(UNIT_ID, getActivity());
         rewardedAd.setListener(adListener);
 
 
@@ -199,7 +199,7 @@ public class BwCoinFragment extends BaseFragment {
             if (rewardedAd.isReady()) {
                 rewardedAd.showAd();
             } else {
-                Toast.makeText(getLifecycleActivity(), R.string.an_error_occured_in_loading_video, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.an_error_occured_in_loading_video, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -49,7 +49,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
         this.country = countryData
         val drawableName = SearchAdapter2.toResourceName(countryData.flagImageUrl)
         countryFlag.setImageResource(resources.getIdentifier(drawableName, "drawable",
-                getLifecycleActivity()?.packageName))
+                activity?.packageName))
     }
 
     override fun onUriReceived(uri: Uri?) {
@@ -63,9 +63,9 @@ class CreateProfileFragment : Fragment(), PickerListener {
 
     override fun onItemSelected(teamData: TeamData) {
         this.team = teamData
-        val drawableName = SearchAdapter3.resolveDrawableName(teamData.teamId, getLifecycleActivity())
+        val drawableName = SearchAdapter3.resolveDrawableName(teamData.teamId, activity)
         teamFlag.setImageResource(resources.getIdentifier(drawableName, "drawable",
-                getLifecycleActivity()?.packageName))
+                activity?.packageName))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -150,7 +150,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, CountrySelectionActivity::class.java)
                 // The result goes to the activity, which has to hand the picked country back
                 // through onDataReceived.
-                getLifecycleActivity()?.startActivityForResult(intent,356);
+                activity?.startActivityForResult(intent,356);
             }
         })
 
@@ -160,7 +160,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, TeamSelectionActivity::class.java)
                 // As with the country, the activity has to route the picked team back through
                 // onItemSelected.
-                getLifecycleActivity()?.startActivityForResult(intent,355);
+                activity?.startActivityForResult(intent,355);
             }
         })
     }

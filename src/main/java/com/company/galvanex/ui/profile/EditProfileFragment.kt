@@ -97,12 +97,12 @@ class EditProfileFragment
             // Results go to the host activity, not this fragment, so the activity must catch these
             // request codes and pass the picked data back through onDataReceived or
             // onItemSelected.
-            lifecycleActivity?.startActivityForResult(intent, 356)
+            activity?.startActivityForResult(intent, 356)
         }
 
         teamFlag.setOnClickListener {
             val intent = Intent(context, TeamSelectionActivity::class.java)
-            lifecycleActivity?.startActivityForResult(intent, 355)
+            activity?.startActivityForResult(intent, 355)
         }
     }
 
@@ -135,7 +135,7 @@ class EditProfileFragment
             resources.getIdentifier(
                 identifier,
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }
@@ -155,9 +155,9 @@ class EditProfileFragment
 
         teamFlag.setImageResource(
             resources.getIdentifier(
-                TeamUtils.resolveDrawableName(teamData.teamId, lifecycleActivity),
+                TeamUtils.resolveDrawableName(teamData.teamId, activity),
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }

@@ -36,22 +36,23 @@ import app.dialog.DialogUtils
 import app.galvanex.network.ApiEndpoint
 import e.e.a.g0.request.PictureRequest
 import e.e.a.g0.contact.FormCallback
+import e.e.a.g0.contact.MailCallback
 import e.e.a.g0.contact.PickerListener
 import e.e.a.g0.contact.PictureCallback
 import app.ads.AlertDialogHelper
 import app.ads.AppDataStore
 import app.ads.PermissionUtils
 import app.ads.RequestFactory
-import core.bottomsheet.view.BottomSheetMenu
+import com.cocosw.bottomsheet.BottomSheet
 import core.cropper.image.options.CropImageOptions
 import core.imagepicker.library.features.ImagePicker
 import core.imagepicker.library.features.ImageSource
 import core.imagepicker.library.model.Image
 import java.io.ByteArrayOutputStream
 
-class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, PictureCallback {
-    override val logTag: String
-        get() = "GalvaNex" + ProfileManagerActivity::class.java.simpleName
+class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallback, PictureCallback {
+    override fun getLogTag(): String =
+        "GalvaNex" + ProfileManagerActivity::class.java.simpleName
 
     private lateinit var toolbar: Toolbar
     private lateinit var teamCountryController: PickerListener
@@ -144,7 +145,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, PictureCal
         }
     }
 
-    override fun uploadProfilePhoto(imageData: String) {
+    override fun onPictureChosen(imageData: String) {
         val request = UploadImageRequest(imageData, getUserId())
         try {
             val operationRequest = RequestFactory.create(
@@ -302,9 +303,9 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, PictureCal
 
     override fun reset() {
         if (PermissionUtils.hasPermission(this)) {
-            val builder: BottomSheetMenu.Builder = BottomSheetMenu.Builder(this, R.style.BottomSheet_Dialog)
-            builder.setMenu(R.menu.crop_menu)
-            builder.setOnClickListener(object : DialogInterface.OnClickListener {
+            val builder: BottomSheet.Builder = BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
+            builder.sheet(R.menu.crop_menu)
+            builder.listener(object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // Any menu item other than fromGallery starts the camera.
                     if (which != R.id.fromGallery) {
@@ -369,12 +370,12 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, PictureCal
             } else if (requestCode == 355) {
                 // Team chosen
                 if (data != null) {
-                    teamCountryController.onItemSelected(data.getParcelableExtra("team"))
+                    teamCountryController.onItemSelected(data.getParcelableExtra<TeamData>("team"))
                 }
             } else if (requestCode == 356) {
                 // Country chosen
                 if (data != null) {
-                    teamCountryController.onDataReceived(data.getParcelableExtra("country"))
+                    teamCountryController.onDataReceived(data.getParcelableExtra<CountryData>("country"))
                 }
             } else if (requestCode == 0) {
                 // Cropped image returned
@@ -397,9 +398,9 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, PictureCal
             teamCountryController = fragment
         }
         if (fragment is CreateProfileFragment) {
-            fragment.setCallback(this)
+            fragment.callback = this
         } else if (fragment is EditProfileFragment) {
-            fragment.setCallback(this)
+            fragment.callback = this
         }
     }
 
