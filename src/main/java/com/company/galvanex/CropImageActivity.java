@@ -45,8 +45,6 @@ public class CropImageActivity extends BaseActionBarActivity {
         options = getIntent().getParcelableExtra("CROP_IMAGE_EXTRA_OPTIONS");
         cropImageView = findViewById(R.id.crop_image_view);
         cropImageView.setScaleType(options.scaleType);
-        cropImageView.setFixedAspectRatio(options.fixAspectRatio);
-        cropImageView.setShowCropOverlay(options.showCropOverlay);
         cropImageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("CROP_IMAGE_EXTRA_SOURCE")));
 
         findViewById(R.id.crop_image_done_button).setOnClickListener(v -> cropImage());

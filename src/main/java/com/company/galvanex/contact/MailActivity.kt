@@ -26,9 +26,9 @@ import com.cocosw.bottomsheet.BottomSheet
 import com.company.galvanex.R
 import com.company.galvanex.ui.base.BaseActionBarActivity
 import com.safedk.android.utils.Logger
-import e.g.a.h.k_2
-import e.g.a.h.s
-import e.g.a.k.b
+import core.imagepicker.library.features.ImagePicker
+import core.imagepicker.library.features.ImageSource
+import core.imagepicker.library.model.Image
 
 /**
  * Support screen that collects a topic, message text, device details and an optional picture, then
@@ -54,21 +54,21 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
     /**
      * Stays null until a picture result arrives, and then the mail goes without an attachment.
      */
-    private var imageChosen: b? = null
+    private var imageChosen: Image? = null
 
     override fun getLogTag(): String? = "GalvaNex" + MailActivity::class.java.simpleName
 
     private fun launchImagePicker(request: PictureRequest) {
         when (request) {
-            PictureRequest.REQUEST_PICK_PICTURE -> k_2.a(this)
-                    .j()
-                    .g(s.GALLERY_ONLY)
-                    .i(false)
-                    .k()
-            PictureRequest.REQUEST_CAPTURE_PICTURE -> k_2.a(this)
-                    .j()
-                    .g(s.CAMERA_ONLY)
-                    .k()
+            PictureRequest.REQUEST_PICK_PICTURE -> ImagePicker.create(this)
+                    .applyDefaults()
+                    .setMode(ImageSource.GALLERY_ONLY)
+                    .setFolderMode(false)
+                    .start()
+            PictureRequest.REQUEST_CAPTURE_PICTURE -> ImagePicker.create(this)
+                    .applyDefaults()
+                    .setMode(ImageSource.CAMERA_ONLY)
+                    .start()
         }
     }
 
@@ -83,18 +83,18 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
 
         val mailContent = MailFormatter.formatBody(userContent, deviceModel, deviceOsInfo, appInfoName, appInfoVersion, senderName)
         // Null when no picture was chosen, and that null is passed on as the attachment.
-        val attachmentUri = imageChosen?.b()
+        val attachmentUri = imageChosen?.path
         // The chooser lets the user pick any installed mail client rather than a fixed one.
         startActivitySafely(this, Intent.createChooser(ShareHelper.createEmailIntent(this, mailSubject, mailContent, attachmentUri), "Choose Mail Client"))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // A picture is only taken when the result is OK and k_2.h accepts this request, so other
+        // A picture is only taken when the result is OK and ImagePicker.shouldHandle accepts this request, so other
         // results pass through untouched.
-        if (Activity.RESULT_OK == resultCode && k_2.h(requestCode, resultCode, intent)) {
-            imageChosen = k_2.c(intent)
-            val imageStream = contentResolver.openInputStream(imageChosen!!.c())
+        if (Activity.RESULT_OK == resultCode && ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
+            imageChosen = ImagePicker.getFirstImageOrNull(intent)
+            val imageStream = contentResolver.openInputStream(imageChosen!!.uri)
             // The full image is decoded before scaling, so a large picture is briefly held at full
             // size.
             val selectedImageBitmap: Bitmap = BitmapFactory.decodeStream(imageStream);

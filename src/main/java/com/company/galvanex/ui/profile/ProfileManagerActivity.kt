@@ -44,7 +44,7 @@ import app.ads.AppDataStore
 import app.ads.PermissionUtils
 import app.ads.RequestFactory
 import com.cocosw.bottomsheet.BottomSheet
-import core.cropper.image.options.CropImageOptions
+import com.theartofdev.edmodo.cropper.CropImageOptions
 import core.imagepicker.library.features.ImagePicker
 import core.imagepicker.library.features.ImageSource
 import core.imagepicker.library.model.Image
@@ -171,7 +171,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
                     // both a session id and a user id. Otherwise the server's error description is
                     // shown, which may be null.
                     if (response.success && response.sessionId != null && response.userId != null) {
-                        val tmp: BasicUser = BasicUser(response.userId, response.imageUrl, response.username)
+                        val tmp: BasicUser = BasicUser(response.userId, response.imageUrl, response.userName)
                         // The session is filled in and persisted before the profile is requested,
                         // so the home request runs against the newly stored session.
                         GalvaNexApplication.session.connection = tmp
