@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import e.e.a.g0.contact.EmailValidator
 import e.e.a.g0.contact.FormCallback
 import e.e.a.g0.contact.PickerListener
-import app.common.core.util.CountryUtils
-import app.common.core.util.TeamUtils
+import app.ui.adapter.SearchAdapter2
+import app.ui.adapter.SearchAdapter3
 import app.match.model.CountryData
 import app.match.model.TeamData
 import app.dialog.DialogUtils
@@ -129,7 +129,7 @@ class EditProfileFragment
         country = countryData
         // The flag drawable is looked up by name; if no drawable matches, getIdentifier returns 0
         // and the flag is cleared, though the country is still updated.
-        val identifier = CountryUtils.toResourceName(countryData.flagImageUrl)
+        val identifier = SearchAdapter2.toResourceName(countryData.flagImageUrl)
 
         countryFlag.setImageResource(
             resources.getIdentifier(
@@ -155,7 +155,7 @@ class EditProfileFragment
 
         teamFlag.setImageResource(
             resources.getIdentifier(
-                TeamUtils.resolveDrawableName(teamData.teamId, activity),
+                SearchAdapter3.resolveDrawableName(teamData.teamId, activity),
                 "drawable",
                 activity?.packageName
             )
