@@ -116,7 +116,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
 
                 // Uses the latest country and team, which the picker callbacks may have replaced
                 // since the fragment was created.
-                callback.sendMail(country.countryId, emailEditText.text.toString(), passwordEditText.text.toString(),
+                callback.sendMail(country.countryId!!, emailEditText.text.toString(), passwordEditText.text.toString(),
                         team.teamId, userNameEditText.text.toString())
             }
         }

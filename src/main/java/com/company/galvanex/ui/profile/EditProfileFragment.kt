@@ -64,7 +64,7 @@ class EditProfileFragment
                 // Runs only when the email check passed; the picture is handed to the callback
                 // before the form is submitted. The second argument is always an empty string, and
                 // country and team come from the arguments or from the latest picker result.
-                callback.submitForm(emailEditText.text.toString(), "", country.countryId, team.teamId)
+                callback.submitForm(emailEditText.text.toString(), "", country.countryId!!, team.teamId)
             }
         }
     }
