@@ -185,7 +185,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
         /**
          * The argument keys here must match the ones read in bindFlagViews and bindProfileImage.
          */
-        fun newInstance(@DrawableRes teamFlagId: Int, @DrawableRes countryFlagId: Int, teamData: TeamData, countryData: CountryData, userImage: ByteArray): CreateProfileFragment {
+        fun newInstance(@DrawableRes teamFlagId: Int, @DrawableRes countryFlagId: Int, teamData: TeamData, countryData: CountryData, userImage: ByteArray?): CreateProfileFragment {
             val fragment = CreateProfileFragment()
             val arguments = Bundle()
             arguments.putInt("teamFlagId", teamFlagId)

@@ -199,7 +199,7 @@ class EditProfileFragment
             userEmail: String,
             teamData: TeamData,
             countryData: CountryData,
-            userImage: ByteArray
+            userImage: ByteArray?
         ): EditProfileFragment {
             val args = Bundle().apply {
                 putInt(EditProfileFragment.USER_TEAM_FLAG_ID, teamFlag)
