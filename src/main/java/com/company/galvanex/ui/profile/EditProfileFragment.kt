@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import e.e.a.g0.contact.EmailValidator
 import e.e.a.g0.contact.FormCallback
 import e.e.a.g0.contact.PickerListener
-import app.common.core.util.CountryUtils
-import app.common.core.util.TeamUtils
+import app.ui.adapter.SearchAdapter2
+import app.ui.adapter.SearchAdapter3
 import app.match.model.CountryData
 import app.match.model.TeamData
 import app.dialog.DialogUtils
@@ -64,7 +64,7 @@ class EditProfileFragment
                 // Runs only when the email check passed; the picture is handed to the callback
                 // before the form is submitted. The second argument is always an empty string, and
                 // country and team come from the arguments or from the latest picker result.
-                callback.submitForm(emailEditText.text.toString(), "", country.countryId, team.teamId)
+                callback.submitForm(emailEditText.text.toString(), "", country.countryId!!, team.teamId)
             }
         }
     }
@@ -97,12 +97,12 @@ class EditProfileFragment
             // Results go to the host activity, not this fragment, so the activity must catch these
             // request codes and pass the picked data back through onDataReceived or
             // onItemSelected.
-            lifecycleActivity?.startActivityForResult(intent, 356)
+            activity?.startActivityForResult(intent, 356)
         }
 
         teamFlag.setOnClickListener {
             val intent = Intent(context, TeamSelectionActivity::class.java)
-            lifecycleActivity?.startActivityForResult(intent, 355)
+            activity?.startActivityForResult(intent, 355)
         }
     }
 
@@ -129,13 +129,13 @@ class EditProfileFragment
         country = countryData
         // The flag drawable is looked up by name; if no drawable matches, getIdentifier returns 0
         // and the flag is cleared, though the country is still updated.
-        val identifier = CountryUtils.toResourceName(countryData.flagImageUrl)
+        val identifier = SearchAdapter2.toResourceName(countryData.flagImageUrl)
 
         countryFlag.setImageResource(
             resources.getIdentifier(
                 identifier,
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }
@@ -155,9 +155,9 @@ class EditProfileFragment
 
         teamFlag.setImageResource(
             resources.getIdentifier(
-                TeamUtils.resolveDrawableName(teamData.teamId, lifecycleActivity),
+                SearchAdapter3.resolveDrawableName(teamData.teamId, activity),
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }
@@ -199,7 +199,7 @@ class EditProfileFragment
             userEmail: String,
             teamData: TeamData,
             countryData: CountryData,
-            userImage: ByteArray
+            userImage: ByteArray?
         ): EditProfileFragment {
             val args = Bundle().apply {
                 putInt(EditProfileFragment.USER_TEAM_FLAG_ID, teamFlag)
