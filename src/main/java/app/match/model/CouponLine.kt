@@ -29,6 +29,7 @@ open class CouponLine(
         @SerializedName("oddStatus") var oddStatus: String? = null,
         @SerializedName("teamHomeScore") val teamHomeScore: String? = null,
         @SerializedName("teamAwayScore") var teamAwayScore: String? = null,
+        @get:JvmName("getIsBanko")
         @SerializedName("isBanko") val isBanko: String? = null,
         @SerializedName("sType") val sportType: String? = null
 ) : Parcelable {
