@@ -67,7 +67,7 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   public String getLastCouponDate() {
     if (coupons.size() > 0) {
-      return coupons.get(coupons.size() - 1).getDate();
+      return coupons.get(coupons.size() - 1).getMatchDateTime();
     } else {
       return "99999999";
     }
@@ -172,12 +172,12 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       String home = null, away = null;
       // If the team name has no translated string, the exception falls back to the raw name.
       try {
-        home = context.getString(NameTranslator.toResourceName(NameTranslator.toKey(bankoLine.getHomeTeam())));
+        home = context.getString(NameTranslator.toResId(NameTranslator.toKey(bankoLine.getHomeTeam())));
       } catch (Exception e) {
         home = bankoLine.getHomeTeam();
       }
       try {
-        away = context.getString(NameTranslator.toResourceName(NameTranslator.toKey(bankoLine.getAwayTeam())));
+        away = context.getString(NameTranslator.toResId(NameTranslator.toKey(bankoLine.getAwayTeam())));
       } catch (Exception e) {
         away = bankoLine.getAwayTeam();
       }
@@ -198,9 +198,9 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       awayScore.setTextColor(ContextCompat.getColor(awayScore.getContext(), R.color.black));
 
       homeScore.setVisibility(View.VISIBLE);
-      homeScore.setText(bankoLine.getHomeScore());
+      homeScore.setText(bankoLine.getTeamHomeScore());
       awayScore.setVisibility(View.VISIBLE);
-      awayScore.setText(bankoLine.getAwayScore());
+      awayScore.setText(bankoLine.getTeamAwayScore());
 
       oddText.setText(bankoLine.getOddValue());
       predictText.setText(OddsLayout.getLocalizedOddName(context,bankoLine.getOddName()));
@@ -223,7 +223,7 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       try {
         Picasso.with(context).load(
                 context.getResources().getIdentifier(
-                        TeamLogoNames.toLogoResourceName(bankoLine.getFlagImgUrl()),
+                        SearchAdapter2.toResourceName(bankoLine.getFlagImgUrl()),
                         "drawable", context.getPackageName())).into(countryFlag);
       } catch (Exception e) {
         e.printStackTrace();
@@ -266,10 +266,10 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Status "2" is a finished match. Result "2" is shown as won and "3" as lost, and any
         // other result keeps the default background and question mark.
         if (bankoLine.getMatchStatus().equals("2")) {
-          if (bankoLine.getResultStatus().equals("2")) {
+          if (bankoLine.getOddStatus().equals("2")) {
             rowLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.coupon_won_bg));
             couponStatusImage.setImageResource(R.drawable.won);
-          } else if (bankoLine.getResultStatus().equals("3")) {
+          } else if (bankoLine.getOddStatus().equals("3")) {
             rowLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.coupon_lose_bg));
             couponStatusImage.setImageResource(R.drawable.fail);
           }

@@ -104,12 +104,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         try {
           Picasso.with(context)
               .load(context.getResources().getIdentifier(
-                  ResourceNames.resolveDrawableName(sharedCoupon.getTeamImgUrl(), context), "drawable", context.getPackageName()))
+                  SearchAdapter3.resolveDrawableName(sharedCoupon.getTeamImgUrl(), context), "drawable", context.getPackageName()))
               .into(holder.sharedTeamImage);
 
           Picasso.with(context)
               .load(context.getResources().getIdentifier(
-                  TeamLogoNames.toLogoResourceName(sharedCoupon.getCountryImgUrl()), "drawable", context.getPackageName()))
+                  SearchAdapter2.toResourceName(sharedCoupon.getCountryImgUrl()), "drawable", context.getPackageName()))
               .into(holder.sharedCountryImage);
 
           // The profile image is sized to 100dp in pixels. For example at density 2.0 it is

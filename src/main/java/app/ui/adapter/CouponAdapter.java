@@ -19,7 +19,7 @@ import com.company.galvanex.GalvaNexApplication;
 import com.company.galvanex.R;
 import com.company.galvanex.customcomponent.RobotoRegularEditText;
 
-import app.ads.NumberUtils;
+import app.ads.InterstitialAds;
 import app.match.model.Coupon;
 import app.match.model.CouponLine;
 
@@ -70,7 +70,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 todds = todds * Double.parseDouble(line.getOddValue());
             }
         }
-        return NumberUtils.roundTo(todds, 2);
+        return InterstitialAds.roundTo(todds, 2);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(holder.couponValueEdit.getText())) {
                 // The payout in cents is stake × totalOdds × 100. For example, 10 × 3.75 × 100
                 // gives 3750, which centsToAmount then formats.
-                holder.pbTotalValue.setText(NumberUtils.centsToAmount(Double.toString(Integer.parseInt(holder.couponValueEdit.getText().toString()) * totalOdds * 100)));
+                holder.pbTotalValue.setText(InterstitialAds.centsToAmount(Double.toString(Integer.parseInt(holder.couponValueEdit.getText().toString()) * totalOdds * 100)));
                 stake = holder.couponValueEdit.getText().toString();
             }
 
@@ -207,7 +207,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                         // Integer.parseInt throws on non-digit or oversized input. This runs on
                         // every keystroke.
-                        holder.pbTotalValue.setText(NumberUtils.centsToAmount(Double.toString(Integer.parseInt(s.toString()) * totalOdds * 100)));
+                        holder.pbTotalValue.setText(InterstitialAds.centsToAmount(Double.toString(Integer.parseInt(s.toString()) * totalOdds * 100)));
                         stake = holder.couponValueEdit.getText().toString();
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.match.model.BwCouponLine
-import app.galvanex.core.helper.AdViewHelper
+import app.ads.BannerAds
 import app.util.DateUtils
 
 import com.company.galvanex.MatchDetailActivity
@@ -67,7 +67,7 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
             try {
                 // The flag is loaded from a drawable found by name; an unknown name gives id 0 and
                 // only the stack trace is printed.
-                Picasso.with(holder.context).load(holder.context.resources.getIdentifier(toResourceName(couponLine.flagImgUrl), "drawable", holder.context.packageName)).into(holder.flagImage)
+                Picasso.with(holder.context).load(holder.context.resources.getIdentifier(SearchAdapter2.toResourceName(couponLine.flagImgUrl), "drawable", holder.context.packageName)).into(holder.flagImage)
 
             } catch (e:Exception) {
                 e.printStackTrace()
@@ -107,9 +107,9 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
                 (adBanner.parent as ViewGroup).removeView(adBanner)
 
 
-            var ads = AdViewHelper.getBigBanner()
+            var ads = BannerAds.getMrecBanner()
             // The shared banner is moved into this layout only when it is attached somewhere else.
-            if (ads.parent != null) {
+            if (ads?.parent != null) {
                 (ads.parent as ViewGroup).removeView(ads)
                 adBanner.addView(ads)
             }

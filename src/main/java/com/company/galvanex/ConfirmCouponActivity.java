@@ -44,10 +44,10 @@ import app.api.request.PostCouponRequest;
 import app.api.response.BaseResponse;
 import app.util.DateUtils;
 import app.dialog.DialogUtils;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,8 +108,8 @@ public class ConfirmCouponActivity extends BaseActivity implements
 												Bundle bundle = new Bundle();
 												bundle.putString("arg_result",
 														"vote_for_bw");
-												c_2
-														.c().i(bundle);
+												EventBus
+														.getDefault().post(bundle);
 												Intent data = new Intent();
 												data.putExtra(
 														"clear_selected_odds",
@@ -353,19 +353,19 @@ public class ConfirmCouponActivity extends BaseActivity implements
 			userNameText.setText(GalvaNexApplication.session.profile.getUsername());
 
 		try {
-			x rc = t.p(this)
-					.k(
+			RequestCreator rc = Picasso.with(this)
+					.load(
 							"https://ws.coupon-app.example/images/profile/" + getUserId()
 									+ ".png");
-			rc.c(R.drawable.user_male);
+			rc.placeholder(R.drawable.user_male);
 			// The target size is 100 dp in pixels, for example 100 × 2.0 density gives 200 px.
-			rc.j((int) (100 * GalvaNexApplication.displayMetrics.density),
+			rc.resize((int) (100 * GalvaNexApplication.displayMetrics.density),
 					(int) (100 * GalvaNexApplication.displayMetrics.density));
-			rc.k(new CircleTransform());
-			rc.a();
-			rc.k(new CircleTransform());
-			rc.i(R.drawable.user_male);
-			rc.e(userPicImage);
+			rc.transform(new CircleTransform());
+			rc.centerCrop();
+			rc.transform(new CircleTransform());
+			rc.error(R.drawable.user_male);
+			rc.into(userPicImage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -382,8 +382,8 @@ public class ConfirmCouponActivity extends BaseActivity implements
 												.getCountryFlagImageUrl()),
 								"drawable", this.getPackageName());
 
-				t.p(this).i(drawableId)
-						.e(countryImage);
+				Picasso.with(this).load(drawableId)
+						.into(countryImage);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -400,8 +400,8 @@ public class ConfirmCouponActivity extends BaseActivity implements
 												GalvaNexApplication.session.profile.getTeamId(), this),
 								"drawable", this.getPackageName());
 
-				t.p(this).i(drawableId)
-						.e(teamImage);
+				Picasso.with(this).load(drawableId)
+						.into(teamImage);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -474,8 +474,8 @@ public class ConfirmCouponActivity extends BaseActivity implements
 	public void onConfirm() {
 		Bundle bundle = new Bundle();
 		bundle.putString("arg_result", "need_bw_coin");
-		// Posts the insufficient-balance result through c_2 before closing.
-		c_2.c().i(bundle);
+		// Posts the insufficient-balance result through EventBus before closing.
+		EventBus.getDefault().post(bundle);
 		finish();
 	}
 

@@ -90,7 +90,7 @@ public class ConfirmShareActivity extends BaseActivity {
                     request.getCoupon().setIsCouponOwner("0");
                     request.getCoupon().setStatus("");
                     request.getCoupon().setTotalCouponBWProbability("");
-                    request.getCoupon().setTotalOdds("");
+                    request.getCoupon().setTotalCouponOdd("");
                     request.getCoupon().setUserIsLiked("");
                     request.getCoupon().setCouponBWCoinAmount("");
                     request.getCoupon().setShareCount("");
@@ -194,17 +194,17 @@ public class ConfirmShareActivity extends BaseActivity {
     public final Response.Listener<BaseResponse> responseListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            hideLoader();
+            dismissDialog();
             // A null response leaves the label as "sharing", so the share guard stays closed.
             if (response != null) {
                 if (response.getSuccess()) {
-                    GalvaNexApplication.session.user.setCoinAmount(response.getCoinAmount());
+                    GalvaNexApplication.session.profile.setBwCoin(response.getCoinAmount());
                     // The success dialog is posted 200 ms later while finish() runs right away, so
                     // it is shown after the close has begun.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showSuccess(getActivity(), getString(R.string.successCouponShareMessage));
+                            DialogUtils.showSuccess(getActivity(), getString(R.string.successCouponShareMessage), null);
                         }
                     }, 200);
                     // Only a successful response closes the screen; failures stay so the message

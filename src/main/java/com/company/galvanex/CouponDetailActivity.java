@@ -109,7 +109,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                                     // would fail on an empty list; the listener is only added when
                                     // the first page had comments.
                                     GetCouponCommentsRequest request = new GetCouponCommentsRequest(getCommentsUser(CouponDetailActivity.this), getIntentCouponOf(CouponDetailActivity.this).getCouponId(), Integer.toString(Integer.parseInt(getComments(CouponDetailActivity.this).get(getComments(CouponDetailActivity.this).size() - 1).getCommentId()) - 1));
-                                    GalvaNexRequest<GetCouponCommentsRequest, CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, getCommentsListener(CouponDetailActivity.this), new CommentsErrorListener());
+                                    GalvaNexRequest<CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, getCommentsListener(CouponDetailActivity.this), new CommentsErrorListener());
                                     addToRequestQueue(requestB);
                                 }
                             }
@@ -251,7 +251,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         // and calls loadCoupon again, which then takes the else branch.
         if (getCouponFromIntent() == null) {
             GetCouponRequest request = new GetCouponRequest(getUserId(), getCouponId());
-            GalvaNexRequest<GetCouponRequest, CouponResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON, request, CouponResponse.class, couponResponseListener, new CouponErrorListener());
+            GalvaNexRequest<CouponResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON, request, CouponResponse.class, couponResponseListener, new CouponErrorListener());
             addToRequestQueue(requestB);
         } else {
             commentInput = findViewById(R.id.sendCommentET);
@@ -267,7 +267,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                     Date date = new Date();
                     String sendTo = matchDateFormatter.format(date);
                     SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), sendTo, commentInput.getText().toString());
-                    GalvaNexRequest<SendCouponCommentRequest, GenericResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener());
+                    GalvaNexRequest<GenericResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener());
                     addToRequestQueue(requestB);
                 }
             });
@@ -289,13 +289,13 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         // "999999999" is the starting cursor for the first page; later pages send the last comment
         // id minus one.
         GetCouponCommentsRequest request = new GetCouponCommentsRequest(getUserId(), getCouponFromIntent().getCouponId(), "999999999");
-        GalvaNexRequest<GetCouponCommentsRequest, CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener());
+        GalvaNexRequest<CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener());
         addToRequestQueue(requestB);
     }
 
     public final void setLike(String couponId, boolean isLiked) {
         SendCouponLikeRequest request = new SendCouponLikeRequest(getUserId(), couponId);
-        GalvaNexRequest<SendCouponLikeRequest, BaseResponse> requestB = new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, likeListener, null);
+        GalvaNexRequest<BaseResponse> requestB = new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, likeListener, null);
         addToRequestQueue(requestB);
     }
 
@@ -357,7 +357,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
 
     public final void shareCoupon(Coupon coupon) {
         // Sharing requires a logged-in session; otherwise an error dialog is shown instead.
-        if (!GalvaNexApplication.session.isLoggedIn()){
+        if (!GalvaNexApplication.session.isSessionValid()){
             hideKeyboard();
             DialogUtils.showParseError(this);
         } else {

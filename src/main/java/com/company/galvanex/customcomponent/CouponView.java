@@ -359,7 +359,7 @@ public class CouponView extends LinearLayout
                             public void onClick(View v) {
                                 // couponUrlListener is called without a null check, so a click
                                 // throws if it is null.
-                                couponUrlListener.onUrlClicked(line.getMatchUrl());
+                                couponUrlListener.onUrlLoaded(line.getMatchId());
                             }
                         });
 
@@ -454,14 +454,14 @@ public class CouponView extends LinearLayout
                         try{
                             // Falls back to the raw team name when no translated string resource
                             // is found.
-                            translationStr = context.getString(NameTranslator.toStringResId(NameTranslator.normalize(line.getHomeTeam())));
+                            translationStr = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getHomeTeam())));
                         } catch (Exception e){
                             translationStr = line.getHomeTeam();
                         }
 
                         String translationStr2;
                         try{
-                            translationStr2 = context.getString(NameTranslator.toStringResId(NameTranslator.normalize(line.getAwayTeam())));
+                            translationStr2 = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getAwayTeam())));
                         } catch (Exception e){
                             translationStr2 = line.getAwayTeam();
                         }

@@ -16,7 +16,7 @@ import app.match.model.MatchOdd;
  * A single odd cell that shows a name, a value and a bank marker, and reports taps to the
  * registered listener together with its current MatchOdd.
  */
-public class OddView extends LinearLayout implements OnClickListener {
+public class OddView extends LinearLayout implements View.OnClickListener {
 
 	public TextView rateItemTitleView;
 	public TextView rateValueView;

@@ -15,13 +15,11 @@ import app.ads.BannerAds
 import app.ads.InterstitialAds
 import app.ads.RequestFactory
 import app.ui.adapter.CouponAdapter2
-import app.galvanex.core.api.model.CouponLine
 import app.api.request.GetMostPlayedBetsRequest
 import app.api.response.MostPlayedBetsResponse
 import app.galvanex.network.ApiEndpoint
 import app.navigation.FragmentNavigator
 import app.navigation.FragmentType
-import h.q.p
 
 class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsResponse>, Response.ErrorListener {
 
@@ -70,7 +68,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     override fun onResponse(response: MostPlayedBetsResponse) {
         // Ads are mixed into the list every third position, and the adapter gets both the plain
         // coupon lines and the mixed list.
-        val adapterItems = BannerAds.insertAdsWithMode<CouponLine>(recyclerView, p.s(response.couponLines), false, 3)
+        val adapterItems = BannerAds.insertAdsWithMode(recyclerView, response.couponLines, false, 3)
         // The adapter is replaced on every response, so a refresh rebuilds the list rather than
         // appending to it.
         recyclerView.adapter = CouponAdapter2(response.couponLines, adapterItems as List<Any>)
@@ -86,7 +84,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         FragmentNavigator.getHomeActivity().currentFragment=this
         setListener2(FragmentType.MOST_PLAYED_ODDS)
 
-        recyclerView = rootView.findViewById(R.id.mostPlayedOdds_fragment_recycler) as RecyclerView
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.mostPlayedOdds_fragment_recycler)
         recyclerView.layoutManager = LinearLayoutManager(rootView.context)
 
         // The request starts as soon as the view exists, so a new view always fetches the list
