@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import com.company.galvanex.R;
 import com.company.galvanex.ui.base.BaseFragment;
 
-import e.d.a.a.a;
+import com.commonsware.cwac.adapter.AdapterWrapper;
 import app.galvanex.callbacks.ActionListener;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Adapter that appends an "endless loading" row and asks the screen to load more rows when it is shown.
  */
-abstract public class EndlessLoadingAdapter extends a {
+abstract public class EndlessLoadingAdapter extends AdapterWrapper {
 
     /**
      * Adds a trailing loading row while hasMore is true; showing that row for the first time asks
@@ -104,7 +104,7 @@ abstract public class EndlessLoadingAdapter extends a {
     public int getItemViewType(int position) {
         // The loading row is kept out of view recycling so it is never handed back as a
         // convertView for a data row.
-        if (position == b().getCount()) {
+        if (position == getWrappedAdapter().getCount()) {
             return (IGNORE_ITEM_VIEW_TYPE);
         }
         return super.getItemViewType(position);

@@ -56,7 +56,7 @@ public class BankoFragment extends BaseFragment {
         return R.layout.banko_fragment;
     }
 
-    @Override public boolean goBack() {
+    @Override public boolean onHomePressed() {
         FragmentNavigator.goBack(1, this);
         return true;
     }

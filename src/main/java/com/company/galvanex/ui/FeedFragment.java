@@ -139,7 +139,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             swipeRefresh.setVisibility(View.VISIBLE);
             swipeRefresh.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
-            hideLoading();
+            dismissDialog();
 
             // This reads the type from the arguments rather than the field. Types 10 and 17 never
             // show the filter bar.
@@ -266,7 +266,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         }
 
         GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndpoint, request, responseClass, responseListener, new FeedErrorListener(getLifecycleActivity()));
-        addRequest(couponsRequest);
+        addToRequestQueue(couponsRequest);
     }
 
 
@@ -303,7 +303,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
 
         GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
                 likeListener, null);
-        addRequest(couponsRequest);
+        addToRequestQueue(couponsRequest);
     }
 
     public final void shareCoupon(Coupon selectedBet) {
@@ -529,7 +529,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setCurrentPage(FragmentType.FEED_PAGE);
+        setListener2(FragmentType.FEED_PAGE);
         Bundle b = getArguments();
         // Without arguments, type stays 0 and the title is not set here.
         if (b != null) {

@@ -16,7 +16,7 @@ import com.company.galvanex.ui.base.BaseFragment;
 import app.galvanex.callbacks.ActionListener;
 import app.galvanex.callbacks.MatchChangeListener;
 import app.galvanex.network.ApiEndpoint;
-import app.galvanex.core.network.ErrorHandler;
+import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 import app.ui.adapter.EndlessLoadingAdapter;
 import app.ui.adapter.UserRankingAdapter;
@@ -219,7 +219,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
 
         final GetRanksRequest param = new GetRanksRequest(getUserId(), listType, processTimeType,
                 getUserName(), timestamp);
-        final GalvaNexRequest<GetRanksRequest, RanksResponse> request = new GalvaNexRequest(
+        final GalvaNexRequest<RanksResponse> request = new GalvaNexRequest(
                 ApiEndpoint.GETRANKSBYTYPE,
                 param,
                 RanksResponse.class,
@@ -261,7 +261,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     }
 
     @Override
-    public void setupActionBar() {
+    public void initViews() {
     }
 
     /**

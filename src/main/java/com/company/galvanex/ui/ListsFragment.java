@@ -74,7 +74,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
     @Override
     @SuppressLint("InlinedApi")
-    public void setupActionBar() {
+    public void initViews() {
         ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar()
                 .setTitle("");
     }
