@@ -216,6 +216,7 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // When the sport type is set, football gets one icon and every other sport gets the other.
       if(bankoLine.getSportType()!=null) {
         sportTypeImage.setImageResource(bankoLine.getSport()== SportType.FOOTBALL ? R.drawable.f : R.drawable.b);
+        sportTypeImage.setVisibility(View.VISIBLE);
       }else{
         sportTypeImage.setVisibility(View.GONE);
       }

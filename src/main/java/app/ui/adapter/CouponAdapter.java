@@ -91,6 +91,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         GalvaNexApplication.selectedOdds.remove(coupon.getSharedCouponLines().get(position - 1).getMatchId());
         coupon.getSharedCouponLines().remove(position - 1);
         totalOdds = calculateTotalOdds();
+        // The rebind below multiplies the remaining lines in again from 1.
+        oddsProduct = 1;
         notifyDataSetChanged();
         // An emptied coupon closes the screen with RESULT_OK. This cast requires the context to be
         // an Activity.

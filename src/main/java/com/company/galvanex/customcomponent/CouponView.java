@@ -365,6 +365,8 @@ public class CouponView extends LinearLayout
 
                         if(line.getSport() == SportType.BASKETBALL)
                             sportTypeImg.setImageResource(R.drawable.b);
+                        else
+                            sportTypeImg.setImageResource(R.drawable.f);
 
                         if(!TextUtils.isEmpty(line.getMatchStatus())){
 
