@@ -66,7 +66,7 @@ public class BankoFragment extends BaseFragment {
     }
 
     @Override public void initViews() {
-        GalvaNexHomeActivity mGalvaNexHomeActivity = (GalvaNexHomeActivity) getLifecycleActivity();
+        GalvaNexHomeActivity mGalvaNexHomeActivity = (GalvaNexHomeActivity) getActivity();
         mGalvaNexHomeActivity.getSupportActionBar().setTitle(getString(R.string.banko_matches_of_day));
     }
 
@@ -91,7 +91,7 @@ public class BankoFragment extends BaseFragment {
         // response arrives.
         loading2 = true;
         addToRequestQueue(new GalvaNexRequest(ApiEndpoint.GETBANKOCOUPONLINES, request, BankoCouponLinesResponse.class,
-                responseListener, new BankoErrorListener(getLifecycleActivity())));
+                responseListener, new BankoErrorListener(getActivity())));
     }
 
     public final Response.Listener<BankoCouponLinesResponse> responseListener = new Response.Listener<BankoCouponLinesResponse>() {
@@ -163,7 +163,7 @@ public class BankoFragment extends BaseFragment {
 
         recyclerView.addOnScrollListener(new BankoScrollListener());
         recyclerView.setHasFixedSize(true);
-        WrapperLinearLayout layoutManager = new WrapperLinearLayout(getLifecycleActivity());
+        WrapperLinearLayout layoutManager = new WrapperLinearLayout(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }
 

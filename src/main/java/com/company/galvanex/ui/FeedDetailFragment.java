@@ -68,7 +68,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
         sendButton.setOnClickListener(this);
         commentInput = (EditText) rootView.findViewById(R.id.sendCommentET);
         sendButton.setOnClickListener(this);
-        sendButton.setTextColor(getLifecycleActivity().getResources().getColor(R.color.greenColor));
+        sendButton.setTextColor(getActivity().getResources().getColor(R.color.greenColor));
     }
 
     public final void loadCoupon() {
@@ -90,7 +90,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             final String newComment = commentInput.getText().toString().trim();
             // Whitespace-only input counts as empty after trim.
             if (TextUtils.isEmpty(newComment)) {
-                Toast.makeText(getLifecycleActivity(), R.string.commentsNoMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.commentsNoMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

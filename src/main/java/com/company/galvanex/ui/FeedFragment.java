@@ -98,7 +98,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
     }
 
     @Override
@@ -108,14 +108,14 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         if (resultType == 4) { // profile page
             Bundle b = new Bundle();
             b.putString("userId", bet.getUserId());
-            Intent intent = new Intent(getLifecycleActivity(), ProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(b);
             safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
         } else if (resultType == 3) {
-            Intent i = new Intent(getLifecycleActivity(), CouponDetailActivity.class);
+            Intent i = new Intent(getActivity(), CouponDetailActivity.class);
             i.putExtra("key_coupon", bet);
             // Request code 32 identifies the coupon detail result.
-            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), i,
+            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), i,
                     32);
         } else if (resultType == 1) {
             selectedCoupon = bet;
@@ -126,9 +126,9 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         } else if (resultType == 5) {
             shareCoupon(bet);
         } else {
-            Intent i = new Intent(getLifecycleActivity(), CouponDetailActivity.class);
+            Intent i = new Intent(getActivity(), CouponDetailActivity.class);
             i.putExtra("key_coupon", bet);
-            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), i,
+            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), i,
                     32);
         }
     }
@@ -265,7 +265,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             responseListener = appendListener;
         }
 
-        GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndpoint, request, responseClass, responseListener, new FeedErrorListener(getLifecycleActivity()));
+        GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndpoint, request, responseClass, responseListener, new FeedErrorListener(getActivity()));
         addToRequestQueue(couponsRequest);
     }
 
@@ -310,16 +310,16 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         // Sharing needs the session profile. Without a valid session an error is shown and nothing
         // starts.
         if (!GalvaNexApplication.session.isSessionValid()) {
-            DialogUtils.showError(getLifecycleActivity(), getString(R.string.parseError));
+            DialogUtils.showError(getActivity(), getString(R.string.parseError));
             return;
         }
 
-        Intent shareCouponIntent = new Intent(getLifecycleActivity(), ConfirmShareActivity.class);
+        Intent shareCouponIntent = new Intent(getActivity(), ConfirmShareActivity.class);
         shareCouponIntent.putExtra("key_coupon", selectedBet);
         shareCouponIntent.putExtra("key_profile", (Parcelable) GalvaNexApplication.session.profile);
-        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getLifecycleActivity(), shareCouponIntent,
+        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), shareCouponIntent,
                 22);
-        getLifecycleActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
+        getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
     }
 
 
@@ -445,10 +445,10 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         } else {
             // A full refresh replaces both the layout manager and the adapter, which resets the
             // scroll position to the top. It also drops any coupons loaded by paging.
-            layoutManager = new WrapperLinearLayout(getLifecycleActivity());
+            layoutManager = new WrapperLinearLayout(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new FeedAdapter(recyclerView, getLifecycleActivity(), betsList, FeedFragment.this);
+            adapter = new FeedAdapter(recyclerView, getActivity(), betsList, FeedFragment.this);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -535,19 +535,19 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         if (b != null) {
             type = b.getInt("type");
             if (this.type == 0) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myWall));
             } else if (this.type == 5) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.hotCoupons));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.hotCoupons));
             } else if (this.type == 10) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.wonBombCoupons));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.wonBombCoupons));
             } else if (this.type == 15) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
             } else if (this.type == 16) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.couponsMayWin));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.couponsMayWin));
             } else if (this.type == 17) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.mostPlayedCoupons));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.mostPlayedCoupons));
             } else if (this.type == 18) {
-                ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.selectedBombCoupons));
+                ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.selectedBombCoupons));
             }
         }
 
@@ -555,7 +555,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         setupViews();
         // The interstitial is offered only for types 17, 16 and 18, before the first fetch.
         if (type == 17 || type == 16 || type == 18) {
-            InterstitialAds.showInterstitialIfDue(getLifecycleActivity(), true, false);
+            InterstitialAds.showInterstitialIfDue(getActivity(), true, false);
         }
         // The first page is requested on every view creation.
         fetchCoupons("999999", false);

@@ -224,7 +224,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
                 param,
                 RanksResponse.class,
                 timestamp.equals("0") ? firstPageListener : nextPageListener,
-                new RanksErrorHandler(getLifecycleActivity()));
+                new RanksErrorHandler(getActivity()));
 
         addToRequestQueue(request);
     }
@@ -235,7 +235,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
 
         // The first page enables endless loading only when it is full, e.g. 20 rows gives hasMore
         // true and 19 gives false.
-        listAdapter = new EndlessLoadingAdapter(getLifecycleActivity(), rankingAdapter,
+        listAdapter = new EndlessLoadingAdapter(getActivity(), rankingAdapter,
                 -1, items.size() >= 20, "lists", null, null,
                 this) {
         };
@@ -246,7 +246,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     public final void setupAdapters(List<Rank> items) {
 
         // rankingAdapter must exist before setupListAdapter, which wraps it.
-        rankingAdapter = new UserRankingAdapter(listView, getLifecycleActivity(), items, itemClickListener);
+        rankingAdapter = new UserRankingAdapter(listView, getActivity(), items, itemClickListener);
         setupListAdapter(items);
     }
 
@@ -289,7 +289,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
         public void handleError(VolleyError error, int responseResult, BaseResponse response) {
             super.handleError(error, responseResult, response);
             if (response != null)
-                DialogUtils.showError(getLifecycleActivity(), response.getDetail());
+                DialogUtils.showError(getActivity(), response.getDetail());
         }
     }
 }

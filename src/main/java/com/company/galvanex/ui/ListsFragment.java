@@ -75,7 +75,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
     @Override
     @SuppressLint("InlinedApi")
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar()
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar()
                 .setTitle("");
     }
 
@@ -160,11 +160,11 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         // Entry order fixes the positions tested in onItemSelected: 0 world, 1 country, 2
         // followers.
-        String[] mLocations = {getLifecycleActivity().getString(R.string.world),
-                getLifecycleActivity().getString(R.string.country),
-                getLifecycleActivity().getString(R.string.followers)};
+        String[] mLocations = {getActivity().getString(R.string.world),
+                getActivity().getString(R.string.country),
+                getActivity().getString(R.string.followers)};
 
-        ArrayAdapter adapter = new ArrayAdapter<>(getLifecycleActivity(), R.layout.explore_spinner_item_actionbar,
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.explore_spinner_item_actionbar,
                 mLocations);
         adapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 
@@ -175,22 +175,22 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         // Only the world pager is built up front, with the child fragment manager; country and
         // followers are built lazily on selection.
-        worldAdapter = new ListFragmentPagerAdapter(getLifecycleActivity(),
+        worldAdapter = new ListFragmentPagerAdapter(getActivity(),
                 getChildFragmentManager(), worldFragments, tabTitles);
 
         friendsIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-        friendsIndicator.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+        friendsIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
         friendsIndicator.setDistributeEvenly(true);
 
         worldPager.setAdapter(worldAdapter);
         worldIndicator.setViewPager(worldPager);
 
         countryIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-        countryIndicator.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+        countryIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
         countryIndicator.setDistributeEvenly(true);
 
         worldIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-        worldIndicator.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+        worldIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
         worldIndicator.setDistributeEvenly(true);
     }
 
@@ -198,7 +198,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         // The spinner belongs to the activity toolbar, not this fragment's layout, so it is hidden
         // and shown in onPause and onResume.
-        toolbarSpinner = (Spinner) getLifecycleActivity().findViewById(R.id.toolbarSpinner);
+        toolbarSpinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
         toolbarSpinner.setOnItemSelectedListener(this);
 
         friendsPager = (ViewPager) rootView.findViewById(R.id.friendsPager);
@@ -243,8 +243,8 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             if (friendsAdapter == null) {
                 // Country and followers adapters use the activity's fragment manager, unlike the
                 // world adapter built in setupPagers.
-                friendsAdapter = new ListFragmentPagerAdapter(getLifecycleActivity(),
-                        getLifecycleActivity().getSupportFragmentManager(), friendsFragments, tabTitles);
+                friendsAdapter = new ListFragmentPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), friendsFragments, tabTitles);
             }
             // The adapter is reattached on every selection even when reused, so the indicator is
             // rebound each time.
@@ -262,8 +262,8 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             countryIndicator.setVisibility(View.VISIBLE);
 
             if (countryAdapter == null) {
-                countryAdapter = new ListFragmentPagerAdapter(getLifecycleActivity(),
-                        getLifecycleActivity().getSupportFragmentManager(), countryFragments, tabTitles);
+                countryAdapter = new ListFragmentPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), countryFragments, tabTitles);
             }
             countryPager.setAdapter(countryAdapter);
             countryIndicator.setViewPager(countryPager);
@@ -280,8 +280,8 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
             // Normally already set by setupPagers; this only rebuilds it if that did not run.
             if (worldAdapter == null) {
-                worldAdapter = new ListFragmentPagerAdapter(getLifecycleActivity(),
-                        getLifecycleActivity().getSupportFragmentManager(), worldFragments, tabTitles);
+                worldAdapter = new ListFragmentPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), worldFragments, tabTitles);
             }
 
             worldPager.setAdapter(worldAdapter);

@@ -44,7 +44,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     }
 
     override fun initViews() {
-        (getLifecycleActivity() as GalvaNexHomeActivity).supportActionBar!!.setTitle(getString(R.string.mostPlayedOdds))
+        (getActivity() as GalvaNexHomeActivity).supportActionBar!!.setTitle(getString(R.string.mostPlayedOdds))
     }
 
     fun loadMostPlayedOdds() {
@@ -97,7 +97,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         super.onStart()
         // Runs each time the fragment becomes visible, so returning to it can show an interstitial
         // when one is due.
-        InterstitialAds.showInterstitialIfDue(getLifecycleActivity(), true, false)
+        InterstitialAds.showInterstitialIfDue(getActivity(), true, false)
     }
 
     companion object {

@@ -16,7 +16,7 @@ public class MyCouponsFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
     }
 
     @Override
