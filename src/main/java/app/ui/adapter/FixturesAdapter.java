@@ -18,13 +18,13 @@ import app.util.DateUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Flattens every match day into one list sorted by the match comparator, so rows and their date
  * headers come from the same positions.
  */
-public class FixturesAdapter extends BaseAdapter implements i_2 {
+public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public final LayoutInflater inflater;
     public final Context context;
@@ -136,7 +136,7 @@ public class FixturesAdapter extends BaseAdapter implements i_2 {
     }
 
     @Override
-    public View a(int position, View view, ViewGroup parent) {
+    public View getHeaderView(int position, View view, ViewGroup parent) {
         View header_view;
         HeaderHolder holder;
         if (view == null) {
@@ -165,7 +165,7 @@ public class FixturesAdapter extends BaseAdapter implements i_2 {
 
     // Header id: the match date with its dots removed, parsed as a number.
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         // Positions whose date is missing or not numeric all share header id 0.
         long result = 0;
         try {

@@ -18,8 +18,8 @@ import app.ads.CircleTransform;
 import app.galvanex.callbacks.TextReadyListener;
 import app.match.model.User;
 
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -132,15 +132,15 @@ public class FollowersAdapter extends BaseAdapter {
             try {
 
                 // The profile image address is built from the user id.
-                x placeholder = t.p(context).k("https://ws.appserver.example/images/profile/" + item.getUserId() + ".png");
+                RequestCreator placeholder = Picasso.with(context).load("https://ws.appserver.example/images/profile/" + item.getUserId() + ".png");
 
                 // The size is 100 dp in pixels. For example, a density of 2.0 gives 200 by 200.
-                placeholder.j((int) (100 * GalvaNexApplication.displayMetrics.density)
+                placeholder.resize((int) (100 * GalvaNexApplication.displayMetrics.density)
                         , (int) (100 * GalvaNexApplication.displayMetrics.density));
-                placeholder.i(R.drawable.user_male);
-                placeholder.c(R.drawable.user_male);
-                placeholder.k(new CircleTransform());
-                placeholder.e(holder.userPic);
+                placeholder.error(R.drawable.user_male);
+                placeholder.placeholder(R.drawable.user_male);
+                placeholder.transform(new CircleTransform());
+                placeholder.into(holder.userPic);
             } catch (Exception e) {
                 e.printStackTrace();
             }

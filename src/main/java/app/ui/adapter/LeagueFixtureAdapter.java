@@ -18,18 +18,18 @@ import app.galvanex.callbacks.EventSink;
 import app.galvanex.callbacks.UrlListener;
 import app.match.model.Match;
 import app.util.DateUtils;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Match list for a team, grouped under sticky league headers that report the league id when
  * tapped.
  */
-public class LeagueFixtureAdapter extends BaseAdapter implements i_2 {
+public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     public final Context context;
     public ArrayList<Match> items;
     public LayoutInflater inflater;
@@ -53,7 +53,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements i_2 {
 
     // Sticky header view showing the league of the match
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         LeagueHeaderHolder holder = null;
 
         if (convertView == null) {
@@ -72,11 +72,11 @@ public class LeagueFixtureAdapter extends BaseAdapter implements i_2 {
             try {
                 // Every header shows the same circular drawable at 60dp square, whatever the
                 // league.
-                x request = t.p(context).i(R.drawable.fb);
-                request.j((int) (GalvaNexApplication.displayMetrics.density * 60.0F), (int) (GalvaNexApplication.displayMetrics.density * 60.0F));
-                request.a();
-                request.k(new CircleTransform());
-                request.e(holder.logoView);
+                RequestCreator request = Picasso.with(context).load(R.drawable.fb);
+                request.resize((int) (GalvaNexApplication.displayMetrics.density * 60.0F), (int) (GalvaNexApplication.displayMetrics.density * 60.0F));
+                request.centerCrop();
+                request.transform(new CircleTransform());
+                request.into(holder.logoView);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements i_2 {
 
     // Sticky header id: the match's league id
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         if (items.get(position) != null && items.get(position).getLeagueId() != null)
             return Integer.parseInt(items.get(position).getLeagueId());
 

@@ -100,13 +100,13 @@ public class SearchAdapter extends BaseAdapter{
                 // Both badge lookups share one try. If the first throws, the second badge is
                 // skipped and the error is only printed.
                 try{
-                    RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(ResourceNames.resolveDrawableName(item.getUserTeamImageUrl(), context) ,"drawable", context.getPackageName()));
+                    RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter3.resolveDrawableName(item.getUserTeamImageUrl(), context) ,"drawable", context.getPackageName()));
                     // Badges are 60dp converted to pixels. For example, a density of 2.0 gives 120
                     // x 120 px.
                     creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                     creator.transform(new CircleTransform());
                     creator.into(holder.teamImage);
-                    creator = Picasso.with(context).load(context.getResources().getIdentifier(TeamLogoNames.toResourceName(item.getUserCountryImageUrl()),"drawable", context.getPackageName()));
+                    creator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(item.getUserCountryImageUrl()),"drawable", context.getPackageName()));
                     creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                     creator.transform(new CircleTransform());
                     creator.into(holder.countryImage);
@@ -128,9 +128,9 @@ public class SearchAdapter extends BaseAdapter{
                         .load(imageUrlForUser);
 
                 creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                creator.c(R.drawable.user_male);
+                creator.placeholder(R.drawable.user_male);
                 creator.transform(new CircleTransform());
-                creator.i(R.drawable.user_male);
+                creator.error(R.drawable.user_male);
                 creator.into(holder.searchImage);
             }
             else{
@@ -142,15 +142,15 @@ public class SearchAdapter extends BaseAdapter{
                     holder.followersText.setText(item.getFanFollowerNum() + " " + context.getString(R.string.fan));
 
                 try {
-                    // Type "2" resolves its drawable through ResourceNames with a context. All
-                    // other non-user types go through TeamLogoNames.
+                    // Type "2" resolves its drawable through SearchAdapter3 with a context. All
+                    // other non-user types go through SearchAdapter2.
                     if (item.getObjectType().equals("2")) {
-                        RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(ResourceNames.resolveDrawableName(item.getObjectImageUrl(), context), "drawable", context.getPackageName()));
+                        RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter3.resolveDrawableName(item.getObjectImageUrl(), context), "drawable", context.getPackageName()));
                         creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                         creator.transform(new CircleTransform());
                         creator.into(holder.searchImage);
                     } else {
-                        RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(TeamLogoNames.toResourceName(item.getObjectImageUrl()), "drawable", context.getPackageName()));
+                        RequestCreator creator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(item.getObjectImageUrl()), "drawable", context.getPackageName()));
                         creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                         creator.transform(new CircleTransform());
                         creator.into(holder.searchImage);

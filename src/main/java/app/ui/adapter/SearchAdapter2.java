@@ -16,8 +16,8 @@ import com.company.galvanex.R;
 
 import app.ads.NameTranslator;
 import app.match.model.CountryData;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -161,11 +161,11 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
             // flag image
             try {
                 String resourceName = SearchAdapter2.toResourceName(item.getFlagImageUrl());
-                x request = t.p(context).i(context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName()));
+                RequestCreator request = Picasso.with(context).load(context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName()));
                 // Flags are loaded at 60dp square.
-                request.j((int) (GalvaNexApplication.displayMetrics.density * 60.0F), (int) (GalvaNexApplication.displayMetrics.density * 60.0F));
-                request.a();
-                request.e(holder.imageView);
+                request.resize((int) (GalvaNexApplication.displayMetrics.density * 60.0F), (int) (GalvaNexApplication.displayMetrics.density * 60.0F));
+                request.centerCrop();
+                request.into(holder.imageView);
             } catch (Exception exception) {
                 Log.println(Log.DEBUG, "CountryImage", "Country Image with id: " + SearchAdapter2.toResourceName(item.getFlagImageUrl()) + " not found");
             }
@@ -189,7 +189,7 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
     public static String getLocalizedName(String name, Context context) {
         String result = name;
         try {
-            int id = NameTranslator.getResourceId(NameTranslator.toResourceKey(name));
+            int id = NameTranslator.toResId(NameTranslator.toKey(name));
 
             result = context.getString(id);
         } catch (Exception exception) {}

@@ -120,10 +120,7 @@ public class SearchAdapter3 extends BaseAdapter implements Filterable {
 
                 int resID = this.context.getResources().getIdentifier(SearchAdapter3.resolveDrawableName(team.getFlagImageUrl(), this.context), "drawable", this.context.getPackageName());
 				RequestCreator creator = Picasso.with(this.context).load(resID);
-                // Calling resize together with fit makes Picasso throw; the catch logs it as a
-                // missing image.
                 creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                creator.fit();
                 creator.into(viewHolder.image);
             } catch (Exception exc) {
 

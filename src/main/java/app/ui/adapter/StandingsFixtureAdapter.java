@@ -19,13 +19,13 @@ import app.util.DateUtils;
 
 import java.util.ArrayList;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Standings fixture list adapter. It also implements i_2, whose methods f and a are overridden
+ * Standings fixture list adapter. It also implements StickyListHeadersAdapter, whose methods getHeaderId and getHeaderView are overridden
  * below.
  */
-public class StandingsFixtureAdapter extends BaseAdapter implements i_2 {
+public class StandingsFixtureAdapter extends BaseAdapter implements StickyListHeadersAdapter {
   public LayoutInflater inflater;
   public Context context;
   public ArrayList<Fixture> fixtures;
@@ -40,12 +40,12 @@ public class StandingsFixtureAdapter extends BaseAdapter implements i_2 {
    * Always returns 0 for every position.
    */
   @Override
-  public long f(int position) {
+  public long getHeaderId(int position) {
     return 0;
   }
 
   @Override
-  public View a(final int position, View convertView, ViewGroup parent) {
+  public View getHeaderView(final int position, View convertView, ViewGroup parent) {
     final FixtureViewHolder holder;
     if (convertView == null) {
       holder = new FixtureViewHolder();

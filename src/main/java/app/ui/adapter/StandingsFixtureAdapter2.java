@@ -20,18 +20,18 @@ import com.safedk.android.utils.Logger;
 import app.ads.CircleTransform;
 import app.match.model.Fixture;
 import app.util.DateUtils;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * List adapter for one team's fixtures, also serving sticky headers grouped by league through a
- * and f.
+ * List adapter for one team's fixtures, also serving sticky headers grouped by league through
+ * getHeaderView and getHeaderId.
  */
-public class StandingsFixtureAdapter2 extends BaseAdapter implements i_2 {
+public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
 
     public ArrayList<Fixture> fixtures;
     public LayoutInflater inflater;
@@ -51,7 +51,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements i_2 {
 
     // Sticky header view showing the league of the fixture
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         HeaderViewHolder holder;
 
         final Fixture item = fixtures.get(position);
@@ -72,12 +72,12 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements i_2 {
             // The league icon is looked up as a drawable named from the category name; if no such
             // drawable exists, getIdentifier returns 0 and the load is expected to fail inside the
             // try.
-            x request = t.p(context).i(context.getResources().getIdentifier(SearchAdapter2.toResourceName(item.getCategoryName()), "drawable", context.getPackageName()));
+            RequestCreator request = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(item.getCategoryName()), "drawable", context.getPackageName()));
             // The icon is resized to 25dp square, for example 50 by 50 pixels at density 2.0.
-            request.j((int) (GalvaNexApplication.displayMetrics.density * 25.0F), (int) (GalvaNexApplication.displayMetrics.density * 25.0F));
-            request.a();
-            request.k(new CircleTransform());
-            request.e(holder.icon);
+            request.resize((int) (GalvaNexApplication.displayMetrics.density * 25.0F), (int) (GalvaNexApplication.displayMetrics.density * 25.0F));
+            request.centerCrop();
+            request.transform(new CircleTransform());
+            request.into(holder.icon);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements i_2 {
 
     // Sticky header id: the fixture's league id
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         // The league id must be a numeric string; an empty or non-numeric id throws
         // NumberFormatException here, with nothing to catch it.
         return Long.parseLong(fixtures.get(position).getLeagueId());

@@ -27,14 +27,14 @@ import app.util.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Adapter for one list with four sections in a fixed order: standing rows, stage rows, fixtures,
- * then results. getItem, getView, a and f all find a position's section by subtracting the sizes
+ * then results. getItem, getView, getHeaderView and getHeaderId all find a position's section by subtracting the sizes
  * in that order, so the order must stay the same in all four.
  */
-public class StandingsFixturesAdapter extends BaseAdapter implements i_2
+public class StandingsFixturesAdapter extends BaseAdapter implements StickyListHeadersAdapter
 {
   private final Context context;
   private final Season season;
@@ -114,7 +114,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements i_2
    * Builds the section header view for a position. The layout choice here must match the ids
    * returned by f for the same position.
    */
-  public View a(int position, View paramView, ViewGroup parent)
+  public View getHeaderView(int position, View paramView, ViewGroup parent)
   {
     HeaderHolder localHeaderHolder;
     if (paramView == null)
@@ -401,7 +401,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements i_2
   }
   
   // Header id: 0 for standings and stages, 1 for fixtures, 2 for results
-  public long f(int paramInt)
+  public long getHeaderId(int paramInt)
   {
     if (paramInt < this.standingRows.size() + this.stageRows.size()) {
       return 0L;

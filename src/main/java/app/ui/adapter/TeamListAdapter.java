@@ -15,8 +15,8 @@ import com.company.galvanex.customcomponent.RobotoMediumTextView;
 import app.ads.CircleTransform;
 import app.ads.NameTranslator;
 import app.match.model.NamedImage;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -195,7 +195,7 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
             // failure falls back to the raw name. For example, "X:Y" becomes translated X + ":Y".
             try{
                 String arr[] = item.getName().split(":");
-                str = context.getString(NameTranslator.toResourceId(NameTranslator.toKey(arr[0]))) + ":" + arr[1];
+                str = context.getString(NameTranslator.toResId(NameTranslator.toKey(arr[0]))) + ":" + arr[1];
             }catch (Exception e){
                 str = item.getName();
             }
@@ -205,14 +205,14 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
         try {
             // getIdentifier returns 0 when no drawable has the derived name. Any failure while
             // loading the image is only printed, so the row keeps whatever image it had before.
-            int resId = context.getResources().getIdentifier(TeamLogoNames.toResourceName(item.getImgUrl()), "drawable", context.getPackageName());
-            x creator = t.p(context).i(resId);
+            int resId = context.getResources().getIdentifier(SearchAdapter2.toResourceName(item.getImgUrl()), "drawable", context.getPackageName());
+            RequestCreator creator = Picasso.with(context).load(resId);
             // The size is 48 density-independent pixels converted to pixels. At density 2.0 this
             // is 96 by 96.
-            creator.j((int) (48 * GalvaNexApplication.displayMetrics.density), (int) (48 * GalvaNexApplication.displayMetrics.density));
-            creator.a();
-            creator.k(new CircleTransform());
-            creator.e(holder.flagImage);
+            creator.resize((int) (48 * GalvaNexApplication.displayMetrics.density), (int) (48 * GalvaNexApplication.displayMetrics.density));
+            creator.centerCrop();
+            creator.transform(new CircleTransform());
+            creator.into(holder.flagImage);
         }
         catch (Exception e) {
             e.printStackTrace();

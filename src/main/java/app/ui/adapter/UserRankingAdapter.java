@@ -130,25 +130,25 @@ public class UserRankingAdapter extends BaseAdapter {
                     // 80 dp turned into pixels, e.g. density 2.0 gives 160 x 160.
                     userProfileRequestCreator.resize((int) (80 * GalvaNexApplication.displayMetrics.density), (int) (80 * GalvaNexApplication.displayMetrics.density));
                     userProfileRequestCreator.transform(new CircleTransform());
-                    userProfileRequestCreator.i(R.drawable.user_male);
-                    userProfileRequestCreator.i(R.drawable.user_male);
+                    userProfileRequestCreator.error(R.drawable.user_male);
+                    userProfileRequestCreator.error(R.drawable.user_male);
                     userProfileRequestCreator.into(holder.profileImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    RequestCreator teamLogoRequestCreator = Picasso.with(context).load(context.getResources().getIdentifier(ResourceNames.resolveDrawableName(rank.getTeamImgUrl(), context), "drawable", context.getPackageName()));
+                    RequestCreator teamLogoRequestCreator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter3.resolveDrawableName(rank.getTeamImgUrl(), context), "drawable", context.getPackageName()));
                     teamLogoRequestCreator.resize((int) (80 * GalvaNexApplication.displayMetrics.density), (int) (80 * GalvaNexApplication.displayMetrics.density));
-                    teamLogoRequestCreator.a();
+                    teamLogoRequestCreator.centerCrop();
                     teamLogoRequestCreator.transform(new CircleTransform());
                     teamLogoRequestCreator.into(holder.teamImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    RequestCreator countryImageRequestCreator = Picasso.with(context).load(context.getResources().getIdentifier(TeamLogoNames.toResourceName(rank.getCountryImgUrl()), "drawable", context.getPackageName()));
+                    RequestCreator countryImageRequestCreator = Picasso.with(context).load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(rank.getCountryImgUrl()), "drawable", context.getPackageName()));
                     countryImageRequestCreator.resize((int) (80 * GalvaNexApplication.displayMetrics.density), (int) (80 * GalvaNexApplication.displayMetrics.density));
-                    countryImageRequestCreator.a();
+                    countryImageRequestCreator.centerCrop();
                     countryImageRequestCreator.transform(new CircleTransform());
                     countryImageRequestCreator.into(holder.countryImage);
                 } catch (Exception e) {

@@ -92,7 +92,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 			listType = bundle.getInt("type");
 			// Only entered when extras exist; a bundle without "userId" leaves it null and this
 			// call throws. Without extras, userId stays null and listType stays 0 (followers).
-			ownProfile = userId.equals(GalvaNexApplication.instance.session.getUserId());
+			ownProfile = userId.equals(getUserId());
 		}
 
 		// Toolbar title depends on listType, so the extras must be read before this call.

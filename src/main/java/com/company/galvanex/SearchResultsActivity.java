@@ -59,6 +59,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
      * listener or the error handler shows it again.
      */
     public final void searchTeams(final String query, final String idFrom, final boolean isFetchingNext) {
+        currentQuery = query;
 
         resultsList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -270,12 +271,12 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
     }
 
     /**
-     * Requests the page after the last loaded item, whose id is the cursor. resultsAdapter must be
+     * Requests the page after the last loaded item, whose row number is the cursor. resultsAdapter must be
      * non-null and non-empty here.
      */
     @Override
     public void onDismiss() {
-        searchTeams(currentQuery, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getId(), true);
+        searchTeams(currentQuery, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getRowNo(), true);
     }
 
     /**

@@ -28,9 +28,9 @@ import app.navigation.FragmentNavigator;
 import app.galvanex.network.ApiEndpoint;
 import app.network.request.GalvaNexRequest;
 import app.ui.adapter.StandingsFixtureAdapter;
-import app.ui.adapter.TeamLogoNames;
-import e.k.a.t;
-import e.k.a.x;
+import app.ui.adapter.SearchAdapter2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -167,18 +167,18 @@ public class StandingsFixtureFragment extends StandingsFragment {
         @Override
         public void onResponse(StandingsPointsAndFormResponse response) {
             // An empty season list leaves the fixtures unloaded and the dialog shown.
-            if(response.getSessionId() != null && response.getSessionId().size() > 0){
+            if(response.getSeasons() != null && response.getSeasons().size() > 0){
                 ArrayList<String> seasonOptions = new ArrayList<>();
-                for(Season season : response.getSessionId()){
+                for(Season season : response.getSeasons()){
                     seasonOptions.add(season.getSeason());
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, seasonOptions);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 seasonSpinner.setAdapter(adapter);
-                setSeasons(response.getSessionId());
+                setSeasons(response.getSeasons());
                 // The first season is the default; setting the spinner adapter may also fire
                 // onItemSelected, which loads fixtures again.
-                setSeason(response.getSessionId().get(0));
+                setSeason(response.getSeasons().get(0));
                 loadFixtures();
             }
         }
@@ -197,12 +197,12 @@ public class StandingsFixtureFragment extends StandingsFragment {
         leagueNameView.setText(getLeague().getName());
         try {
             // League icon from the app's drawables, sized 25dp and circle-cropped
-            x iconRequest = t.p(getLifecycleActivity()).i(getLifecycleActivity().getResources().getIdentifier(TeamLogoNames.getDrawableName(getLeague().getImgUrl()), "drawable", getLifecycleActivity().getPackageName()));
+            RequestCreator iconRequest = Picasso.with(getLifecycleActivity()).load(getLifecycleActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getImgUrl()), "drawable", getLifecycleActivity().getPackageName()));
             // 25dp converted to pixels; at density 2.0 that is 50 px per side.
-            iconRequest.j((int) (25 * GalvaNexApplication.displayMetrics.density), (int) (25 * GalvaNexApplication.displayMetrics.density));
-            iconRequest.a();
-            iconRequest.k(new CircleTransform());
-            iconRequest.e(leagueIconView);
+            iconRequest.resize((int) (25 * GalvaNexApplication.displayMetrics.density), (int) (25 * GalvaNexApplication.displayMetrics.density));
+            iconRequest.centerCrop();
+            iconRequest.transform(new CircleTransform());
+            iconRequest.into(leagueIconView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,8 +32,8 @@ import app.match.model.TeamPointAndForm;
 import app.api.request.StandingsPointsFormRequest;
 import app.api.response.StandingsPointsAndFormResponse;
 import app.network.request.GalvaNexRequest;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +218,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
             // A name such as "X:Y" has its first part translated and the rest kept. If there is no
             // ':' or no resource is found, the catch falls back to the raw name.
             String[] parts = getLeague().getLeagueName().split(":");
-            leagueText = getString(NameTranslator.getStringResourceId(NameTranslator.getTranslationKey(parts[0]))) + ":" + parts[1];
+            leagueText = getString(NameTranslator.toResId(NameTranslator.toKey(parts[0]))) + ":" + parts[1];
         }
         catch (Exception e) {
             leagueText = getLeague().getLeagueName();
@@ -228,13 +228,13 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         try {
             int id = getLifecycleActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getLeagueImgUrl()), "drawable",
                     getLifecycleActivity().getPackageName());
-            x requestCreator = t.p(getLifecycleActivity())
-                    .i(id);
+            RequestCreator requestCreator = Picasso.with(getLifecycleActivity())
+                    .load(id);
             // The icon is sized to 25dp in pixels; at density 3.0 that gives 75x75.
-            requestCreator.j((int)(GalvaNexApplication.displayMetrics.density * 25.0F), (int)(GalvaNexApplication.displayMetrics.density * 25.0F));
-            requestCreator.a();
-            requestCreator.k(new CircleTransform());
-            requestCreator.e(leagueIcon);
+            requestCreator.resize((int)(GalvaNexApplication.displayMetrics.density * 25.0F), (int)(GalvaNexApplication.displayMetrics.density * 25.0F));
+            requestCreator.centerCrop();
+            requestCreator.transform(new CircleTransform());
+            requestCreator.into(leagueIcon);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                 if (getResponse() == null) {
                     return;
                 }
-                Season season = getResponse().getSessionId().get(index);
+                Season season = getResponse().getSeasons().get(index);
                 setSeason(season);
                 loadStandings(season.getSeasonId());
             }
@@ -340,9 +340,9 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
             // A null season means this is the first load for the league. The response is then used
             // only for its season list and is never stored or shown.
             if (getSeason() == null) {
-                if (response.getSessionId() != null && response.getSessionId().size() > 0) {
+                if (response.getSeasons() != null && response.getSeasons().size() > 0) {
                     List<String> yearNames = new ArrayList<String>();
-                    for (Season season : response.getSessionId())
+                    for (Season season : response.getSeasons())
                         yearNames.add(season.getSeason());
 
                     ArrayAdapter adapter = new ArrayAdapter<String>(getLifecycleActivity(),
@@ -352,8 +352,8 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                     seasonSpinner.setAdapter(adapter);
                     // The first season in the list becomes the default. The spinner's own
                     // selection event may cause a second load for the same season.
-                    setSeason(response.getSessionId().get(0));
-                    loadStandings(response.getSessionId().get(0).getSeasonId());
+                    setSeason(response.getSeasons().get(0));
+                    loadStandings(response.getSeasons().get(0).getSeasonId());
                 }
                 else {
                     // With no seasons the dialog closes and the table stays empty.
@@ -389,7 +389,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         int stageIndexCounter = lastStageIndex;
         String type = getType();
         List<TeamPointAndForm> standingPoints = new ArrayList<TeamPointAndForm>();
-        List<Status> status = new ArrayList<Status>();
+        ArrayList<Status> status = new ArrayList<Status>();
         HashMap<String, Integer> groupColorMap = new HashMap<>();
 
         StandingsPointsAndFormResponse response = getResponse();
@@ -397,8 +397,8 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
             return;
         }
 
-        if (response.getSuccess() != null) {
-            for (Status statusItem : response.getSuccess()) {
+        if (response.getStatuses() != null) {
+            for (Status statusItem : response.getStatuses()) {
                 // A missing, empty or "None…" status gets no color and takes no palette slot.
                 if (statusItem.getStatusName() == null
                         || statusItem.getStatusName().isEmpty()
@@ -421,8 +421,8 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
             }
         }
 
-        if (response.getRError() != null) {
-            for (TeamPointAndForm league : response.getRError()) {
+        if (response.getPoints() != null) {
+            for (TeamPointAndForm league : response.getPoints()) {
                 // Only rows whose type matches the selected tab ("1", "2" or "3") are shown. A row
                 // with a null type throws here.
                 if (league.getType().equalsIgnoreCase(type)) {
@@ -443,15 +443,15 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         // getSeason() is set before any response is stored, so it is non-null here.
         seasonText.setText(getSeason().getSeason());
 
-        // Only the points page passes detail and coin amount to the adapter.
+        // Only the points page passes the upcoming fixtures and the results to the adapter.
         if (getViewType() == StandingsTabFragment.POINT_TYPE) {
             StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getLifecycleActivity(), getSeason(), standingPoints,
-                    response.getSuccess(), response.getDetail(), response.getCoinAmount(), getTeams());
+                    response.getStatuses(), response.getFixtureNext10Match(), response.getFixtureLast10Match(), getTeams());
             standingsList.setAdapter(adapter);
         }
         else {
             StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getLifecycleActivity(), getSeason(), standingPoints,
-                    response.getSuccess(), getTeams());
+                    response.getStatuses(), getTeams());
             standingsList.setAdapter(adapter);
         }
     }

@@ -20,12 +20,12 @@ import com.company.galvanex.ui.base.BaseActionBarActivity;
 import app.galvanex.network.ApiEndpoint;
 import app.network.request.GalvaNexRequest;
 import app.ui.adapter.StandingsFixtureAdapter2;
-import app.galvanex.core.adapter.FlagDrawables;
+import app.ui.adapter.SearchAdapter3;
 import app.match.model.Season;
 import app.api.request.TeamFixturesRequest;
 import app.api.response.GetStandingsFixturesByTeamResponse;
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
                     // the rest of the screen still shows.
                     try {
                         RequestCreator creator = Picasso.with(StandingsTeamDetailActivity.this).load(
-                                getResources().getIdentifier(FlagDrawables.resolveDrawableName(response.getFlagImgUrl(), StandingsTeamDetailActivity.this), "drawable",
+                                getResources().getIdentifier(SearchAdapter3.resolveDrawableName(response.getFlagImgUrl(), StandingsTeamDetailActivity.this), "drawable",
                                         getPackageName()));
                         // Sizes the icon to 25dp in pixels. For example, at density 3.0 it becomes
                         // 75×75.

@@ -63,7 +63,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
             // An empty or null first page leaves the adapters unset and pageCursor unchanged. The
             // list is shown regardless and the spinner is hidden.
             if (response != null) {
-                final List<Rank> responseData = response.getCoinAmount().getRanksToday();
+                final List<Rank> responseData = response.getRanksToday().getRanks();
                 if (responseData != null && responseData.size() > 0) {
                     setupAdapters(responseData);
                     // The cursor becomes the last row's rank number. For example, a 20-row page
@@ -88,14 +88,14 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
                     break;
 
                 // Clears the pending load marker so the endless adapter can ask for another page.
-                listAdapter.pendingLoad = null;
-                final ArrayList<Rank> data = response.getCoinAmount().getRanksToday();
+                listAdapter.loadingView = null;
+                final ArrayList<Rank> data = response.getRanksToday().getRanks();
                 // Pages hold up to 20 rows. A short or missing page means this is the end of the
                 // list, which stops further automatic loads.
                 if (data == null || data.size() < 20)
-                    listAdapter.setHasMoreItems(false);
+                    listAdapter.setHasMore(false);
                 else
-                    listAdapter.setHasMoreItems(true);
+                    listAdapter.setHasMore(true);
 
                 if (data != null && data.size() > 0) {
                     pageCursor = data.get(data.size() - 1).getRankNo();
@@ -194,7 +194,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
         Response.Listener<BestTipstersResponse> listener = (pageCursor.equals("0")) ? firstPageListener : nextPageListener;
         Class<BestTipstersResponse> clazz = BestTipstersResponse.class;
         Response.ErrorListener errorListener = new TipstersErrorListener(getLifecycleActivity());
-        final GalvaNexRequest<BestTipstersRequest, BestTipstersResponse> req = new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener);
+        final GalvaNexRequest<BestTipstersResponse> req = new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener);
 
         addToRequestQueue(req);
     }
