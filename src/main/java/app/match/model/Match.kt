@@ -197,11 +197,11 @@ data class Match(
 
     }
 
-    companion object {
+    companion object COMPANION {
         /**
          * Shared comparator instance for sorting match lists.
          */
-        val COMPARATOR: Comparator<Match> = MatchComparator
+        val comparator: Comparator<Match> = MatchComparator
 
         /**
          * JvmField exposes CREATOR as a static field, which the Android Parcelable machinery looks
