@@ -48,8 +48,8 @@ public class StandingsCategoryFragment extends StandingsFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class StandingsCategoryFragment extends StandingsFragment {
     public final Response.Listener<StandingsCategoryListResponse> categoryListener = new Response.Listener<StandingsCategoryListResponse>() {
         @Override
         public void onResponse(StandingsCategoryListResponse response) {
-            recyclerView.setLayoutManager(new WrapperLinearLayout(getLifecycleActivity()));
-            recyclerView.setAdapter(new TeamListAdapter(getLifecycleActivity(), response.getCategories(), item -> {
+            recyclerView.setLayoutManager(new WrapperLinearLayout(getActivity()));
+            recyclerView.setAdapter(new TeamListAdapter(getActivity(), response.getCategories(), item -> {
                 StandingCategory category = (StandingCategory) item;
                 Bundle args = new Bundle();
                 // The league screen reads these two keys, so the names must match there.

@@ -69,9 +69,9 @@ public class StandingsFixtureFragment extends StandingsFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(true);
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(true);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
                 for(Season season : response.getSeasons()){
                     seasonOptions.add(season.getSeason());
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, seasonOptions);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, seasonOptions);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 seasonSpinner.setAdapter(adapter);
                 setSeasons(response.getSeasons());
@@ -190,14 +190,14 @@ public class StandingsFixtureFragment extends StandingsFragment {
     public final void showWeek(int index) {
         setWeekIndex(index);
         weekNameView.setText(getStandingsResponse().getStandingFixtures().get(index).getName());
-        fixturesListView.setAdapter(new StandingsFixtureAdapter(getLifecycleActivity(), getStandingsResponse().getStandingFixtures().get(index).getFixtureList()));
+        fixturesListView.setAdapter(new StandingsFixtureAdapter(getActivity(), getStandingsResponse().getStandingFixtures().get(index).getFixtureList()));
     }
 
     public final void setupHeader() {
         leagueNameView.setText(getLeague().getName());
         try {
             // League icon from the app's drawables, sized 25dp and circle-cropped
-            RequestCreator iconRequest = Picasso.with(getLifecycleActivity()).load(getLifecycleActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getImgUrl()), "drawable", getLifecycleActivity().getPackageName()));
+            RequestCreator iconRequest = Picasso.with(getActivity()).load(getActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getImgUrl()), "drawable", getActivity().getPackageName()));
             // 25dp converted to pixels; at density 2.0 that is 50 px per side.
             iconRequest.resize((int) (25 * GalvaNexApplication.displayMetrics.density), (int) (25 * GalvaNexApplication.displayMetrics.density));
             iconRequest.centerCrop();

@@ -47,9 +47,9 @@ public class StandingsLeagueFragment extends StandingsFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(true);
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(true);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class StandingsLeagueFragment extends StandingsFragment {
             for(StandingLeague league : response.getLeagues()){
                 league.setImgUrl(categoryImageURL);
             }
-            recyclerView.setLayoutManager(new WrapperLinearLayout(getLifecycleActivity()));
-            recyclerView.setAdapter(new TeamListAdapter(getLifecycleActivity(), response.getLeagues(), item -> {
+            recyclerView.setLayoutManager(new WrapperLinearLayout(getActivity()));
+            recyclerView.setAdapter(new TeamListAdapter(getActivity(), response.getLeagues(), item -> {
                 Bundle args = new Bundle();
                 // The whole league is passed as a parcelable under "league", the key the fixture
                 // screen reads.

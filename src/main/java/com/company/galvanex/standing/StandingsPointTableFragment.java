@@ -126,10 +126,10 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public void initViews() {
-        if (getLifecycleActivity() instanceof GalvaNexHomeActivity) {
-            ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-            ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
-            ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(true);
+        if (getActivity() instanceof GalvaNexHomeActivity) {
+            ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+            ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
+            ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(true);
         }
     }
 
@@ -226,9 +226,9 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         leagueNameText.setText(leagueText);
 
         try {
-            int id = getLifecycleActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getLeagueImgUrl()), "drawable",
-                    getLifecycleActivity().getPackageName());
-            RequestCreator requestCreator = Picasso.with(getLifecycleActivity())
+            int id = getActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeague().getLeagueImgUrl()), "drawable",
+                    getActivity().getPackageName());
+            RequestCreator requestCreator = Picasso.with(getActivity())
                     .load(id);
             // The icon is sized to 25dp in pixels; at density 3.0 that gives 75x75.
             requestCreator.resize((int)(GalvaNexApplication.displayMetrics.density * 25.0F), (int)(GalvaNexApplication.displayMetrics.density * 25.0F));
@@ -345,7 +345,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                     for (Season season : response.getSeasons())
                         yearNames.add(season.getSeason());
 
-                    ArrayAdapter adapter = new ArrayAdapter<String>(getLifecycleActivity(),
+                    ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_spinner_item, yearNames);
                     adapter
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -445,12 +445,12 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
         // Only the points page passes the upcoming fixtures and the results to the adapter.
         if (getViewType() == StandingsTabFragment.POINT_TYPE) {
-            StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getLifecycleActivity(), getSeason(), standingPoints,
+            StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getActivity(), getSeason(), standingPoints,
                     response.getStatuses(), response.getFixtureNext10Match(), response.getFixtureLast10Match(), getTeams());
             standingsList.setAdapter(adapter);
         }
         else {
-            StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getLifecycleActivity(), getSeason(), standingPoints,
+            StandingsFixturesAdapter adapter = new StandingsFixturesAdapter(getActivity(), getSeason(), standingPoints,
                     response.getStatuses(), getTeams());
             standingsList.setAdapter(adapter);
         }

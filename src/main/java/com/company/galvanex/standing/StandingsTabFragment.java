@@ -70,9 +70,9 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(true);
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(true);
     }
 
     public final NamedImage getLeague() {
@@ -100,7 +100,7 @@ public class StandingsTabFragment extends StandingsFragment {
         // Pages are created on demand and rebuilt from their arguments. Each page gets a fresh
         // Bundle so that pages never share state. The pager's fragment manager is the activity's,
         // not this fragment's child manager.
-        pager.setAdapter(new FragmentStatePagerAdapter(getLifecycleActivity().getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
 
             @Override
             public int getCount() {

@@ -178,7 +178,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.bestTipsters));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.bestTipsters));
     }
 
     /**
@@ -193,14 +193,14 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
         ApiEndpoint endpoint = ApiEndpoint.GETRANKSBYBWPOINT;
         Response.Listener<BestTipstersResponse> listener = (pageCursor.equals("0")) ? firstPageListener : nextPageListener;
         Class<BestTipstersResponse> clazz = BestTipstersResponse.class;
-        Response.ErrorListener errorListener = new TipstersErrorListener(getLifecycleActivity());
+        Response.ErrorListener errorListener = new TipstersErrorListener(getActivity());
         final GalvaNexRequest<BestTipstersResponse> req = new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener);
 
         addToRequestQueue(req);
     }
 
     public final void setupAdapters(List<Rank> data) {
-        tipsterAdapter = new UserRankingAdapter(listView, getLifecycleActivity(), data, itemClickListener);
+        tipsterAdapter = new UserRankingAdapter(listView, getActivity(), data, itemClickListener);
         setListAdapter(data);
     }
 
@@ -208,7 +208,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
         String emptyListMessage = "lists";
         // Starts with "more items" only when the first page was full, which means at least 20
         // rows.
-        listAdapter = new EndlessLoadingAdapter(getLifecycleActivity(), tipsterAdapter, -1, data.size() >= 20, emptyListMessage, null, null, this) {
+        listAdapter = new EndlessLoadingAdapter(getActivity(), tipsterAdapter, -1, data.size() >= 20, emptyListMessage, null, null, this) {
 
         };
 
@@ -222,7 +222,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
         infoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelper.showMessage(getLifecycleActivity(), getString(R.string.how_to_calculate_bw_point_text));
+                AlertDialogHelper.showMessage(getActivity(), getString(R.string.how_to_calculate_bw_point_text));
             }
         });
     }
@@ -242,7 +242,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
             super.handleError(err, statusCode, response);
 
             if (response != null) {
-                DialogUtils.showError(getLifecycleActivity(), response.getDetail());
+                DialogUtils.showError(getActivity(), response.getDetail());
             }
         }
 

@@ -81,7 +81,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	@SuppressLint("InlinedApi")
 	@Override
 	public void initViews() {
-		((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle("");
+		((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle("");
 	}
 
 	// Seasons are listed newest first, so spinner position 0 is the most recent season;
@@ -96,7 +96,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		seasons.add("2009/2010");
 		seasons.add("2008/2009");
 
-		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, seasons);
+		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, seasons);
 		teamsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		seasonSpinner.setAdapter(teamsAdapter);
@@ -203,9 +203,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	// fixture. Reordering here requires reordering those branches.
 	public final void setupToolbarSpinner() {
 
-		String[] items = new String[] { getLifecycleActivity().getString(R.string.pointTable), getLifecycleActivity().getString(R.string.form), getLifecycleActivity().getString(R.string.fixture) };
+		String[] items = new String[] { getActivity().getString(R.string.pointTable), getActivity().getString(R.string.form), getActivity().getString(R.string.fixture) };
 
-		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.explore_spinner_item_actionbar, items);
+		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.explore_spinner_item_actionbar, items);
 		teamsAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 
 		toolbarSpinner.setAdapter(teamsAdapter);
@@ -215,30 +215,30 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		// The adapter needs ranking data; without it the pager is left empty and the tab styling
 		// below still applies.
 		if (rankingData != null) {
-			rankingPagerAdapter = new RankingPagerAdapter(getLifecycleActivity(), tabTitles, rankingData, tabData, 0, teamClickListener, matchClickListener);
+			rankingPagerAdapter = new RankingPagerAdapter(getActivity(), tabTitles, rankingData, tabData, 0, teamClickListener, matchClickListener);
 			rankingPager.setAdapter(rankingPagerAdapter);
 			rankingTabLayout.setViewPager(rankingPager);
 		}
 		rankingTabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-		rankingTabLayout.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+		rankingTabLayout.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		rankingTabLayout.setDistributeEvenly(true);
 		rankingTabLayout.setViewPager(rankingPager);
 
 		// The fixture and form tab layouts are only styled here; their pagers are attached lazily
 		// when the toolbar selection first reaches them.
 		fixtureTabLayout.setCustomTabView(R.layout.tab_indicator_long_padding, android.R.id.text1);
-		fixtureTabLayout.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+		fixtureTabLayout.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		fixtureTabLayout.setDistributeEvenly(true);
 
 		formTabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-		formTabLayout.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(R.color.primaryGreenColor));
+		formTabLayout.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		formTabLayout.setDistributeEvenly(true);
 	}
 
 	public final void bindViews() {
 		// The toolbar spinner belongs to the activity, not this fragment's view, so it outlives
 		// the fragment and is hidden and shown in onPause and onResume.
-		toolbarSpinner = (Spinner) getLifecycleActivity().findViewById(R.id.toolbarSpinner);
+		toolbarSpinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
 		toolbarSpinner.setOnItemSelectedListener(this);
 		calendarImage = (ImageView) rootView.findViewById(R.id.calendarImg);
 		calendarImage.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 			// MatchDetailActivity reads.
 			b.putSerializable("matchId", url);
 
-			Intent intent = new Intent(getLifecycleActivity(), MatchDetailActivity.class);
+			Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
 
 			intent.putExtras(b);
 			startActivity(intent);
@@ -343,7 +343,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				// Adapters are built once, on first selection of their page; later selections only
 				// toggle visibility.
 				if (rankingData != null && rankingPagerAdapter == null) {
-					rankingPagerAdapter = new RankingPagerAdapter(getLifecycleActivity(), tabTitles, rankingData, tabData, 0, teamClickListener, matchClickListener);
+					rankingPagerAdapter = new RankingPagerAdapter(getActivity(), tabTitles, rankingData, tabData, 0, teamClickListener, matchClickListener);
 					rankingPager.setAdapter(rankingPagerAdapter);
 					rankingTabLayout.setViewPager(rankingPager);
 				}
@@ -358,7 +358,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				if (rankingData != null && formPagerAdapter == null) {
 					// Same adapter type as the ranking page; the fifth argument, 1 instead of 0,
 					// is what distinguishes the form page.
-					formPagerAdapter = new RankingPagerAdapter(getLifecycleActivity(), tabTitles, rankingData, tabData, 1, teamClickListener, matchClickListener);
+					formPagerAdapter = new RankingPagerAdapter(getActivity(), tabTitles, rankingData, tabData, 1, teamClickListener, matchClickListener);
 					teamFormPager.setAdapter(formPagerAdapter);
 					formTabLayout.setViewPager(teamFormPager);
 				}
@@ -373,7 +373,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				// Once created, the fixture adapter is kept even if fixtureData changes later.
 				if (fixturePagerAdapter == null) {
 					if (fixtureData != null && fixtureData.getWeeks() != null) {
-						fixturePagerAdapter = new FixturePagerAdapter(getLifecycleActivity(), fixtureData.getWeeks(), matchClickListener);
+						fixturePagerAdapter = new FixturePagerAdapter(getActivity(), fixtureData.getWeeks(), matchClickListener);
 						fixturePager.setAdapter(fixturePagerAdapter);
 						fixtureTabLayout.setViewPager(fixturePager);
 
