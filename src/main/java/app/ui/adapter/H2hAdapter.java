@@ -273,7 +273,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // thrown here is swallowed, leaving the icon from the recycled view in place.
             try {
                 headerIconView.setImageResource(itemView.getContext().getResources()
-                        .getIdentifier(ResourceNames.resolveDrawableName(playerOff.getStatus(), itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
+                        .getIdentifier(SearchAdapter3.resolveDrawableName(playerOff.getStatus(), itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
             } catch (Exception e) {
 
             }
@@ -313,7 +313,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     String typeT = itemView.getContext()
                             .getString(itemView.getContext().getResources()
-                                    .getIdentifier(NameTranslator.toResourceKey(playerOff.getStatus().toLowerCase(Locale.ENGLISH)), "string", itemView.getContext().getPackageName()));
+                                    .getIdentifier(NameTranslator.toKey(playerOff.getStatus().toLowerCase(Locale.ENGLISH)), "string", itemView.getContext().getPackageName()));
 
                     injuryTypeView.setText(typeT);
                 } catch (Exception e) {
@@ -453,7 +453,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 title = String.format(itemView.getResources().getString(R.string.form_status), TextUtils.isEmpty(homeTeamName) ? " " : homeTeamName);
                 try {
                     imageView.setImageResource(itemView.getContext().getResources()
-                            .getIdentifier(ResourceNames.resolveDrawableName(awayTeamLogo, itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
+                            .getIdentifier(SearchAdapter3.resolveDrawableName(awayTeamLogo, itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
                 } catch (Exception e) {
 
                 }
@@ -461,7 +461,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 title = String.format(itemView.getResources().getString(R.string.form_status), TextUtils.isEmpty(awayTeamName) ? " " : awayTeamName);
                 try {
                     imageView.setImageResource(itemView.getContext().getResources()
-                            .getIdentifier(ResourceNames.resolveDrawableName(homeTeamLogo, itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
+                            .getIdentifier(SearchAdapter3.resolveDrawableName(homeTeamLogo, itemView.getContext()), "drawable", itemView.getContext().getPackageName()));
                 } catch (Exception e) {
 
                 }

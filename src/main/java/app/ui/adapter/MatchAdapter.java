@@ -31,15 +31,15 @@ import app.form.filter.SportType;
 import app.match.model.Match;
 import app.match.model.MatchOdd;
 import app.util.DateUtils;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-public class MatchAdapter extends BaseAdapter implements i_2 {
+public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public final Context context;
     public List<Match> matches;
@@ -64,7 +64,7 @@ public class MatchAdapter extends BaseAdapter implements i_2 {
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.league_header_view, parent, false);
@@ -98,12 +98,12 @@ public class MatchAdapter extends BaseAdapter implements i_2 {
             // flag view. In league modes it is then replaced by the league image, so a recycled
             // header never shows a flag left over from another league.
             try {
-                x imgCr = t.p(context)
-                        .i(R.drawable.empty_shape);
-                imgCr.j((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                imgCr.a();
-                imgCr.k(new CircleTransform());
-                imgCr.e(holder.flagImage);
+                RequestCreator imgCr = Picasso.with(context)
+                        .load(R.drawable.empty_shape);
+                imgCr.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                imgCr.centerCrop();
+                imgCr.transform(new CircleTransform());
+                imgCr.into(holder.flagImage);
             } catch (Exception ex) {
                 Log.e("LiveMatchAdapter", "Live Match Adapter Error");
             }
@@ -129,8 +129,8 @@ public class MatchAdapter extends BaseAdapter implements i_2 {
                     try {
                         // getIdentifier returns 0 when no drawable has that name. The load then
                         // fails and only a log entry is written, leaving the placeholder in place.
-                        t.p(context)
-                                .i(context.getResources().getIdentifier(TeamLogoNames.toResourceName(match.getLeagueImage()), "drawable", context.getPackageName())).e(holder.flagImage);
+                        Picasso.with(context)
+                                .load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(match.getLeagueImage()), "drawable", context.getPackageName())).into(holder.flagImage);
                     } catch (Exception ex) {
                         Log.e("LiveMatchAdapter", "Eksik bayrak: " + match.getLeagueImage());
                     }
@@ -161,7 +161,7 @@ public class MatchAdapter extends BaseAdapter implements i_2 {
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
 
         // The header id comes from the same remapped match index. For leagues it is the numeric
         // league id. For other modes it is the match date-time with its dots removed and parsed as
@@ -832,7 +832,7 @@ public class MatchAdapter extends BaseAdapter implements i_2 {
                                     holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(drawOdd.getOddId())) ||
-                                        (GalvaNexApplication.sessionData != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsValue(drawOdd))) {
+                                        (GalvaNexApplication.session != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsValue(drawOdd))) {
 
                                     /* Beraberlik oraný tıklandýysa veya secilenler listesinde varsa*/
                                     if (match.getSelectedOdd().isBanko()) {

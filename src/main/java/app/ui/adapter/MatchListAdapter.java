@@ -19,19 +19,19 @@ import app.ads.NameTranslator;
 import app.galvanex.callbacks.EventSink;
 import app.match.model.Match;
 
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.i_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * A list of matches with ad rows inserted at list positions 3, 52 and 102. Every position-to-data
  * mapping here must use the same thresholds.
  */
-public class MatchListAdapter extends BaseAdapter implements i_2 {
+public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public LayoutInflater inflater;
     public List<Match> matches;
@@ -52,7 +52,7 @@ public class MatchListAdapter extends BaseAdapter implements i_2 {
      * before indexing into matches.
      */
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         LeagueHeaderViewHolder holder;
         if (convertView == null) {
             holder = new LeagueHeaderViewHolder();
@@ -81,13 +81,13 @@ public class MatchListAdapter extends BaseAdapter implements i_2 {
             try {
                 // First loads the default image resized to 60dp, for example 150px at density 2.5.
                 // The league logo, loaded into the same view further down, replaces it.
-                x requestCreator =
-                        t.p(context).i(R.drawable.fb);
-                requestCreator.j((int) (60 * GalvaNexApplication.displayMetrics.density),
+                RequestCreator requestCreator =
+                        Picasso.with(context).load(R.drawable.fb);
+                requestCreator.resize((int) (60 * GalvaNexApplication.displayMetrics.density),
                         (int) (60 * GalvaNexApplication.displayMetrics.density));
-                requestCreator.a();
-                requestCreator.k(new CircleTransform());
-                requestCreator.e(holder.logoView);
+                requestCreator.centerCrop();
+                requestCreator.transform(new CircleTransform());
+                requestCreator.into(holder.logoView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +102,7 @@ public class MatchListAdapter extends BaseAdapter implements i_2 {
                     // after the first colon is kept as is. A name without a colon throws on
                     // lName[1] and falls back to the raw name.
                     String[] lName = match.getLeagueName().split(":");
-                    int stringId = NameTranslator.getStringResId(NameTranslator.normalize(lName[0]));
+                    int stringId = NameTranslator.toResId(NameTranslator.toKey(lName[0]));
                     leagueNameTxt = context.getString(stringId) + ":" + lName[1];
                 } catch (Exception e) {
                     leagueNameTxt = match.getLeagueName();
@@ -115,9 +115,9 @@ public class MatchListAdapter extends BaseAdapter implements i_2 {
 
                 try {
 
-                    t.p(context)
-                            .i(context.getResources().getIdentifier(TeamLogoNames.getDrawableName(match.getLeagueImage()), "drawable", context.getPackageName()))
-                            .e(holder.logoView);
+                    Picasso.with(context)
+                            .load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(match.getLeagueImage()), "drawable", context.getPackageName()))
+                            .into(holder.logoView);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,7 +148,7 @@ public class MatchListAdapter extends BaseAdapter implements i_2 {
      * is not purely digits gives 0; an empty id counts as digits, so parseInt throws.
      */
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
 
         if (position >= 3 && position < 52) {
             position = position - 1;

@@ -20,8 +20,8 @@ import com.safedk.android.utils.Logger;
 import app.ads.CircleTransform;
 import app.match.model.Notification;
 import app.util.DateUtils;
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -117,13 +117,13 @@ public class NotificationAdapter extends BaseAdapter {
             // Image loading errors are only logged, so a failure leaves the row without a new
             // picture rather than breaking the list.
             try {
-                RequestCreator creator = Picasso.p(context).k(imageUrl);
-                creator.c(R.drawable.user_male);
+                RequestCreator creator = Picasso.with(context).load(imageUrl);
+                creator.placeholder(R.drawable.user_male);
                 // Target size is 100 dp in pixels; at density 2.0 that is 200 x 200.
-                creator.j((int) (100 * GalvaNexApplication.displayMetrics.density), (int) (100 * GalvaNexApplication.displayMetrics.density));
-                creator.k(new CircleTransform());
-                creator.i(R.drawable.user_male);
-                creator.e(holder.userPicImg);
+                creator.resize((int) (100 * GalvaNexApplication.displayMetrics.density), (int) (100 * GalvaNexApplication.displayMetrics.density));
+                creator.transform(new CircleTransform());
+                creator.error(R.drawable.user_male);
+                creator.into(holder.userPicImg);
             } catch (Exception exc) {
                 exc.printStackTrace();
             }

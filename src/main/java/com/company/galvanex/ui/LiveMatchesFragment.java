@@ -51,7 +51,8 @@ import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 import app.galvanex.core.storage.FavoriteStore;
 
-import j.b.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,8 +136,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         @Override
         public void run() {
             if (handler != null && refreshEnabled) {
-                if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing())
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null && !getActivity().isFinishing())
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadMatches(true);
@@ -205,7 +206,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.onlineResults));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.onlineResults));
     }
 
     public void refreshAdapter() {
@@ -223,7 +224,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public MatchAdapter.OddsChangeListener matchHeaderListener = new MatchAdapter.OddsChangeListener() {
         @Override
         public void onOddsChanged() {
-            ((GalvaNexHomeActivity) getLifecycleActivity()).refreshCouponCount();
+            ((GalvaNexHomeActivity) getActivity()).refreshCouponCount();
         }
     };
     public UrlListener matchClickListener = new UrlListener() {
@@ -232,7 +233,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         public void onUrlLoaded(String url) {
             Bundle bundel = new Bundle();
             bundel.putString("matchId", url);
-            Intent newIntent = new Intent(getLifecycleActivity(), MatchDetailActivity.class);
+            Intent newIntent = new Intent(getActivity(), MatchDetailActivity.class);
             newIntent.putExtras(bundel);
             startActivity(newIntent);
         }
@@ -262,8 +263,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public final void updateSelectedDate() {
         // Start of the current day
-        j.b.a.b dt = new j.b.a.b().G(f_2.b_3).s(0).B(0).E(0);
-        Date date = dt.f();
+        DateTime dt = new DateTime().withZone(DateTimeZone.UTC).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+        Date date = dt.toDate();
         String rawDate = String.valueOf(date.getTime());
         // Drops the last three digits of the millisecond timestamp, giving whole seconds as a
         // string: 1700000000000 becomes "1700000000". The server requests take selectedDate in
@@ -290,7 +291,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     getUserId(), getToken());
 
             GalvaNexRequest<LiveMatchListResponse> request = new GalvaNexRequest<LiveMatchListResponse>(ApiEndpoint.GETLIVEMATCHLIST, getAllMatches, LiveMatchListResponse.class,
-                    liveMatchesListener, new ErrorMessageHandler(getLifecycleActivity()),
+                    liveMatchesListener, new ErrorMessageHandler(getActivity()),
                     sportType);
             addToRequestQueue(request);
 
@@ -300,7 +301,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             GetMatchListOfDaySimpleRequest getListSimple = new GetMatchListOfDaySimpleRequest(getUserId(), selectedDate, getToken());
 
             GalvaNexRequest<MatchListOfDaySimpleResponse> requestSimple = new GalvaNexRequest<MatchListOfDaySimpleResponse>(ApiEndpoint.GETLIVEMATCHLIST_SIMPLE, getListSimple, MatchListOfDaySimpleResponse.class,
-                    liveMatchesSimpleListener, new SilentErrorHandler(getLifecycleActivity()),
+                    liveMatchesSimpleListener, new SilentErrorHandler(getActivity()),
                     sportType);
 
             addToRequestQueue(requestSimple);
@@ -314,7 +315,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public final void loadFavoriteMatches() {
         GetFavouriteMatchOfUserRequest favoritesRequest = new GetFavouriteMatchOfUserRequest(getUserId());
         GalvaNexRequest<FavoriteMatchesResponse> request = new GalvaNexRequest<>(ApiEndpoint.GETFAVORITEMATCHSOFUSER, favoritesRequest, FavoriteMatchesResponse.class,
-                favoriteMatchesListener, new ReloadErrorHandler(getLifecycleActivity()));
+                favoriteMatchesListener, new ReloadErrorHandler(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -572,7 +573,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             // allMatches refers to this same list, so removals in live mode also shrink what the
             // refresh can update.
-            adapter = new MatchAdapter(getLifecycleActivity(), rawMatchList, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            adapter = new MatchAdapter(getActivity(), rawMatchList, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
 
             // Saves the first visible row and its pixel offset before swapping the adapter, so a
             // refresh does not jump the list back to the top.
@@ -595,7 +596,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         if (GalvaNexApplication.items.size() > 0) {
             Collections.sort(GalvaNexApplication.items, Match.COMPANION.getComparator());
 
-            adapter = new MatchAdapter(getLifecycleActivity(), GalvaNexApplication.items, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            adapter = new MatchAdapter(getActivity(), GalvaNexApplication.items, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
             listView.setAdapter(adapter);
         }
     }
@@ -720,8 +721,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             // Month is 1-based here, unlike the 0-based DatePicker month. Time is set to zero for
             // start of day, then cut to seconds as in updateSelectedDate.
-            j.b.a.b dtnew = new j.b.a.b().r(year, (monthOfYear + 1), dayOfMonth).s(0).B(0).E(0);
-            Date date = dtnew.f();
+            DateTime dtnew = new DateTime().withDate(year, (monthOfYear + 1), dayOfMonth).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+            Date date = dtnew.toDate();
             String rawDate = String.valueOf(date.getTime());
             selectedDate = rawDate.substring(0, rawDate.length() - 3);
             loadMatches(false);
@@ -767,7 +768,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             }
         } else if (v == calendarButton) {
             if (datePickerDialog == null) {
-                datePickerDialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, dayOfMonth);
+                datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
             } else {
                 datePickerDialog.updateDate(year, month, dayOfMonth);
             }
@@ -827,11 +828,11 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public final void updateFavoriteStatus(String status, final String id) {
 
-        UpdateFavRequest favRequest = new UpdateFavRequest(getUserId(), GalvaNexApplication.getAndroidId(getLifecycleActivity()), id, status);
+        UpdateFavRequest favRequest = new UpdateFavRequest(getUserId(), GalvaNexApplication.getAndroidId(getActivity()), id, status);
         matchId = id;
         favoriteStatus = status;
         GalvaNexRequest<BaseResponse> request = new GalvaNexRequest<>(ApiEndpoint.UPDATEMATCH_FAV_STATUS_FOR_USER, favRequest, BaseResponse.class,
-                favoriteStatusListener, new SilentErrorHandler(getLifecycleActivity()));
+                favoriteStatusListener, new SilentErrorHandler(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -875,7 +876,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             // Shows the server's detail message whenever a response body exists, including when
             // there is no connection.
             if (response != null) {
-                DialogUtils.showError(getLifecycleActivity(), response.getDetail());
+                DialogUtils.showError(getActivity(), response.getDetail());
             }
         }
     }

@@ -74,7 +74,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
     }
 
     @Override
-    public void setupActionBar() {
+    public void initViews() {
     }
 
     /**
@@ -84,15 +84,15 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
     @Override
     public void showDialog() {
 
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
-                if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
 
-                progressDialog = new Dialog(getLifecycleActivity(), R.style.customDialogTheme);
+                progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                 progressDialog.setContentView(R.layout.loading_view);
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -107,9 +107,9 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
         Bundle data = new Bundle();
         data.putString("userId", userId);
 
-        Intent intent = new Intent(getLifecycleActivity(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtras(data);
-        launchActivity(getLifecycleActivity(), intent);
+        launchActivity(getActivity(), intent);
     }
 
     // Logs the call and starts the activity unless the intent is null.
@@ -149,7 +149,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
         showDialog();
         // "9999999" is sent as the starting message id for the first, newest page.
         final GetLiveMatchForumRequest param = new GetLiveMatchForumRequest(getMatch().getMatchId(), getUserId(), "9999999");
-        final GalvaNexRequest<GetLiveMatchForumRequest, LiveMatchForumResponse> request = new GalvaNexRequest(
+        final GalvaNexRequest<LiveMatchForumResponse> request = new GalvaNexRequest<>(
                 ApiEndpoint.GETLIVEMATCHFORUM,
                 param,
                 LiveMatchForumResponse.class,
@@ -176,8 +176,8 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
 
             // The layout manager is kept in a field because the scroll listener reads it to find
             // the list end.
-            recyclerView.setLayoutManager(layoutManager = new WrapperLinearLayout(getLifecycleActivity()));
-            recyclerView.setAdapter(new CommentAdapter(getLifecycleActivity(), null, response.getMessages(), MatchDetailForumFragment.this));
+            recyclerView.setLayoutManager(layoutManager = new WrapperLinearLayout(getActivity()));
+            recyclerView.setAdapter(new CommentAdapter(getActivity(), null, response.getMessages(), MatchDetailForumFragment.this));
             if (response.getMessages() != null && response.getMessages().size() > 0) {
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -199,7 +199,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
                                     ArrayList<Comment> result = getArguments().getParcelableArrayList("comments");
                                     final GetLiveMatchForumRequest param = new GetLiveMatchForumRequest(getMatch().getMatchId(), getUserId(),
                                             Integer.toString(Integer.parseInt(result.get(result.size() - 1).getMessageId()) - 1));
-                                    final GalvaNexRequest<GetLiveMatchForumRequest, LiveMatchForumResponse> request = new GalvaNexRequest(
+                                    final GalvaNexRequest<LiveMatchForumResponse> request = new GalvaNexRequest<>(
                                             ApiEndpoint.GETLIVEMATCHFORUM,
                                             param,
                                             LiveMatchForumResponse.class,
@@ -264,7 +264,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
                     isSending = true;
                     final WriteLiveMatchForumRequest param = new WriteLiveMatchForumRequest(getUserId(), getMatch().getMatchId(),
                             commentInput.getText().toString());
-                    final GalvaNexRequest<WriteLiveMatchForumRequest, EmptyResponse> request = new GalvaNexRequest(
+                    final GalvaNexRequest<EmptyResponse> request = new GalvaNexRequest<>(
                             ApiEndpoint.WriteLiveMatchForum,
                             param,
                             EmptyResponse.class,

@@ -121,17 +121,17 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
 
     @Override
     public void showDialog() {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The activity may have finished between posting and running, and showing a
                     // dialog on a finishing activity fails.
-                    if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
 
-                    progressDialog = new Dialog(getLifecycleActivity(), R.style.customDialogTheme);
+                    progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                     progressDialog.setContentView(R.layout.loading_view);
                     // The dialog cannot be dismissed by the user, so only dismissDialog closes it.
                     progressDialog.setCancelable(false);
@@ -152,7 +152,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
         // alive; the success listener and the error listener both dismiss it.
         showDialog();
         GetLiveMatchOddsRequest getMobileMatchOddsRequest = new GetLiveMatchOddsRequest(getUserId(), matchId);
-        GalvaNexRequest<LiveMatchOddsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHODDS, getMobileMatchOddsRequest, LiveMatchOddsResponse.class, responseListener, new ErrorListener(getLifecycleActivity()));
+        GalvaNexRequest<LiveMatchOddsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHODDS, getMobileMatchOddsRequest, LiveMatchOddsResponse.class, responseListener, new ErrorListener(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -178,7 +178,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
      */
     public final void addOddsLayout() {
         LinearLayout oddsLL = (LinearLayout) rootView.findViewById(R.id.oddsLL);
-        oddsLayout = new OddsLayout(getLifecycleActivity());
+        oddsLayout = new OddsLayout(getActivity());
         oddsLL.addView(oddsLayout);
     }
 
@@ -232,7 +232,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
             // A server error body is shown to the user only when it could be parsed; otherwise
             // only the base handler reacts.
             if (responseObject != null) {
-                DialogUtils.showError(getLifecycleActivity(), responseObject.getDetail());
+                DialogUtils.showError(getActivity(), responseObject.getDetail());
             }
         }
     }

@@ -119,21 +119,21 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
     public final void loadStats(final String matchId) {
         showDialog();
         StatisticsRequest statisticsRequest = new StatisticsRequest(getUserId(), matchId);
-        GalvaNexRequest<StatisticsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHSTATISTICS, statisticsRequest, StatisticsResponse.class, responseListener, new ErrorListener(getLifecycleActivity()));
+        GalvaNexRequest<StatisticsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHSTATISTICS, statisticsRequest, StatisticsResponse.class, responseListener, new ErrorListener(getActivity()));
         addToRequestQueue(request);
     }
 
     @Override
     public void showDialog() {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
 
-                    progressDialog = new Dialog(getLifecycleActivity(), R.style.customDialogTheme);
+                    progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                     progressDialog.setContentView(R.layout.loading_view);
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
@@ -207,7 +207,7 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
             }
             // getMaxValue runs before the adapter is built because it also rewrites the Saves
             // values that the adapter displays.
-            MatchStatsAdapter matchStatsAdapter = new MatchStatsAdapter(getLifecycleActivity(), stats, getMaxValue(stats));
+            MatchStatsAdapter matchStatsAdapter = new MatchStatsAdapter(getActivity(), stats, getMaxValue(stats));
             listView.setAdapter(matchStatsAdapter);
 
             listView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
         public void handleError(VolleyError volleyError, int statusCode, BaseResponse responseObject) {
             super.handleError(volleyError, statusCode, responseObject);
             if (responseObject != null) {
-                DialogUtils.showError(getLifecycleActivity(), responseObject.getDetail());
+                DialogUtils.showError(getActivity(), responseObject.getDetail());
             }
         }
     }

@@ -169,7 +169,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
     public final void loadMatchDetail(String matchId) {
         GetMatchDetailRequest matchDetailRequest = new GetMatchDetailRequest(BaseFragment.getUserId(), matchId);
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETMATCHDETAIL, matchDetailRequest, MatchDetailResponse.class,
-                matchDetailListener, new MatchDetailErrorHandler(getLifecycleActivity())));
+                matchDetailListener, new MatchDetailErrorHandler(getActivity())));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         if (generalMatchInfo.getHomeFirst11() != null && generalMatchInfo.getHomeFirst11().size() == 11 &&
                 generalMatchInfo.getAwayFirst11() != null && generalMatchInfo.getAwayFirst11().size() == 11) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) getLifecycleActivity().getResources().getDimension(R.dimen.match_detail_rating_layout_height));
+                    (int) getActivity().getResources().getDimension(R.dimen.match_detail_rating_layout_height));
             percentLayout.setLayoutParams(layoutParams);
             addLineupViews(generalMatchInfo);
         } else {
@@ -295,7 +295,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
     public final void submitSurvey(String answer) {
         SurveyVoteRequest surveyVoteRequest = new SurveyVoteRequest(BaseFragment.getUserId(), match.getMatchId(), answer);
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER, surveyVoteRequest, SurveyResponse.class,
-                surveyListener, new MatchDetailErrorHandler(getLifecycleActivity())));
+                surveyListener, new MatchDetailErrorHandler(getActivity())));
     }
 
     @Override
@@ -443,7 +443,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
             noRateLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             if (errorResponse != null) {
-                DialogUtils.showError(getLifecycleActivity(), errorResponse.getDetail());
+                DialogUtils.showError(getActivity(), errorResponse.getDetail());
             }
         }
     }

@@ -64,7 +64,7 @@ public class NotificationFragment extends BaseFragment implements
                 for (Notification notif : objects.getNotifications()) {
                     readableString += notif.getObjectId() + ",";
                 }
-                GcmPreferences.setNotification(getLifecycleActivity(), readableString);
+                GcmPreferences.setNotification(getActivity(), readableString);
                 setNotificationItems(objects.getNotifications());
             }
         }
@@ -75,10 +75,10 @@ public class NotificationFragment extends BaseFragment implements
      */
     public Response.Listener<CouponResponse> couponListener = (couponResponse) -> {
         if (couponResponse.getCoupons() != null && couponResponse.getCoupons().size() > 0) {
-            Intent intent = new Intent(getLifecycleActivity(), CouponDetailActivity.class);
+            Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
             intent.putExtra("key_coupon", (Parcelable) couponResponse.getCoupons().get(0));
-            startActivityForResultLogged(getLifecycleActivity(), intent, 32);
-            getLifecycleActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
+            startActivityForResultLogged(getActivity(), intent, 32);
+            getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
     };
 
@@ -97,7 +97,7 @@ public class NotificationFragment extends BaseFragment implements
     @Override
     @SuppressLint("InlinedApi")
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar()
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar()
                 .setTitle(getString(R.string.notifications));
     }
 
@@ -120,11 +120,11 @@ public class NotificationFragment extends BaseFragment implements
         GetNotificationRequest getNotificationRequest = new GetNotificationRequest(BaseFragment.getUserId());
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETNOTIFICATION,
                 getNotificationRequest, NotificationResponse.class,
-                notificationsListener, new NotificationErrorHandler(getLifecycleActivity())));
+                notificationsListener, new NotificationErrorHandler(getActivity())));
     }
 
     public final void setNotificationItems(ArrayList<Notification> data) {
-        adapter = new NotificationAdapter(getLifecycleActivity(), data, this);
+        adapter = new NotificationAdapter(getActivity(), data, this);
         notificationListView.setAdapter(adapter);
     }
 
@@ -177,7 +177,7 @@ public class NotificationFragment extends BaseFragment implements
         public void handleError(VolleyError error, int code, BaseResponse errorResponse) {
             super.handleError(error, code, errorResponse);
             if (errorResponse != null) {
-                DialogUtils.showError(getLifecycleActivity(), errorResponse.getDetail());
+                DialogUtils.showError(getActivity(), errorResponse.getDetail());
             }
 
             progressBar.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class NotificationFragment extends BaseFragment implements
         if (((Notification) GalvaNexApplication.appSettings.getNotifications().get(position)).isRead()) {
             return;
         } else {
-            view.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.transparentColor));
+            view.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentColor));
             GalvaNexApplication.appSettings.markAsRead(position);
         }
 

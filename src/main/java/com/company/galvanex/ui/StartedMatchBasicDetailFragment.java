@@ -171,7 +171,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         // Success goes to matchDetailListener; failures go to RequestErrorListener, which may show
         // a dialog.
         GalvaNexRequest<MatchDetailResponse> request = new GalvaNexRequest<MatchDetailResponse>(ApiEndpoint.GETMATCHDETAIL, myClsGetMatchDetailRequest,
-                MatchDetailResponse.class, matchDetailListener, new RequestErrorListener(getLifecycleActivity()));
+                MatchDetailResponse.class, matchDetailListener, new RequestErrorListener(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -229,7 +229,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         // With null or no events the list is hidden; the rating footer is attached to this list,
         // so it is hidden with it.
         if (playersArray != null && playersArray.size() > 0) {
-            eventsAdapter = new MatchEventAdapter(getLifecycleActivity(), playersArray);
+            eventsAdapter = new MatchEventAdapter(getActivity(), playersArray);
             eventsListView.setAdapter(eventsAdapter);
             eventsListView.setVisibility(View.VISIBLE);
         } else {
@@ -323,7 +323,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
                     generalMatchInfo.getAwayFirst11().size() == 11) {
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) getLifecycleActivity().getResources().getDimension(R.dimen.match_detail_rating_layout_height));
+                        (int) getActivity().getResources().getDimension(R.dimen.match_detail_rating_layout_height));
                 ratingContainer.setLayoutParams(layoutParams);
                 showPlayers(generalMatchInfo);
             } else {
@@ -383,7 +383,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
                 , "-1");
         GalvaNexRequest<SurveyResponse> request = new GalvaNexRequest<SurveyResponse>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER, surveyPostResponse,
                 SurveyResponse.class, rateListener,
-                new RequestErrorListener(getLifecycleActivity()));
+                new RequestErrorListener(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -418,7 +418,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             super.handleError(volleyError, responseCode, errorResponse);
             // The error dialog is shown only when the server sent an error body.
             if (errorResponse != null) {
-                DialogUtils.showError(getLifecycleActivity(), errorResponse.getDetail());
+                DialogUtils.showError(getActivity(), errorResponse.getDetail());
             }
         }
 

@@ -59,12 +59,12 @@ public class TeamDetailFragment extends BaseFragment implements
      */
     public final UrlListener matchClickListener = new UrlListener() {
 
-        public void onMessage(String _data) {
+        public void onUrlLoaded(String _data) {
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("matchId", _data);
 
-            Intent intent = new Intent(getLifecycleActivity(), MatchDetailActivity.class);
+            Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -107,7 +107,7 @@ public class TeamDetailFragment extends BaseFragment implements
     public final void populateSeasons() {
         if (teamData != null && teamData.getSeasons() != null) {
             ArrayAdapter<String> myArrayAdapter = new ArrayAdapter<String>(
-                    getLifecycleActivity(), android.R.layout.simple_spinner_item,
+                    getActivity(), android.R.layout.simple_spinner_item,
                     teamData.getSeasons());
             myArrayAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
             seasonSpinner.setAdapter(myArrayAdapter);
@@ -129,7 +129,7 @@ public class TeamDetailFragment extends BaseFragment implements
                     matches.addAll(teamData.getLeagueTypes().get(i).getMatches());
                 }
             }
-            LeagueFixtureAdapter fixtureAdapter = new LeagueFixtureAdapter(getLifecycleActivity(), matches,
+            LeagueFixtureAdapter fixtureAdapter = new LeagueFixtureAdapter(getActivity(), matches,
                     teamData.getIdTeam(), matchClickListener, rankingListener);
             fixturesListView.setAdapter(fixtureAdapter);
             fixturesListView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class TeamDetailFragment extends BaseFragment implements
         View headerTableListView = inflater.inflate(R.layout.team_player_header_layout, null);
         // The header is added only when there are players, and before setAdapter.
         if (teamData != null && teamData.getTeamPlayers() != null && teamData.getTeamPlayers().size() > 0) {
-            TeamPlayerAdapter adapter = new TeamPlayerAdapter(getLifecycleActivity(), teamData.getTeamPlayers());
+            TeamPlayerAdapter adapter = new TeamPlayerAdapter(getActivity(), teamData.getTeamPlayers());
             // Set adapter
             rankingTableListView.addHeaderView(headerTableListView);
             rankingTableListView.setAdapter(adapter);
@@ -164,11 +164,11 @@ public class TeamDetailFragment extends BaseFragment implements
         // Create adapter for viewpager
 
         if (teamData != null && teamData.getTeamName() != null) {
-            ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(
+            ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(
                     teamData.getTeamName());
         }
 
-        pagerAdapter = new TeamPagerAdapter(getLifecycleActivity());
+        pagerAdapter = new TeamPagerAdapter(getActivity());
         pagerAdapter.setMatchView(createFixturesView());
         pagerAdapter.setSquadView(createRankingView());
 
@@ -176,7 +176,7 @@ public class TeamDetailFragment extends BaseFragment implements
         // it.
         teamPager.setAdapter(pagerAdapter);
         tabIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
-        tabIndicator.setSelectedIndicatorColors(getLifecycleActivity().getResources().getColor(
+        tabIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
                 R.color.primaryGreenColor));
         tabIndicator.setDistributeEvenly(true);
         tabIndicator.setViewPager(teamPager);
