@@ -58,11 +58,11 @@ public class MatchStatsAdapter extends BaseAdapter {
             if (matchStat != null) {
                 // Empty values are replaced by "0" in the model itself, so parseInt below only
                 // fails on non-numeric text, not on blanks.
-                if (TextUtils.isEmpty(matchStat.getItemValueAway())) {
-                    matchStat.setItemValueAway("0");
+                if (TextUtils.isEmpty(matchStat.getAwayValue())) {
+                    matchStat.setAwayValue("0");
                 }
-                if (TextUtils.isEmpty(matchStat.getItemValueHome())) {
-                    matchStat.setItemValueHome("0");
+                if (TextUtils.isEmpty(matchStat.getHomeValue())) {
+                    matchStat.setHomeValue("0");
                 }
             }
 
@@ -76,9 +76,9 @@ public class MatchStatsAdapter extends BaseAdapter {
                 // recycled rows keep the type they were bound with.
                 try {
                     holder.item.bind(context,
-                            Integer.parseInt(matchStat.getItemValueHome()),
-                            Integer.parseInt(matchStat.getItemValueAway()),
-                            matchStat.getItemName(), type);
+                            Integer.parseInt(matchStat.getHomeValue()),
+                            Integer.parseInt(matchStat.getAwayValue()),
+                            matchStat.getName(), type);
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }
@@ -93,9 +93,9 @@ public class MatchStatsAdapter extends BaseAdapter {
             // position's values. A parse failure is only logged and leaves the row unchanged.
             try {
                 holder.item.setData(context,
-                        Integer.parseInt(matchStat.getItemValueHome()),
-                        Integer.parseInt(matchStat.getItemValueAway()),
-                        matchStat.getItemName());
+                        Integer.parseInt(matchStat.getHomeValue()),
+                        Integer.parseInt(matchStat.getAwayValue()),
+                        matchStat.getName());
             } catch (Exception exc) {
                 exc.printStackTrace();
             }

@@ -46,7 +46,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements View.O
 
     public static final String TAG = "GalvaNex" + MatchDetailActivity.class.getSimpleName();
 
-    public static final int[] TAB_TITLES = {R.string.detail, R.string.stats, R.string.betting, R.string.forum, R.string.h2h};
+    public static final int[] TAB_TITLES = {R.string.detail, R.string.stats, R.string.oddcChoise, R.string.forum, R.string.h2h};
 
     public Toolbar toolbar;
     public ImageView couponIcon;

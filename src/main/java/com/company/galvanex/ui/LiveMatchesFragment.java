@@ -392,6 +392,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     // applyFavoriteStatuses matches the ids against matchList.
                     loadFavoriteMatches();
 
+                } else {
+                    // No match on that day or sport: the previous list is not left on screen.
+                    listView.setAdapter(null);
                 }
             } catch (Exception e) {
 

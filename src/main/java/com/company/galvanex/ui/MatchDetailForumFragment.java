@@ -289,7 +289,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
     public class SilentErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            dismissDialog();
         }
     }
 

@@ -277,9 +277,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		public void onUrlLoaded(String url) {
 
 			Bundle b = new Bundle();
-			// The value received from the listener is stored under "match" for MatchDetailActivity
-			// to read.
-			b.putSerializable("match", url);
+			// The value received from the listener is the match id, stored under "matchId" for
+			// MatchDetailActivity to read.
+			b.putSerializable("matchId", url);
 
 			Intent intent = new Intent(getLifecycleActivity(), MatchDetailActivity.class);
 
