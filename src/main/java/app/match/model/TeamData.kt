@@ -9,8 +9,8 @@ data class TeamData(
     @SerializedName("flagImageUrl") val flagImageUrl: String,
     @SerializedName("name") val name: String,
     @SerializedName("teamId") val teamId: String,
-    @SerializedName("toMiss") val toMiss: List<Player>?,
-    @SerializedName("questionable") val questionable: List<Player>?
+    @SerializedName("toMiss") val suspensionPlayers: List<Player>?,
+    @SerializedName("questionable") val injuredPlayers: List<Player>?
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. The four strings use !! because
@@ -61,10 +61,10 @@ data class TeamData(
             writeString(flagImageUrl)
             writeString(name)
             writeString(teamId)
-            if (toMiss != null) {
+            if (suspensionPlayers != null) {
                 writeInt(1)
-                writeInt(toMiss.size)
-                toMiss.forEach {
+                writeInt(suspensionPlayers.size)
+                suspensionPlayers.forEach {
                     // Players are written inline without a per-item flag, matching the
                     // unconditional createFromParcel calls on read.
                     it.writeToParcel(parcel, 0)
@@ -73,10 +73,10 @@ data class TeamData(
                 writeInt(0)
             }
 
-            if (questionable != null) {
+            if (injuredPlayers != null) {
                 writeInt(1)
-                writeInt(questionable.size)
-                questionable.forEach {
+                writeInt(injuredPlayers.size)
+                injuredPlayers.forEach {
                     it.writeToParcel(parcel, 0)
                 }
             } else {
