@@ -70,9 +70,9 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public void initViews() {
-        ((GalvaNexHomeActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(false);
-        ((GalvaNexHomeActivity) getLifecycleActivity()).setBackNavigationEnabled(true);
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(false);
+        ((GalvaNexHomeActivity) getActivity()).setBackNavigationEnabled(true);
     }
 
     public final NamedImage getLeague() {
@@ -90,7 +90,7 @@ public class StandingsTabFragment extends StandingsFragment {
         // Registers this screen with the home activity as the current fragment before its views
         // are built.
         FragmentNavigator.getHomeActivity().setCurrentFragment(StandingsTabFragment.this);
-        setFragmentType(FragmentType.STANDINGS_TAB_FRAGMENT);
+        setListener2(FragmentType.STANDINGS_TAB_FRAGMENT);
 
         pointButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_point_button));
         formButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_form_button));
@@ -100,7 +100,7 @@ public class StandingsTabFragment extends StandingsFragment {
         // Pages are created on demand and rebuilt from their arguments. Each page gets a fresh
         // Bundle so that pages never share state. The pager's fragment manager is the activity's,
         // not this fragment's child manager.
-        pager.setAdapter(new FragmentStatePagerAdapter(getLifecycleActivity().getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
