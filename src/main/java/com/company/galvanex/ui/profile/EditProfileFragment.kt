@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import e.e.a.g0.contact.EmailValidator
 import e.e.a.g0.contact.FormCallback
 import e.e.a.g0.contact.PickerListener
-import app.common.core.util.CountryUtils
-import app.common.core.util.TeamUtils
+import app.ui.adapter.SearchAdapter2
+import app.ui.adapter.SearchAdapter3
 import app.match.model.CountryData
 import app.match.model.TeamData
 import app.dialog.DialogUtils
@@ -97,12 +97,12 @@ class EditProfileFragment
             // Results go to the host activity, not this fragment, so the activity must catch these
             // request codes and pass the picked data back through onDataReceived or
             // onItemSelected.
-            lifecycleActivity?.startActivityForResult(intent, 356)
+            activity?.startActivityForResult(intent, 356)
         }
 
         teamFlag.setOnClickListener {
             val intent = Intent(context, TeamSelectionActivity::class.java)
-            lifecycleActivity?.startActivityForResult(intent, 355)
+            activity?.startActivityForResult(intent, 355)
         }
     }
 
@@ -129,13 +129,13 @@ class EditProfileFragment
         country = countryData
         // The flag drawable is looked up by name; if no drawable matches, getIdentifier returns 0
         // and the flag is cleared, though the country is still updated.
-        val identifier = CountryUtils.toResourceName(countryData.flagImageUrl)
+        val identifier = SearchAdapter2.toResourceName(countryData.flagImageUrl)
 
         countryFlag.setImageResource(
             resources.getIdentifier(
                 identifier,
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }
@@ -155,9 +155,9 @@ class EditProfileFragment
 
         teamFlag.setImageResource(
             resources.getIdentifier(
-                TeamUtils.resolveDrawableName(teamData.teamId, lifecycleActivity),
+                SearchAdapter3.resolveDrawableName(teamData.teamId, activity),
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
         )
     }
