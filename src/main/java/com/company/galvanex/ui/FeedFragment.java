@@ -572,7 +572,9 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
 
     @Override
     public String getRequestTag() {
-        return TAG;
+        // One tag per feed type: the feed this one replaces is destroyed after this one has queued
+        // its first page, and BaseFragment.onDestroy cancels every request of its tag.
+        return TAG + type;
     }
 
     public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
