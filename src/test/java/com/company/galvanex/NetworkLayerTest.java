@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import app.api.request.LoginRequest;
 import app.api.response.RegisterResponse;
 import app.galvanex.network.ApiEndpoint;
+import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 
 /** The Application's set-up and one request through GalvaNexRequest to a loopback server. */
@@ -39,6 +43,7 @@ public class NetworkLayerTest {
     private HttpServer server;
     private final AtomicReference<String> reply = new AtomicReference<>();
     private final AtomicReference<String> requestBody = new AtomicReference<>();
+    private volatile boolean status500;
 
     @Before
     public void startServer() throws IOException {
@@ -47,7 +52,7 @@ public class NetworkLayerTest {
             requestBody.set(read(exchange.getRequestBody()));
             byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status500 ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -92,6 +97,19 @@ public class NetworkLayerTest {
         assertFalse(response.getSuccess());
         assertEquals("E1", response.getRError().getCode());
         assertEquals("Wrong password", response.getRError().getMessage());
+    }
+
+    @Test
+    public void serverErrorReachesErrorHandlerWhichShowsItsDialog() throws Exception {
+        status500 = true;
+        reply.set("{\"Message\": \"failure\"}");
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class).get();
+        GalvaNexApplication app = (GalvaNexApplication) RuntimeEnvironment.getApplication();
+        app.getApiClient().getRequestQueue().add(new GalvaNexRequest<>(ApiEndpoint.DOLOGIN, new LoginRequest("ann", "x"),
+                RegisterResponse.class, response -> { throw new AssertionError("no reply expected"); }, new ErrorHandler(activity)));
+        assertTrue("no dialog in time", idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000));
+        assertEquals(activity.getString(R.string.serverError),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private RegisterResponse send(Object body) throws InterruptedException {
