@@ -367,7 +367,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                                     }
                                 }
                             });
-                    bottomSheet.grid();
+                    bottomSheet.darkTheme();
                     // Registered users get logout and password update, guests get logout and registration
                     if (getUserName() != null && !getUserName().equals("")) {
                         bottomSheet.sheet(R.id.logout, R.string.logout);
