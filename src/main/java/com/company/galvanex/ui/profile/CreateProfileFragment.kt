@@ -49,7 +49,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
         this.country = countryData
         val drawableName = SearchAdapter2.toResourceName(countryData.flagImageUrl)
         countryFlag.setImageResource(resources.getIdentifier(drawableName, "drawable",
-                getLifecycleActivity()?.packageName))
+                activity?.packageName))
     }
 
     override fun onUriReceived(uri: Uri?) {
@@ -63,9 +63,9 @@ class CreateProfileFragment : Fragment(), PickerListener {
 
     override fun onItemSelected(teamData: TeamData) {
         this.team = teamData
-        val drawableName = SearchAdapter3.resolveDrawableName(teamData.teamId, getLifecycleActivity())
+        val drawableName = SearchAdapter3.resolveDrawableName(teamData.teamId, activity)
         teamFlag.setImageResource(resources.getIdentifier(drawableName, "drawable",
-                getLifecycleActivity()?.packageName))
+                activity?.packageName))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -116,7 +116,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
 
                 // Uses the latest country and team, which the picker callbacks may have replaced
                 // since the fragment was created.
-                callback.sendMail(country.countryId, emailEditText.text.toString(), passwordEditText.text.toString(),
+                callback.sendMail(country.countryId!!, emailEditText.text.toString(), passwordEditText.text.toString(),
                         team.teamId, userNameEditText.text.toString())
             }
         }
@@ -150,7 +150,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, CountrySelectionActivity::class.java)
                 // The result goes to the activity, which has to hand the picked country back
                 // through onDataReceived.
-                getLifecycleActivity()?.startActivityForResult(intent,356);
+                activity?.startActivityForResult(intent,356);
             }
         })
 
@@ -160,7 +160,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, TeamSelectionActivity::class.java)
                 // As with the country, the activity has to route the picked team back through
                 // onItemSelected.
-                getLifecycleActivity()?.startActivityForResult(intent,355);
+                activity?.startActivityForResult(intent,355);
             }
         })
     }
@@ -185,7 +185,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
         /**
          * The argument keys here must match the ones read in bindFlagViews and bindProfileImage.
          */
-        fun newInstance(@DrawableRes teamFlagId: Int, @DrawableRes countryFlagId: Int, teamData: TeamData, countryData: CountryData, userImage: ByteArray): CreateProfileFragment {
+        fun newInstance(@DrawableRes teamFlagId: Int, @DrawableRes countryFlagId: Int, teamData: TeamData, countryData: CountryData, userImage: ByteArray?): CreateProfileFragment {
             val fragment = CreateProfileFragment()
             val arguments = Bundle()
             arguments.putInt("teamFlagId", teamFlagId)
