@@ -133,7 +133,6 @@ public class MatchDetailActivity extends BaseActionBarActivity implements View.O
         });
         tabIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         tabIndicator.setSelectedIndicatorColors(getResources().getColor(R.color.primaryGreenColor));
-        tabIndicator.setDistributeEvenly(true);
         tabIndicator.setViewPager(pager);
     }
 
