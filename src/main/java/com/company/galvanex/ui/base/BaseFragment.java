@@ -334,6 +334,15 @@ public abstract class BaseFragment extends Fragment {
                         progressDialog = null;
                     }
                 });
+            } else if (null != progressDialog && getActivity() != null) {
+                // No home activity (a match detail opened from a notification): the dialog is on
+                // this fragment's own host.
+                getActivity().runOnUiThread(() -> {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    progressDialog = null;
+                });
             }
         } catch (Exception ignored) {
         }
