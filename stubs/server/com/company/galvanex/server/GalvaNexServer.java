@@ -339,8 +339,11 @@ public final class GalvaNexServer {
         return reply(LiveMatchListResponse.class, o("leagueMatchs", byLeague(day(r.getMatchDate(), "0"), r.getUserId(), true)));
     }
 
+    /** The matches of a day; the fixture list reaches a week ahead, later days have none yet. */
     List<Sports.Game> day(String matchdate, String sport) {
-        return sports.day(num(matchdate, sports.today()), "0".equals(sport) ? null : sport == null ? "1" : sport, now());
+        long midnight = num(matchdate, sports.today());
+        if (midnight > sports.today() + 7 * 86400L) return new ArrayList<>();
+        return sports.day(midnight, "0".equals(sport) ? null : sport == null ? "1" : sport, now());
     }
 
     JsonArray byLeague(List<Sports.Game> games, String userId, boolean highlights) {

@@ -394,7 +394,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
                 } else {
                     // No match on that day or sport: the previous list is not left on screen.
-                    listView.setAdapter(null);
+                    adapter = new MatchAdapter(getActivity(), new ArrayList<Match>(), sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+                    listView.setAdapter(adapter);
                 }
             } catch (Exception e) {
 
