@@ -723,15 +723,17 @@ public final class GalvaNexServer {
         return reply(GetStandingsLeagueListResponse.class, o("leagues", a));
     }
 
-    /** Table rows of all three types (general, home, away), the season, zone statuses, next and last ten games. */
+    /** Table rows of all three types (general, home, away), the seasons, zone statuses, next and last ten games (none in a past season). */
     Object GetStandingsPointsAndForm() {
-        JsonObject l = sports.leagues.get(req(StandingsPointsFormRequest.class).getLeagueId());
+        StandingsPointsFormRequest r = req(StandingsPointsFormRequest.class);
+        JsonObject l = sports.leagues.get(r.getLeagueId());
         if (l == null) return reply(StandingsPointsAndFormResponse.class, o());
+        boolean past = Sports.PAST_SEASON.equals(r.getSeasonId());
         JsonArray points = new JsonArray(), statuses = new JsonArray(), next = new JsonArray(), last = new JsonArray();
-        for (String t : new String[]{"1", "2", "3"}) sports.table(l, t).forEach(points::add);
+        if (!past) for (String t : new String[]{"1", "2", "3"}) sports.table(l, t).forEach(points::add);
         for (JsonElement s : l.getAsJsonArray("statuses"))
             statuses.add(o("statusId", Sports.s(s, 0), "statusName", Sports.s(s, 1), "statusColor", Sports.s(s, 2), "backgroundDrawable", 0));
-        List<String[]> fx = sports.fixtures(l);
+        List<String[]> fx = past ? new ArrayList<>() : sports.fixtures(l);
         for (String[] f : fx) if (f[3].equals("-1") && next.size() < 10) next.add(sports.fixture(l, f, ""));
         for (int i = fx.size() - 1; i >= 0; i--) if (!fx.get(i)[3].equals("-1") && last.size() < 10) last.add(sports.fixture(l, fx.get(i), ""));
         return reply(StandingsPointsAndFormResponse.class, o("points", points, "seasons", sports.seasons(), "stasuses", statuses,
@@ -739,20 +741,22 @@ public final class GalvaNexServer {
     }
 
     Object GetStandingsFixtures() {
-        JsonObject l = sports.leagues.get(req(LeagueFixturesRequest.class).getLeagueId());
-        return reply(GetStandingsFixturesResponse.class, o("standingFixtures", l == null ? new JsonArray() : weeks(l)));
+        LeagueFixturesRequest r = req(LeagueFixturesRequest.class);
+        JsonObject l = sports.leagues.get(r.getLeagueId());
+        return reply(GetStandingsFixturesResponse.class, o("standingFixtures", l == null || Sports.PAST_SEASON.equals(r.getSeasonId()) ? new JsonArray() : weeks(l)));
     }
 
     /** A team's games of the season (the screen shows the first group only), with its coach, logo and home / away form. */
     Object GetStandingsFixturesByTeam() {
-        String team = req(TeamFixturesRequest.class).getTeamId();
+        TeamFixturesRequest r = req(TeamFixturesRequest.class);
+        String team = r.getTeamId();
         JsonObject l = sports.leagueOfTeam(team);
         if (l == null) return reply(GetStandingsFixturesByTeamResponse.class, o("seasons", new JsonArray(), "standingFixtures", new JsonArray()));
         StringBuilder home = new StringBuilder(), away = new StringBuilder();
         for (String[] f : sports.played(l, team, "2")) if (home.length() < 5) home.append(Sports.result(f, team));
         for (String[] f : sports.played(l, team, "3")) if (away.length() < 5) away.append(Sports.result(f, team));
         JsonArray games = new JsonArray(), group = new JsonArray();
-        for (String[] f : sports.fixtures(l))
+        for (String[] f : Sports.PAST_SEASON.equals(r.getSeasonId()) ? new ArrayList<String[]>() : sports.fixtures(l))
             if (f[1].equals(team) || f[2].equals(team)) games.add(sports.fixture(l, f, f[3].equals("-1") ? "" : code(Sports.result(f, team))));
         group.add(o("weekId", "0", "name", sports.teamName(team), "fixtureList", games));
         return reply(GetStandingsFixturesByTeamResponse.class, o("seasons", sports.seasons(), "standingFixtures", group,

@@ -362,12 +362,16 @@ final class Sports {
         return null;
     }
 
-    /** The one season of the seed, named after the current year. */
+    /** The id of the season before the seed's, which has no games. */
+    static final String PAST_SEASON = "0";
+
+    /** The seed's season, named after the current year, then the one before it. */
     JsonArray seasons() {
         String[] ym = new SimpleDateFormat("yyyy MM", Locale.US).format(new Date(t0 * 1000)).split(" ");
         int start = Integer.parseInt(ym[0]) - (Integer.parseInt(ym[1]) >= 7 ? 0 : 1);
         JsonArray a = new JsonArray();
         a.add(o("seasonId", "1", "season", start + "/" + (start + 1)));
+        a.add(o("seasonId", PAST_SEASON, "season", (start - 1) + "/" + start));
         return a;
     }
 }
