@@ -432,6 +432,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         // next onCreate asks the server again.
         if (response != null && !TextUtils.isEmpty(response.getCoinAmount())) {
             GalvaNexApplication.session.profile.setCoins(response.getCoinAmount());
+            refreshUserCoins();
             GalvaNexApplication.initialized = true;
         }
     };
@@ -721,8 +722,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
             // After login the rules are shown and the drawer opens two seconds later. Without
             // from_login, or with it false, the interstitial path runs instead.
-            if (getIntent().getExtras().containsKey("from_login"))
-                if (getIntent().getExtras().getBoolean("from_login")) {
+            if (getIntent().getExtras().getBoolean("from_login")) {
                     showMessageDialog(getActivity(), getString(R.string.rules), getString(R.string.rulesTitle));
                     new Handler().postDelayed(new Runnable() {
                         @Override

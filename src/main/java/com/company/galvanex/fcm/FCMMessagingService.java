@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.company.galvanex.GalvaNexApplication;
+import com.company.galvanex.LauncherActivity;
 import com.company.galvanex.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -89,6 +90,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
             // may share an id and replace each other.
             int notificationId = new Random().nextInt(1000);
             Intent intent = NavigationIntents.buildIntent(getApplicationContext(),pushType,objectId);
+            // A push that names no target (no data payload, or no objectId) opens the app's start.
+            if (intent == null) intent = new Intent(getApplicationContext(), LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with no update flag means a later notification can reuse the pending
             // intent already created, with its older extras. From Android 12 a pending intent must
