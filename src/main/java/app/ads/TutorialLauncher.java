@@ -2,10 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.DialogInterface;
-import android.content.Intent;
 
+import com.company.galvanex.GalvaNexHomeActivity;
 import com.company.galvanex.R;
 
 /**
@@ -18,18 +17,11 @@ public final class TutorialLauncher {
     }
 
     /**
-     * As show; closing the tutorial hands RESULT_OK for requestCode to the activity's
+     * As show; closing the tutorial hands RESULT_OK for requestCode to the home screen's
      * onActivityResult.
      */
-    public static void showForResult(Activity activity, int requestCode) {
-        final PendingIntent result = activity.createPendingResult(requestCode, new Intent(),
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        showTutorial(activity, dialog -> {
-            try {
-                result.send(Activity.RESULT_OK);
-            } catch (PendingIntent.CanceledException ignored) {
-            }
-        });
+    public static void showForResult(GalvaNexHomeActivity activity, int requestCode) {
+        showTutorial(activity, dialog -> activity.onActivityResult(requestCode, Activity.RESULT_OK, null));
     }
 
     private static void showTutorial(Activity activity, DialogInterface.OnDismissListener onDismiss) {
