@@ -122,12 +122,13 @@ public class ExtrasJobsTest extends AppTestSupport {
     @Test
     public void freeCoinsAreCreditedOnlyForAWatchedVideoAndTheHeaderFollows() {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
-        settle();
+        await("daily coins", () -> GalvaNexApplication.initialized);
         TextView header = home.navigationView.getHeaderView(0).findViewById(R.id.userCoinTV);
         long before = Long.parseLong(GalvaNexApplication.session.profile.getCoins());
         openSection(home, R.id.freeBwCoin);
         BwCoinFragment page = (BwCoinFragment) home.currentFragment;
-        // A loaded ad, or one that fails to show, credits nothing.
+        // A loaded ad, or one that fails to load or to show, credits nothing and blocks nothing.
+        page.adListener.onAdLoadFailed("YOUR_MAX_AD_UNIT_ID", -1);
         page.adListener.onAdDisplayFailed(null, -1);
         settle();
         assertEquals(before, Long.parseLong(GalvaNexApplication.session.profile.getCoins()));
