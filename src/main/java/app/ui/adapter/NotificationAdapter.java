@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -133,6 +134,12 @@ public class NotificationAdapter extends BaseAdapter {
         return view;
     }
 
+    /** A row's own click listener takes the list's item click, so the row hands it on. */
+    public void performItemClick(View row, Notification notification) {
+        if (row.getParent() instanceof AdapterView)
+            ((AdapterView<?>) row.getParent()).performItemClick(row, notifications.indexOf(notification), notifications.indexOf(notification));
+    }
+
     // Logs the call before starting the activity; a null intent is ignored.
     public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
@@ -169,6 +176,7 @@ public class NotificationAdapter extends BaseAdapter {
         // listener is reset on every bind so recycled rows act for their current item.
         if (notification.getPushType().equals("7")) {
             view.setOnClickListener(notificationView -> {
+                performItemClick(notificationView, notification);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("userId", notification.getObjectId());
                 Intent intent = new Intent(context, ProfileActivity.class);
@@ -177,6 +185,7 @@ public class NotificationAdapter extends BaseAdapter {
             });
         } else {
             view.setOnClickListener(notificationView -> {
+                performItemClick(notificationView, notification);
                 if (listener != null) {
                     listener.onNotificationClick(notification);
                 }

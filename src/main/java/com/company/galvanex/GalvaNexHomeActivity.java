@@ -892,6 +892,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     @Override
     public void onRestart() {
         super.onRestart();
+        // A created or edited account shows its name at once.
+        userNameView.setText(GalvaNexApplication.session.profile.getUsername());
         refreshUserCoins();
         loadProfileImage();
         refreshCouponCount();

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ads.CircleTransform;
 import app.ads.InterstitialAds;
+import app.api.request.FollowNotifyRequest;
 import app.api.request.GetProfileRequest;
 import app.api.request.UpdateFollowingsRequest;
 import app.api.response.BaseResponse;
@@ -29,6 +30,7 @@ import app.galvanex.network.ApiEndpoint;
 import app.galvanex.network.ErrorHandler;
 import app.match.model.CountryData;
 import app.match.model.TeamData;
+import app.navigation2.FcmTokenManager;
 import app.network.request.GalvaNexRequest;
 import app.ui.adapter.SearchAdapter2;
 import app.ui.adapter.SearchAdapter3;
@@ -37,7 +39,7 @@ import app.ui.adapter.SearchAdapter3;
  * A user's profile, opened with the extra "userId" (and, for the own profile, "isOwnSelf" and the
  * session's profile as "user"): name, coins, rank, coupon and follow counts from GETUSERHOMEDETIAL.
  * The follower and following counts open FollowListActivity; another user can be followed or
- * unfollowed; the own profile opens ProfileManagerActivity to edit the account, or to create one
+ * unfollowed and, once followed, have their news pushed (notify toggle); the own profile opens ProfileManagerActivity to edit the account, or to create one
  * for a guest.
  */
 public class ProfileActivity extends BaseActionBarActivity implements View.OnClickListener {
@@ -50,7 +52,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
     public ImageView userPicImage;
     public TextView nameText, countryTeamText, coinText, rankText, couponCountText, wonCountText, lostCountText;
     public Button followersButton, followingsButton, editButton;
-    public ToggleButton followToggle;
+    public ToggleButton followToggle, notifyToggle;
 
     @Override
     public String getLogTag() {
@@ -78,10 +80,12 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
         followersButton = findViewById(R.id.followersBtn);
         followingsButton = findViewById(R.id.followingsBtn);
         followToggle = findViewById(R.id.followToggle);
+        notifyToggle = findViewById(R.id.notifyToggle);
         editButton = findViewById(R.id.editProfileBtn);
         followersButton.setOnClickListener(this);
         followingsButton.setOnClickListener(this);
         followToggle.setOnClickListener(this);
+        notifyToggle.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
         // "userId" comes as a String or as a Serializable String, both read by getString.
@@ -142,6 +146,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
         followersButton.setText(getString(R.string.followers) + " " + (profile.getFollowerCount() != null ? profile.getFollowerCount() : ""));
         followingsButton.setText(getString(R.string.followings) + " " + (profile.getFollowingCount() != null ? profile.getFollowingCount() : ""));
         followToggle.setChecked("1".equals(profile.getFollowStatus()));
+        notifyToggle.setChecked("1".equals(profile.getNotifyStatus()));
+        notifyToggle.setVisibility(followToggle.getVisibility() == View.VISIBLE && followToggle.isChecked() ? View.VISIBLE : View.GONE);
         // An account with a mail is a registered one and is edited; a guest creates an account.
         editButton.setText(TextUtils.isEmpty(profile.getEmail()) ? R.string.create_account : R.string.edit);
     }
@@ -164,6 +170,10 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
             UpdateFollowingsRequest request = new UpdateFollowingsRequest(userId, followToggle.isChecked() ? "1" : "0", getUserId());
             addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATE_FOLLOWINGS, request, BaseResponse.class,
                     followListener, new ErrorHandler(this)));
+        } else if (v == notifyToggle) {
+            FollowNotifyRequest request = new FollowNotifyRequest(getUserId(), userId, notifyToggle.isChecked() ? "1" : "0");
+            addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATE_FOLLOWING_NOTIFY, request, BaseResponse.class,
+                    notifyListener, new ErrorHandler(this)));
         } else if (v == editButton && profile != null) {
             startActivityWithLog(this, buildAccountIntent());
         }
@@ -171,9 +181,24 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 
     public final Response.Listener<BaseResponse> followListener = response -> {
         if (response != null && response.getSuccess()) {
+            if (!followToggle.isChecked())
+                FcmTokenManager.unsubscribeFromUserTopic(userId);
             loadProfile();
         } else {
             followToggle.setChecked(!followToggle.isChecked());
+            DialogUtils.showParseError(this);
+        }
+    };
+
+    /** The followed user's news come as pushes on the user's topic while notify is on. */
+    public final Response.Listener<BaseResponse> notifyListener = response -> {
+        if (response != null && response.getSuccess()) {
+            if (notifyToggle.isChecked())
+                FcmTokenManager.subscribeToUserTopic(userId);
+            else
+                FcmTokenManager.unsubscribeFromUserTopic(userId);
+        } else {
+            notifyToggle.setChecked(!notifyToggle.isChecked());
             DialogUtils.showParseError(this);
         }
     };

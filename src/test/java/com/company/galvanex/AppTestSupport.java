@@ -89,6 +89,13 @@ public abstract class AppTestSupport {
         return follow(login);
     }
 
+    /** Picks a drawer entry as a user does: the entry's page opens once the drawer has closed. */
+    public static void openSection(GalvaNexHomeActivity home, int itemId) {
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(itemId));
+        home.drawerToggle.onDrawerClosed(home.navigationView);
+        settle();
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);

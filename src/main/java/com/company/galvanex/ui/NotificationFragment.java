@@ -124,6 +124,8 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     public final void setNotificationItems(ArrayList<Notification> data) {
+        GalvaNexApplication.appSettings.getNotifications().clear();
+        GalvaNexApplication.appSettings.getNotifications().addAll(data);
         adapter = new NotificationAdapter(getActivity(), data, this);
         notificationListView.setAdapter(adapter);
     }

@@ -1,0 +1,273 @@
+package com.company.galvanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.company.galvanex.ui.BestTipstersFragment;
+import com.company.galvanex.ui.ListChildFragment;
+import com.company.galvanex.ui.ListsFragment;
+import com.company.galvanex.ui.NotificationFragment;
+import com.company.galvanex.ui.profile.ProfileManagerActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.response.RanksResponse;
+import app.match.model.Rank;
+import app.navigation.FragmentNavigator;
+import app.navigation.FragmentType;
+
+/** Best tipsters, rankings, profiles, follow lists, search and notifications (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest extends AppTestSupport {
+
+    @Test
+    public void bestTipstersPageOnFromTheLastRankAndARowOpensTheProfile() {
+        register(21, "player");
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        openSection(home, R.id.bestTipsters);
+        await("best tipsters", () -> home.currentFragment instanceof BestTipstersFragment
+                && ((BestTipstersFragment) home.currentFragment).tipsterAdapter != null);
+        BestTipstersFragment tipsters = (BestTipstersFragment) home.currentFragment;
+        assertEquals(20, ranks(tipsters.tipsterAdapter.items).size());
+        loadMore(tipsters.listView);
+        await("second page", () -> ranks(tipsters.tipsterAdapter.items).size() == 23);
+        List<Rank> all = ranks(tipsters.tipsterAdapter.items);
+        for (int i = 0; i < all.size(); i++)
+            assertEquals(String.valueOf(i + 1), all.get(i).getRankNo());
+
+        await("rows", () -> tipsters.listView.getChildCount() > 0);
+        tipsters.listView.getChildAt(0).performClick();
+        ProfileActivity profile = follow(home);
+        await("profile", () -> profile.profile != null);
+        assertEquals(all.get(0).getUserName(), profile.nameText.getText().toString());
+    }
+
+    @Test
+    public void rankingsListWorldAndCountryByTypeAndARowOpensTheProfile() {
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        FragmentNavigator.navigateTo(FragmentType.LIST_TABLE_PAGE, 0, true, null);
+        await("rankings", () -> home.currentFragment instanceof ListsFragment
+                && ((ListsFragment) home.currentFragment).worldFragments.get(0).rankingAdapter != null);
+        ListsFragment lists = (ListsFragment) home.currentFragment;
+        assertEquals(2, ranks(lists.worldFragments.get(0).rankingAdapter.items).size());
+
+        lists.toolbarSpinner.setSelection(1);
+        await("country ranking", () -> lists.countryFragments.get(0).rankingAdapter != null);
+        List<Rank> country = ranks(lists.countryFragments.get(0).rankingAdapter.items);
+        assertEquals(1, country.size());
+        assertEquals("tipster", country.get(0).getUserName());
+
+        ListView list = lists.countryFragments.get(0).listView;
+        await("rows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void rankingsFallBackToLongerPeriodsOnly() {
+        ListChildFragment today = ListChildFragment.newInstance("0", "1");
+        today.processTimeType = "1";
+        RanksResponse yearOnly = new Gson().fromJson("{\"ranksYear\":{\"ranks\":[{\"rankNo\":\"1\",\"userId\":\"9\"}]}}", RanksResponse.class);
+        assertEquals("9", today.selectItems(yearOnly).get(0).getUserId());
+        today.processTimeType = "4";
+        RanksResponse todayOnly = new Gson().fromJson("{\"ranksToday\":{\"ranks\":[{\"rankNo\":\"1\",\"userId\":\"9\"}]}}", RanksResponse.class);
+        assertNull(today.selectItems(todayOnly));
+    }
+
+    @Test
+    public void ownProfileFromTheDrawerHeaderShowsTheAccountAndOpensEditing() {
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        ProfileActivity profile = ProfileEditingJobsTest.ownProfile(home);
+        assertEquals("tipster", profile.nameText.getText().toString());
+        assertEquals("Kenya / Gor Mahia", profile.countryTeamText.getText().toString());
+        assertTrue(profile.coinText.getText().length() > 0);
+        assertEquals(View.GONE, profile.followToggle.getVisibility());
+
+        profile.editButton.performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileManagerActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("edit", edit.getStringExtra("profileManagementType"));
+        assertEquals("tipster@mail.example", edit.getStringExtra("userEmailFromProfile"));
+    }
+
+    @Test
+    public void followAnotherUserTurnNotifyOnAndUnfollowFromTheFollowingList() {
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        home.openProfile("2");
+        ProfileActivity other = follow(home);
+        await("profile", () -> other.profile != null);
+        assertEquals(View.VISIBLE, other.followToggle.getVisibility());
+        assertEquals(View.GONE, other.notifyToggle.getVisibility());
+        other.followToggle.performClick();
+        await("followed", () -> "1".equals(other.profile.getFollowStatus()));
+        assertEquals(getString(R.string.followers) + " 1", other.followersButton.getText().toString());
+        assertEquals(View.VISIBLE, other.notifyToggle.getVisibility());
+        other.notifyToggle.performClick();
+        settle();
+        other.loadProfile();
+        await("notify on", () -> "1".equals(other.profile.getNotifyStatus()));
+
+        other.followersButton.performClick();
+        FollowListActivity followers = follow(other);
+        await("followers of goleador", () -> followers.followAdapter.getCount() == 1);
+        assertEquals("tipster", followers.followAdapter.items.get(0).getUsername());
+
+        home.openProfile("1");
+        ProfileActivity own = follow(home);
+        await("own profile", () -> own.profile != null);
+        own.followingsButton.performClick();
+        FollowListActivity followings = follow(own);
+        await("followings", () -> followings.followersListView.getChildCount() == 1);
+        View row = followings.followersListView.getChildAt(0);
+        row.findViewById(R.id.breakFollowBtn).performClick();
+        confirm();
+        await("unfollowed", () -> row.findViewById(R.id.followBtn).getVisibility() == View.VISIBLE);
+        own.loadProfile();
+        await("count", () -> "0".equals(own.profile.getFollowingCount()));
+        assertEquals(getString(R.string.followings) + " 0", own.followingsButton.getText().toString());
+    }
+
+    @Test
+    public void followerListPagesByTheLastUserIdAndFollowsBack() {
+        for (String id : register(21, "fan"))
+            api("UpdateFollowings", "{\"userId\":\"" + id + "\",\"followedUserId\":\"1\",\"followStatus\":\"1\"}");
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        home.openProfile("1");
+        ProfileActivity own = follow(home);
+        await("profile", () -> "21".equals(own.profile == null ? null : own.profile.getFollowerCount()));
+        own.followersButton.performClick();
+        FollowListActivity followers = follow(own);
+        await("first page", () -> followers.followAdapter.getCount() == 20);
+        loadMore(followers.followersListView);
+        await("second page", () -> followers.followAdapter.getCount() == 21);
+
+        await("rows", () -> followers.followersListView.getChildCount() > 0);
+        View row = followers.followersListView.getChildAt(0);
+        row.findViewById(R.id.followBtn).performClick();
+        await("followed back", () -> row.findViewById(R.id.breakFollowBtn).getVisibility() == View.VISIBLE);
+        own.loadProfile();
+        await("count", () -> "1".equals(own.profile.getFollowingCount()));
+    }
+
+    @Test
+    public void searchFindsUsersAndTeamsAndPagesOnWithTheSameQuery() {
+        register(21, "player");
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        home.onOptionsItemSelected(home.toolbar.getMenu().findItem(R.id.action_search));
+        SearchResultsActivity search = follow(home);
+        await("search box", () -> search.menu != null && search.resultsAdapter != null);
+        SearchView box = (SearchView) search.menu.findItem(R.id.action_search).getActionView();
+        box.setQuery("Gor", true);
+        await("team", () -> search.resultsAdapter.getCount() == 1);
+        assertEquals("Gor Mahia", search.resultsAdapter.getItem(0).getObjectName());
+
+        box.setQuery("player", true);
+        await("first page", () -> search.resultsAdapter.getCount() == 20 && "player".equals(search.currentQuery));
+        loadMore(search.resultsList);
+        await("second page", () -> search.resultsAdapter.getCount() == 21);
+        assertEquals("player21", search.resultsAdapter.getItem(20).getObjectName());
+
+        await("rows", () -> search.resultsList.getChildCount() > 0);
+        search.resultsList.getChildAt(0).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void notificationsListFollowsOpenTheProfileAndLoseTheUnreadColour() {
+        api("UpdateFollowings", "{\"userId\":\"2\",\"followedUserId\":\"1\",\"followStatus\":\"1\"}");
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        TextView badge = home.navigationView.getMenu().findItem(R.id.notifications).getActionView().findViewById(R.id.notificationCount);
+        await("badge", () -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+
+        openSection(home, R.id.notifications);
+        assertEquals(View.GONE, badge.getVisibility());
+        await("notifications", () -> home.currentFragment instanceof NotificationFragment
+                && ((NotificationFragment) home.currentFragment).notificationListView.getChildCount() == 1);
+        View row = ((NotificationFragment) home.currentFragment).notificationListView.getChildAt(0);
+        int unread = home.getResources().getColor(R.color.notificationUnReadColor);
+        assertEquals(unread, ((ColorDrawable) row.getBackground()).getColor());
+        row.performClick();
+        assertEquals("2", shadowOf(home).getNextStartedActivity().getExtras().getString("userId"));
+        assertTrue(unread != ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    // ---- steps ----
+
+    static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static List<Rank> ranks(List<?> items) {
+        List<Rank> out = new ArrayList<>();
+        for (Object o : items) if (o instanceof Rank) out.add((Rank) o);
+        return out;
+    }
+
+    /** Shows the list's trailing loading row, which asks for the next page. */
+    static void loadMore(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog)
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Registers users prefix01.. on the replacement server and returns their ids. */
+    static List<String> register(int count, String prefix) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            String name = prefix + (i < 10 ? "0" : "") + i;
+            String reply = api("DoRegister", "{\"username\":\"" + name + "\",\"password\":\"secret\",\"email\":\"" + name
+                    + "@mail.example\",\"countryId\":\"417\",\"teamId\":\"2001\"}");
+            ids.add(new Gson().fromJson(reply, com.google.gson.JsonObject.class).getAsJsonObject("d").get("userId").getAsString());
+        }
+        return ids;
+    }
+
+    static String api(String method, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galvanex.api") + "/" + method).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
