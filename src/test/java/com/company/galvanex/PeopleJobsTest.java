@@ -183,6 +183,7 @@ public class PeopleJobsTest extends AppTestSupport {
         home.onOptionsItemSelected(home.toolbar.getMenu().findItem(R.id.action_search));
         SearchResultsActivity search = follow(home);
         await("search box", () -> search.menu != null && search.resultsAdapter != null);
+        search.menu.performIdentifierAction(R.id.action_search, 0);
         SearchView box = (SearchView) search.menu.findItem(R.id.action_search).getActionView();
         box.setQuery("Gor", true);
         await("team", () -> search.resultsAdapter.getCount() == 1);
