@@ -202,22 +202,32 @@ public class PeopleJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void notificationsListFollowsOpenTheProfileAndLoseTheUnreadColour() {
+    public void notificationsOpenTheCouponOrTheProfileAndLoseTheUnreadColour() {
+        api("AddCoupon", "{\"userId\":\"1\",\"coupon\":{\"couponBWCoinAmount\":\"100\",\"couponLines\":[{\"matchId\":\"1108\",\"oddId\":\"11080\"}]}}");
+        api("AddCouponLike", "{\"userId\":\"2\",\"couponId\":\"101\"}");
         api("UpdateFollowings", "{\"userId\":\"2\",\"followedUserId\":\"1\",\"followStatus\":\"1\"}");
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         TextView badge = home.navigationView.getMenu().findItem(R.id.notifications).getActionView().findViewById(R.id.notificationCount);
-        await("badge", () -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        await("badge", () -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 
         openSection(home, R.id.notifications);
         assertEquals(View.GONE, badge.getVisibility());
         await("notifications", () -> home.currentFragment instanceof NotificationFragment
-                && ((NotificationFragment) home.currentFragment).notificationListView.getChildCount() == 1);
-        View row = ((NotificationFragment) home.currentFragment).notificationListView.getChildAt(0);
+                && ((NotificationFragment) home.currentFragment).notificationListView.getChildCount() == 2);
+        ListView list = ((NotificationFragment) home.currentFragment).notificationListView;
+        View followed = list.getChildAt(0), liked = list.getChildAt(1);
         int unread = home.getResources().getColor(R.color.notificationUnReadColor);
-        assertEquals(unread, ((ColorDrawable) row.getBackground()).getColor());
-        row.performClick();
+        assertEquals(unread, ((ColorDrawable) followed.getBackground()).getColor());
+        followed.performClick();
         assertEquals("2", shadowOf(home).getNextStartedActivity().getExtras().getString("userId"));
-        assertTrue(unread != ((ColorDrawable) row.getBackground()).getColor());
+        assertTrue(unread != ((ColorDrawable) followed.getBackground()).getColor());
+        assertEquals(unread, ((ColorDrawable) liked.getBackground()).getColor());
+
+        liked.performClick();
+        await("coupon", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent coupon = shadowOf(home).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("101", ((app.match.model.Coupon) coupon.getParcelableExtra("key_coupon")).getCouponId());
     }
 
     // ---- steps ----

@@ -57,9 +57,12 @@ public class ProfileEditingJobsTest extends AppTestSupport {
         form.signUpButton.performClick();
         assertEquals(manager.getString(R.string.loginMailValidError), lastMessage());
         form.emailEditText.setText("newbie@mail.example");
-        form.passwordEditText.setText("abc");
-        form.signUpButton.performClick();
-        assertEquals(manager.getString(R.string.loginPasswordMinMaxCharError), lastMessage());
+        for (String outOfRange : new String[]{"abcd", "abcdefghijklmn"}) {
+            form.passwordEditText.setText(outOfRange);
+            form.signUpButton.performClick();
+            assertEquals(manager.getString(R.string.loginPasswordMinMaxCharError), lastMessage());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
 
         form.passwordEditText.setText("secret1");
         form.signUpButton.performClick();
