@@ -70,13 +70,18 @@ public class PeopleJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void rankingsListWorldAndCountryByTypeAndARowOpensTheProfile() {
+    public void rankingsListWorldAndCountryByTypePageOnAndARowOpensTheProfile() {
+        register(21, "player");
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         FragmentNavigator.navigateTo(FragmentType.LIST_TABLE_PAGE, 0, true, null);
         await("rankings", () -> home.currentFragment instanceof ListsFragment
                 && ((ListsFragment) home.currentFragment).worldFragments.get(0).rankingAdapter != null);
         ListsFragment lists = (ListsFragment) home.currentFragment;
-        assertEquals(2, ranks(lists.worldFragments.get(0).rankingAdapter.items).size());
+        ListChildFragment world = lists.worldFragments.get(0);
+        assertEquals(20, ranks(world.rankingAdapter.items).size());
+        loadMore(world.listView);
+        await("second page", () -> ranks(world.rankingAdapter.items).size() == 23);
+        assertEquals("23", ranks(world.rankingAdapter.items).get(22).getRankNo());
 
         lists.toolbarSpinner.setSelection(1);
         await("country ranking", () -> lists.countryFragments.get(0).rankingAdapter != null);
