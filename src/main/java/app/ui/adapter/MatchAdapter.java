@@ -809,16 +809,16 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                             }
 
                             // This highlights the odd that is selected on this match, or the one
-                            // found in the application-wide selection map. The second case can be
-                            // true while getSelectedOdd() is null. The isBanko call then throws,
-                            // and the catch below resets every button to its default look.
+                            // found in the application-wide selection map (by odd id), for example
+                            // one picked on the match detail screen; getSelectedOdd() is then null,
+                            // so the banko look is taken from the highlighted odd itself.
                             try {
                                 if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(homeOdd.getOddId())) ||
-                                        (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsValue(homeOdd))) {
+                                        (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(homeOdd.getOddId()))) {
 
                                     /* Ev sahibinin oraný tıklandýysa veya secilenler listesinde varsa*/
 
-                                    if (match.getSelectedOdd().isBanko()) {
+                                    if (homeOdd.isBanko()) {
                                         holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
                                         holder.homeOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
@@ -832,10 +832,10 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                     holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(drawOdd.getOddId())) ||
-                                        (GalvaNexApplication.session != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsValue(drawOdd))) {
+                                        (GalvaNexApplication.session != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(drawOdd.getOddId()))) {
 
                                     /* Beraberlik oraný tıklandýysa veya secilenler listesinde varsa*/
-                                    if (match.getSelectedOdd().isBanko()) {
+                                    if (drawOdd.isBanko()) {
                                         holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
                                         holder.drawOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
@@ -847,10 +847,10 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                     holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
                                     holder.drawRate.setTextColor(context.getResources().getColor(R.color.oddblackColor));
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(awayOdd.getOddId())) ||
-                                        (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsValue(awayOdd))) {
+                                        (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(awayOdd.getOddId()))) {
 
                                     /* Deplasman oraný tıklandýysa veya secilenler listesinde varsa*/
-                                    if (match.getSelectedOdd().isBanko()) {
+                                    if (awayOdd.isBanko()) {
                                         holder.awayOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
                                         holder.awayOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);

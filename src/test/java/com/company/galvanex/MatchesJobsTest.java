@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import se.emilsjolander.stickylistheaders.WrapperView;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -140,8 +142,10 @@ public class MatchesJobsTest extends AppTestSupport {
     /** The row (item view) of the list that shows the given home team. */
     static View row(LiveMatchesFragment live, String homeTeam) {
         ViewGroup list = live.listView.getWrappedList();
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(homeTeam)) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = ((WrapperView) list.getChildAt(i)).getItem();
+            if (texts(item).contains(homeTeam)) return item;
+        }
         throw new AssertionError("no row of " + homeTeam + " in " + texts(list));
     }
 
@@ -160,9 +164,7 @@ public class MatchesJobsTest extends AppTestSupport {
     }
 
     static LiveMatchesFragment openLive(GalvaNexHomeActivity home) {
-        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.liveScores));
-        home.drawerToggle.onDrawerClosed(home.navigationView);
-        settle();
+        openSection(home, R.id.liveScores);
         LiveMatchesFragment live = (LiveMatchesFragment) home.currentFragment;
         await("live matches", () -> live.adapter != null);
         settle();

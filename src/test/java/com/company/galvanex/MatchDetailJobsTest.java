@@ -1,0 +1,245 @@
+package com.company.galvanex;
+
+import static com.company.galvanex.MatchesJobsTest.openLive;
+import static com.company.galvanex.MatchesJobsTest.row;
+import static com.company.galvanex.MatchesJobsTest.text;
+import static com.company.galvanex.MatchesJobsTest.texts;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.company.galvanex.customcomponent.OddView;
+import com.company.galvanex.server.GalvaNexServer;
+import com.company.galvanex.ui.LiveMatchesFragment;
+import com.company.galvanex.ui.MatchDetailForumFragment;
+import com.company.galvanex.ui.MatchDetailH2hFragment;
+import com.company.galvanex.ui.MatchDetailOddsFragment;
+import com.company.galvanex.ui.MatchDetailStatsFragment;
+import com.company.galvanex.ui.NotStartedMatchBasicDetailFragment;
+import com.company.galvanex.ui.RankingTableFragment;
+import com.company.galvanex.ui.TeamDetailFragment;
+import com.company.galvanex.ui.StartedMatchBasicDetailFragment;
+import com.company.galvanex.ui.base.BaseFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.galvanex.callbacks.Initializable;
+
+/** Match detail and its tabs (issue 6), opened from the live list against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class MatchDetailJobsTest extends AppTestSupport {
+
+    GalvaNexHomeActivity home;
+    LiveMatchesFragment live;
+
+    @Before
+    public void openLiveList() {
+        GalvaNexApplication.selectedOdds.clear();
+        GalvaNexApplication.items.clear();
+        home = logIn("tipster", "secret");
+        live = openLive(home);
+    }
+
+    @Test
+    public void detailFetchesTheMatchAndLoadsEachTabWhenShown() {
+        row(live, "Atletico Madrid").findViewById(R.id.homeWinRateLL).performClick();
+        MatchDetailActivity detail = open("Atletico Madrid");
+        assertEquals("Atletico Madrid - Sevilla", detail.toolbar.getTitle().toString());
+        assertEquals("1", text(detail, R.id.couponMatchCountTV));
+        assertTrue(detail.fragments.get(0) instanceof NotStartedMatchBasicDetailFragment);
+        assertTrue(detail.fragments.get(1) instanceof MatchDetailStatsFragment);
+        assertTrue(detail.fragments.get(2) instanceof MatchDetailOddsFragment);
+        assertTrue(detail.fragments.get(3) instanceof MatchDetailForumFragment);
+        assertTrue(detail.fragments.get(4) instanceof MatchDetailH2hFragment);
+        for (int i = 1; i < 5; i++) {
+            Initializable tab = (Initializable) detail.fragments.get(i);
+            assertFalse(tab.isReady());
+            show(detail, i);
+            RecyclerView forum = detail.fragments.get(i).getView().findViewById(R.id.fragment_match_detail_comment_recycler);
+            // an empty forum stays "not ready" and is asked again each time it is shown
+            await("tab " + i, () -> tab.isReady() || forum != null && forum.getAdapter() != null);
+        }
+        detail.finish();
+        assertTrue(open("Real Madrid").fragments.get(0) instanceof StartedMatchBasicDetailFragment);
+    }
+
+    @Test
+    public void startedMatchShowsEventsLineUpsAndSurveyAndBasketballQuarters() {
+        MatchDetailActivity detail = open("Real Madrid");
+        StartedMatchBasicDetailFragment basic = (StartedMatchBasicDetailFragment) detail.fragments.get(0);
+        await("events", basic::isReady);
+        List<String> shown = texts(basic.getView().findViewById(R.id.matchEventsLV));
+        assertTrue(shown.containsAll(List.of("Zamora", "Iglesias", "Dominguez", "First half", "Herrera", "2 - 1")));
+        assertTrue(shown.containsAll(List.of("Alonso", "Pascual", "Substitutes", "Marin", "Castro")));
+        assertEquals("0", basic.homeWinRateText.getText().toString());
+        assertEquals(View.VISIBLE, basic.homeRateView.getVisibility());
+        detail.finish();
+
+        click(home, R.id.sortBasket);
+        await("basketball", () -> live.adapter.matches.size() == 3);
+        settle();
+        detail = open("Los Angeles Lakers");
+        StartedMatchBasicDetailFragment lakers = (StartedMatchBasicDetailFragment) detail.fragments.get(0);
+        await("quarters", lakers::isReady);
+        assertEquals(List.of("Q1: 28-25 ", "Q2: 58-52 (30-27)", "Q3: 82-81 (24-29)", "Q4: 108-103 (26-22)"),
+                texts(lakers.getView().findViewById(R.id.resultsBasketContainerLL)));
+    }
+
+    @Test
+    public void notStartedMatchCountsDownAndTakesOneVote() {
+        MatchDetailActivity detail = open("Atletico Madrid");
+        NotStartedMatchBasicDetailFragment basic = (NotStartedMatchBasicDetailFragment) detail.fragments.get(0);
+        settle();
+        assertTrue(basic.remainingTimeTV.getText().toString(), basic.remainingTimeTV.getText().toString().matches("01:[0-5]\\d:\\d\\d"));
+        basic.homeWinRateRL.performClick();
+        await("vote counted", () -> "1".equals(basic.homeWinRateTV.getText().toString()));
+        assertFalse(basic.drawRateRL.hasOnClickListeners());
+        detail.finish();
+
+        NotStartedMatchBasicDetailFragment again = (NotStartedMatchBasicDetailFragment) open("Atletico Madrid").fragments.get(0);
+        again.drawRateRL.performClick();
+        await("counts", () -> "1".equals(again.homeWinRateTV.getText().toString()));
+        assertEquals("0", again.drawRateTV.getText().toString());
+    }
+
+    @Test
+    public void statisticsTabShowsTheStatsOfAStartedMatchOnly() {
+        MatchDetailActivity detail = open("Real Madrid");
+        MatchDetailStatsFragment stats = (MatchDetailStatsFragment) show(detail, 1);
+        await("stats", stats::isReady);
+        List<String> labels = new ArrayList<>(texts(stats.getView().findViewById(R.id.matchStatsLV)));
+        labels.removeAll(List.of(""));
+        assertEquals(List.of("Ball possession", "Shots", "Shots on target", "Corners", "Fouls", "Offsides"), labels);
+        detail.finish();
+
+        MatchDetailStatsFragment none = (MatchDetailStatsFragment) show(open("Atletico Madrid"), 1);
+        await("no stats", none::isReady);
+        assertEquals(View.VISIBLE, none.getView().findViewById(R.id.matchStatsInfoMessageLL).getVisibility());
+        assertEquals(View.GONE, none.getView().findViewById(R.id.matchStatsLV).getVisibility());
+    }
+
+    @Test
+    public void oddsTabPicksAndUnpicksAnOddForTheBetSlip() {
+        MatchDetailActivity detail = open("Atletico Madrid");
+        MatchDetailOddsFragment odds = (MatchDetailOddsFragment) show(detail, 2);
+        await("odds", odds::isReady);
+        OddView home1 = all(odds.getView(), OddView.class).get(0);
+        home1.performClick();
+        assertEquals("1", text(detail, R.id.couponMatchCountTV));
+        assertEquals(home1.rateItem.getOddId(), GalvaNexApplication.selectedOdds.get(detail.match.getMatchId()).getOddId());
+        home1.performClick();
+        assertNull(text(detail, R.id.couponMatchCountTV));
+        assertTrue(GalvaNexApplication.selectedOdds.isEmpty());
+
+        // picked here, the odd is highlighted in the live list once its rows are drawn again
+        home1.performClick();
+        detail.finish();
+        int picked = home.getResources().getColor(R.color.oddblackColor);
+        await("highlight in the list", () -> ((TextView) row(live, "Atletico Madrid").findViewById(R.id.homeWinRateTV)).getCurrentTextColor() == picked);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void forumReadsPagesAndTakesMessagesOfThreeCharactersOrMore() {
+        MatchDetailActivity detail = open("Real Madrid");
+        MatchDetailForumFragment forum = (MatchDetailForumFragment) show(detail, 3);
+        RecyclerView messages = forum.getView().findViewById(R.id.fragment_match_detail_comment_recycler);
+        await("forum", () -> messages.getAdapter() != null);
+        EditText input = forum.getView().findViewById(R.id.fragment_match_detail_comment_text);
+        View send = forum.getView().findViewById(R.id.fragment_match_detail_sent);
+        input.setText("ok");
+        send.performClick();
+        settle();
+        assertEquals(0, messages.getAdapter().getItemCount());
+        for (int i = 1; i <= 21; i++) {
+            input.setText("Message " + i);
+            send.performClick();
+            int n = i;
+            await("message " + i, () -> messages.getAdapter().getItemCount() == n);
+        }
+        assertTrue(texts(messages).contains("Message 21"));
+        detail.finish();
+
+        forum = (MatchDetailForumFragment) show(open("Real Madrid"), 3);
+        RecyclerView page = forum.getView().findViewById(R.id.fragment_match_detail_comment_recycler);
+        await("first page", () -> page.getAdapter() != null && page.getAdapter().getItemCount() == 20);
+        page.scrollBy(0, 100000);
+        await("next page", () -> page.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void forumThatFailsToLoadLeavesNoDialog() {
+        MatchDetailActivity detail = open("Real Madrid");
+        GalvaNexServer.stop();
+        MatchDetailForumFragment forum = (MatchDetailForumFragment) show(detail, 3);
+        settle();
+        await("dialog closed", () -> forum.progressDialog == null || !forum.progressDialog.isShowing());
+    }
+
+    @Test
+    public void headToHeadTabShowsMeetingsFormsAndInjuries() {
+        MatchDetailH2hFragment h2h = (MatchDetailH2hFragment) show(open("Atletico Madrid"), 4);
+        await("h2h", h2h::isReady);
+        await("injuries", () -> h2h.adapter.injuryRows.size() > 0);
+        settle();
+        List<String> shown = texts(h2h.recyclerView);
+        assertTrue(shown.containsAll(List.of("Last 10 matches", "Atletico Madrid", "1 - 0", "Sevilla", "Olmo", "Doubtful")));
+        assertEquals(9, h2h.adapter.getItemCount());
+    }
+
+    @Test
+    public void oldLeagueTableAndTeamPagesOpenFromTheirCallers() {
+        live.leagueActionListener.onMessage("11");
+        settle();
+        RankingTableFragment table = (RankingTableFragment) home.currentFragment;
+        assertTrue(texts(table.getView()).containsAll(List.of("Overall", "Home", "Away")));
+        table.matchClickListener.onUrlLoaded(live.adapter.matches.get(0).getMatchId());
+        MatchDetailActivity detail = follow(home);
+        await("match detail", () -> detail.fragments != null);
+        detail.finish();
+        table.teamClickListener.onTextResult("1001");
+        settle();
+        TeamDetailFragment team = (TeamDetailFragment) home.currentFragment;
+        assertTrue(texts(team.getView()).containsAll(List.of("Matches", "Squad")));
+        RankingTableActivity activity = Robolectric.buildActivity(RankingTableActivity.class).setup().get();
+        settle();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Standings"));
+    }
+
+    MatchDetailActivity open(String homeTeam) {
+        row(live, homeTeam).performClick();
+        MatchDetailActivity detail = follow(home);
+        await("match detail", () -> detail.fragments != null);
+        settle();
+        return detail;
+    }
+
+    static BaseFragment show(MatchDetailActivity detail, int tab) {
+        ((ViewGroup) detail.tabIndicator.getChildAt(0)).getChildAt(tab).performClick();
+        settle();
+        return detail.fragments.get(tab);
+    }
+
+    static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        return out;
+    }
+}
