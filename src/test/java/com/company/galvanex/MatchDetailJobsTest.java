@@ -5,11 +5,12 @@ import static com.company.galvanex.MatchesJobsTest.row;
 import static com.company.galvanex.MatchesJobsTest.text;
 import static com.company.galvanex.MatchesJobsTest.texts;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import app.galvanex.callbacks.Initializable;
 
@@ -185,10 +188,16 @@ public class MatchDetailJobsTest extends AppTestSupport {
     @Test
     public void forumThatFailsToLoadLeavesNoDialog() {
         MatchDetailActivity detail = open("Real Madrid");
+        long before = loadingDialogs().count();
         GalvaNexServer.stop();
-        MatchDetailForumFragment forum = (MatchDetailForumFragment) show(detail, 3);
-        settle();
-        await("dialog closed", () -> forum.progressDialog == null || !forum.progressDialog.isShowing());
+        show(detail, 3);
+        assertTrue(loadingDialogs().count() > before);
+        await("loading dialog closed", () -> loadingDialogs().noneMatch(Dialog::isShowing));
+    }
+
+    /** Dialogs shown so far that the user cannot close. */
+    static Stream<Dialog> loadingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> !shadowOf(d).isCancelable());
     }
 
     @Test
