@@ -16,8 +16,11 @@ import com.company.galvanex.server.GalvaNexServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,9 +60,19 @@ public abstract class AppTestSupport {
         return condition.getAsBoolean();
     }
 
-    /** Lets posted work and replies already on their way settle for a moment. */
+    /**
+     * Lets posted work settle for a moment, then waits until the requests on their way have been
+     * answered (Volley drops a request from its current set once its reply is delivered).
+     */
     public static void settle() {
         idleMainUntil(() -> false, 500);
+        Set<?> inFlight = ReflectionHelpers.getField(((GalvaNexApplication) RuntimeEnvironment.getApplication())
+                .getApiClient().getRequestQueue(), "mCurrentRequests");
+        idleMainUntil(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }, 10_000);
     }
 
     /** Builds and shows the activity that {@code from} started last, as the system would. */

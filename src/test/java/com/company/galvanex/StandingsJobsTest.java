@@ -98,6 +98,8 @@ public class StandingsJobsTest extends AppTestSupport {
         StandingsFixtureFragment fixtures = page(home, 2);
         View view = fixtures.getView();
         await("week", () -> find(view, "Tusker") != null);
+        // The season spinner's first selection loads the fixtures a second time: let it land.
+        settle();
         assertEquals("Week 4", fixtures.weekNameView.getText().toString());
         assertEquals("[AFC Leopards, 0 - 0, Gor Mahia]", row(view, "AFC Leopards").subList(1, 4).toString());
         fixtures.previousWeekButton.performClick();
