@@ -460,7 +460,8 @@ public final class GalvaNexServer {
             probability *= chosen.get("bwProbability").getAsDouble() / 100;
         }
         if (lines.size() == 0 || stake <= 0) return fail("W043", "The coupon has no lines or no stake");
-        if (stake > u.coins) return fail("W024", "Your coins are not enough for this stake");
+        // No detail: the app reads this one by its rError code and offers the free-coins screen.
+        if (stake > u.coins) return reply(BaseResponse.class, o("success", false, "rError", o("code", "W024", "message", "Your coins are not enough for this stake")));
         u.coins -= stake;
         long id = ++seq;
         coupons.put(id, o("couponId", id, "userId", u.id, "userComment", str(in, "userComment"), "datetime", now(), "isCouponOwner", "1",
@@ -857,7 +858,7 @@ public final class GalvaNexServer {
                 "commentCount", comments.getOrDefault(id, new ArrayList<>()).size(), "userImgUrl", owner.id + ".png",
                 "countryImgUrl", flagOfCountry(owner.country), "teamImgUrl", owner.team + ".png",
                 "userIsLiked", set(likes, id).contains(viewerId) ? viewerId : "", "couponBWCoinAmount", c.get("couponBWCoinAmount"),
-                "couponHashValue", c.get("couponHashValue"), "rate", "");
+                "couponHashValue", c.get("couponHashValue"));
         JsonObject from = c.deepCopy();
         if (!str(c, "relatedCouponId").isEmpty()) {
             from = view(coupons.get(num(str(c, "relatedCouponId"), -1)), viewerId);
