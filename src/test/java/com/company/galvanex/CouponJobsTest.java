@@ -46,6 +46,7 @@ import java.util.List;
 
 import app.ads.BetSerializer;
 import app.ads.InterstitialAds;
+import app.match.model.Coupon;
 import app.match.model.Match;
 import app.match.model.MatchOdd;
 import app.navigation.FragmentNavigator;
@@ -280,10 +281,10 @@ public class CouponJobsTest extends AppTestSupport {
         // The shared row's own share button reposts the original.
         row.findViewById(R.id.shareBtn).performClick();
         ConfirmShareActivity again = follow(home);
-        assertEquals("101", ((app.match.model.Coupon) again.getIntent().getParcelableExtra("key_coupon")).getCouponId());
+        assertEquals("101", ((Coupon) again.getIntent().getParcelableExtra("key_coupon")).getCouponId());
 
         GalvaNexHomeActivity owner = logIn("goleador", "secret");
-        drawer(owner, R.id.notifications);
+        openSection(owner, R.id.notifications);
         NotificationFragment news = (NotificationFragment) owner.currentFragment;
         await("owner told", () -> news.adapter != null && news.adapter.getCount() == 1);
     }
@@ -325,7 +326,7 @@ public class CouponJobsTest extends AppTestSupport {
         GalvaNexApplication.selectedOdds.clear();
         postCoupons("2", match, 2);
 
-        drawer(home, R.id.bankoMatches);
+        openSection(home, R.id.bankoMatches);
         BankoFragment banko = (BankoFragment) home.currentFragment;
         await("banko", () -> banko.recyclerView.getAdapter() != null && banko.recyclerView.getAdapter().getItemCount() >= 10);
         int first = banko.recyclerView.getAdapter().getItemCount();
@@ -334,7 +335,7 @@ public class CouponJobsTest extends AppTestSupport {
         pull(banko.swipeRefresh);
         await("banko refreshed", () -> banko.recyclerView.getAdapter().getItemCount() == first);
 
-        drawer(home, R.id.mostPlayedOdds);
+        openSection(home, R.id.mostPlayedOdds);
         RecyclerView odds = home.currentFragment.getView().findViewById(R.id.mostPlayedOdds_fragment_recycler);
         await("most played odds", () -> odds.getAdapter() != null && odds.getChildCount() > 0);
         View row = odds.getChildAt(0);
@@ -363,7 +364,7 @@ public class CouponJobsTest extends AppTestSupport {
 
     /** Opens live scores and picks an odd of the first {@code n} matches not over, those not started first, as the live list's odd cells do (a banko odd first). */
     static List<Match> pickOdds(GalvaNexHomeActivity home, int n) {
-        drawer(home, R.id.liveScores);
+        openSection(home, R.id.liveScores);
         LiveMatchesFragment live = (LiveMatchesFragment) home.currentFragment;
         await("live scores", () -> live.matchList != null && !live.matchList.isEmpty());
         List<Match> picked = new ArrayList<>(), all = new ArrayList<>(live.matchList);
@@ -442,17 +443,11 @@ public class CouponJobsTest extends AppTestSupport {
     }
 
     static String probability(double p) {
-        return "%" + String.format("%.2f", Math.min(p * 100, 100) >= 100 ? 95 : p * 100);
-    }
-
-    static void drawer(GalvaNexHomeActivity home, int itemId) {
-        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(itemId));
-        home.drawerToggle.onDrawerClosed(home.navigationView);
-        settle();
+        return "%" + String.format("%.2f", p * 100 >= 100 ? 95 : p * 100);
     }
 
     static FeedFragment feed(GalvaNexHomeActivity home, int itemId) {
-        drawer(home, itemId);
+        openSection(home, itemId);
         return (FeedFragment) home.currentFragment;
     }
 
