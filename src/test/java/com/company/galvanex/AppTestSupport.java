@@ -38,6 +38,14 @@ public abstract class AppTestSupport {
         System.clearProperty("galvanex.api");
     }
 
+    /** FileProvider keeps the first test's data directories in a static cache; each test has its own. */
+    @After
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper (and the clock) until the condition holds or 10 s of real time pass. */
     public static void await(String what, BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, idleMainUntil(condition, 10_000));
