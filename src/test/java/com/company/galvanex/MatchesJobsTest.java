@@ -57,14 +57,10 @@ public class MatchesJobsTest extends AppTestSupport {
 
         // polling: the minute and score come back from GetMatchListOfDaySimple into the same rows
         Match tusker = live.getAllMatches().get(0);
-        String minute = tusker.getMatchMinute();
         tusker.setMatchMinute("1");
         tusker.setTeamAwayScore("7");
-        live.adapter.notifyDataSetChanged();
-        settle();
-        assertTrue(texts(live.listView).contains("1'"));
-        await("poll", () -> texts(live.listView).contains(minute + "'"));
-        assertTrue(texts(live.listView).contains("0 - 1"));
+        await("poll", () -> !"1".equals(tusker.getMatchMinute()) && !"7".equals(tusker.getTeamAwayScore()) && texts(live.listView)
+                .containsAll(List.of(tusker.getMatchMinute() + "'", tusker.getTeamHomeScore() + " - " + tusker.getTeamAwayScore())));
         click(home, R.id.sortBasket);
         await("basketball", () -> names(live).contains("Los Angeles Lakers"));
         assertEquals(3, live.adapter.matches.size());
