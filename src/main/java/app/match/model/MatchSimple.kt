@@ -3,7 +3,7 @@ package app.match.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Plain Gson model without Parcel support; field names are kept short to match their JSON keys.
+ * Plain Gson model without Parcel support.
  */
 data class MatchSimple(
     @SerializedName("mid") var matchId: String? = null,

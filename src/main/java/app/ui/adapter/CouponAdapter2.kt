@@ -109,7 +109,7 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
 
             var ads = BannerAds.getMrecBanner()
             // The shared banner is moved into this layout only when it is attached somewhere else.
-            if (ads?.parent != null) {
+            if (ads.parent != null) {
                 (ads.parent as ViewGroup).removeView(ads)
                 adBanner.addView(ads)
             }

@@ -112,7 +112,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
   
   /**
    * Builds the section header view for a position. The layout choice here must match the ids
-   * returned by f for the same position.
+   * returned by getHeaderId for the same position.
    */
   public View getHeaderView(int position, View paramView, ViewGroup parent)
   {

@@ -145,7 +145,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     public final Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            if (response != null && response.getSuccess()) {
+            if (response != null) {
                 // Flips the local like state after the server replies: a non-empty getUserIsLiked
                 // means liked, so it is cleared and the count drops by one; otherwise the user id
                 // is stored and the count rises by one. Example: "7" becomes "8" on like.

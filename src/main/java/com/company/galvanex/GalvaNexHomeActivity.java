@@ -631,9 +631,6 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             }
         } else if (requestCode == 1342 && resultCode == RESULT_OK) {
             refreshUserCoins();
-        } else if ((requestCode == 32 || requestCode == 22) && currentFragment instanceof FeedFragment) {
-            // Likes, comments and reposts made on the coupon screens show in the feed.
-            ((FeedFragment) currentFragment).fetchCoupons("999999", false);
         } else if (requestCode == 1346 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED))
             openBankoMatches();
     }

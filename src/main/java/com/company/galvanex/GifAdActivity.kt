@@ -43,7 +43,7 @@ class GifAdActivity : Activity() {
         // this screen.
         ad.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                GalvaNexApplication.logDebug(event,null)
+                GalvaNexApplication.getAnalytics().logEvent(event, null)
                 startActivitySafely(this@GifAdActivity, Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("url"))))
                 finish()
             }

@@ -48,12 +48,12 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
     }
 
     /**
-     * The new password follows the sign-up rule of 5 to 13 characters.
+     * The new password follows the login's rule of at least 6 characters.
      */
     public final void updatePassword() {
         String oldPassword = oldPasswordEditText.getText().toString().trim();
         String newPassword = newPasswordEditText.getText().toString().trim();
-        if (oldPassword.isEmpty() || newPassword.length() < 5 || newPassword.length() > 13) {
+        if (oldPassword.isEmpty() || newPassword.length() < 6) {
             DialogUtils.showError(this, getString(R.string.loginPasswordMinMaxCharError));
             return;
         }

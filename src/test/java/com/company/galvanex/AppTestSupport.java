@@ -1,14 +1,21 @@
 package com.company.galvanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.company.galvanex.login.GalvaNexLoginActivity;
 import com.company.galvanex.server.GalvaNexServer;
@@ -17,9 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -29,10 +43,34 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AppTestSupport {
 
+    /** A cold process: no daily coins granted yet, an empty bet slip and no matches held. */
     @Before
     public void startServer() throws Exception {
+        GalvaNexApplication.initialized = false;
+        GalvaNexApplication.selectedOdds.clear();
+        GalvaNexApplication.items.clear();
         int port = GalvaNexServer.start(0);
         System.setProperty("galvanex.api", "http://127.0.0.1:" + port + "/service.asmx");
+    }
+
+    /** A fresh server on the same port: everything stored so far is gone. */
+    public static void restartServer() throws Exception {
+        int port = Integer.parseInt(System.getProperty("galvanex.api").replaceAll(".*:(\\d+)/.*", "$1"));
+        GalvaNexServer.stop();
+        GalvaNexServer.start(port);
+    }
+
+    /** POSTs a JSON body to a path of the replacement server, as setup data of a test, and returns the reply. */
+    public static String api(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galvanex.api") + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = c.getOutputStream()) { os.write(json.getBytes(StandardCharsets.UTF_8)); }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -121,5 +159,73 @@ public abstract class AppTestSupport {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
+    }
+
+    /** Starts as a guest from the login screen: country and team searched and picked, then Continue. */
+    public static GalvaNexHomeActivity guest() {
+        GalvaNexLoginActivity login = Robolectric.buildActivity(GalvaNexLoginActivity.class).setup().get();
+        pick(login, R.id.countrySelectLL, "ke");
+        pick(login, R.id.teamSelectLL, "Gor");
+        assertEquals("Kenya", ((TextView) login.findViewById(R.id.countryNameTV)).getText().toString());
+        click(login, R.id.continueButton);
+        await("guest home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
+    /** Opens the picker behind a view, searches, taps the one row left and hands the result back. */
+    public static void pick(Activity from, int viewId, String query) {
+        click(from, viewId);
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        Activity picker = follow(from);
+        settle();
+        find(picker.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+        ListView list = picker.findViewById(R.id.searchListView);
+        await("search " + query, () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String message() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView text = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (text != null) return text.getText().toString();
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.button1) != null) {
+                shown.get(i).findViewById(android.R.id.button1).performClick();
+                settle();
+                return;
+            }
+        throw new AssertionError("no dialog to confirm");
+    }
+
+    /** The first view of a type under a view. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The texts shown under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 }

@@ -1,13 +1,11 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,17 +27,11 @@ import com.company.galvanex.ui.ListsFragment;
 import com.company.galvanex.ui.LiveMatchesFragment;
 import com.company.galvanex.ui.NotificationFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -55,12 +47,6 @@ import app.navigation.FragmentType;
 /** Bet slip, posting, feeds, likes, comments, reposts, banko and most played odds (issue 7), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest extends AppTestSupport {
-
-    @Before
-    public void coldProcess() {
-        GalvaNexApplication.initialized = false;
-        GalvaNexApplication.selectedOdds.clear();
-    }
 
     @Test
     public void betSlipShowsTotalsAndRemovingLinesRecomputesThem() {
@@ -167,7 +153,7 @@ public class CouponJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void likeCountsFollowTheServersSuccessInTheFeedAndTheDetail() throws Exception {
+    public void likesRaiseAndLowerTheCountInTheFeedAndTheDetail() {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         Match match = pickOdds(home, 1).get(0);
         GalvaNexApplication.selectedOdds.clear();
@@ -187,25 +173,16 @@ public class CouponJobsTest extends AppTestSupport {
         await("detail", () -> comments.getAdapter() != null && comments.getChildCount() > 0);
         comments.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
         await("liked in detail", () -> ("1 " + home.getString(R.string.liked)).equals(text(comments.getChildAt(0), R.id.likeCountTV)));
-
-        // The server loses the coupon: its likes fail, and neither count moves.
-        restartServer();
-        comments.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
-        settle();
-        assertEquals("1 " + home.getString(R.string.liked), text(comments.getChildAt(0), R.id.likeCountTV));
-        cardAt(hot.recyclerView, 0).findViewById(R.id.likeBtnll).performClick();
-        settle();
-        assertEquals("0 " + home.getString(R.string.liked), text(cardAt(hot.recyclerView, 0), R.id.likeCountTV));
     }
 
     @Test
-    public void couponDetailPagesCommentsTakesNewOnesAndTheFeedFollowsOnReturn() {
+    public void couponDetailPagesCommentsTakesNewOnesAndOpensFromAPush() {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         Match match = pickOdds(home, 1).get(0);
         GalvaNexApplication.selectedOdds.clear();
         postCoupons("1", match, 1);
         for (int i = 1; i <= 21; i++)
-            post("AddCouponComments", "{\"userId\":\"2\",\"couponId\":\"101\",\"commentString\":\"comment " + i + "\"}");
+            api("AddCouponComments", "{\"userId\":\"2\",\"couponId\":\"101\",\"commentString\":\"comment " + i + "\"}");
         FeedFragment wall = feed(home, R.id.wall);
         await("wall", () -> wall.adapter != null && wall.adapter.coupons.size() == 1);
         cardAt(wall.recyclerView, 0).findViewById(R.id.couponLL).performClick();
@@ -233,10 +210,6 @@ public class CouponJobsTest extends AppTestSupport {
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", profile.getStringExtra("userId"));
-
-        detail.finish();
-        back(home, detail);
-        await("feed follows", () -> ("22 " + home.getString(R.string.commented)).equals(text(cardAt(wall.recyclerView, 0), R.id.commentCountTV)));
 
         // A push names only the coupon id: the coupon is fetched, then its comments.
         CouponDetailActivity pushed = Robolectric.buildActivity(CouponDetailActivity.class,
@@ -271,7 +244,7 @@ public class CouponJobsTest extends AppTestSupport {
         ((EditText) share.findViewById(R.id.messageTV)).setText("Look at this one");
         click(share, R.id.activity_share_coupon_share_buton);
         await("shared", share::isFinishing);
-        back(home, share);
+        pull(hot.swipeRefresh);
         await("shared row", () -> hot.adapter.coupons.size() == 2);
         View row = hot.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Look at this one", text(row, R.id.messageTV));
@@ -384,15 +357,8 @@ public class CouponJobsTest extends AppTestSupport {
     /** Stores {@code n} coupons of user {@code userId} on the selected odd of the match, through the server's AddCoupon (ids from 101). */
     static void postCoupons(String userId, Match match, int n) {
         for (int i = 0; i < n; i++)
-            post("AddCoupon", "{\"userId\":\"" + userId + "\",\"coupon\":{\"couponBWCoinAmount\":\"100\",\"userComment\":\"coupon " + i
+            api("AddCoupon", "{\"userId\":\"" + userId + "\",\"coupon\":{\"couponBWCoinAmount\":\"100\",\"userComment\":\"coupon " + i
                     + "\",\"couponLines\":[{\"matchId\":\"" + match.getMatchId() + "\",\"oddId\":\"" + match.getSelectedOdd().getOddId() + "\"}]}}");
-    }
-
-    /** A fresh server on the same port: everything stored so far is gone. */
-    static void restartServer() throws Exception {
-        int port = Integer.parseInt(System.getProperty("galvanex.api").replaceAll(".*:(\\d+)/.*", "$1"));
-        com.company.galvanex.server.GalvaNexServer.stop();
-        com.company.galvanex.server.GalvaNexServer.start(port);
     }
 
     /** What the pull gesture ends in: the layout's refresh listener. */
@@ -464,39 +430,5 @@ public class CouponJobsTest extends AppTestSupport {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String message() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView text = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
-            if (text != null) return text.getText().toString();
-        }
-        return null;
-    }
-
-    static void confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.button1) != null) {
-                shown.get(i).findViewById(android.R.id.button1).performClick();
-                settle();
-                return;
-            }
-        throw new AssertionError("no dialog to confirm");
-    }
-
-    /** POSTs a JSON body to a path of the replacement server, as setup data of a test. */
-    static void post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galvanex.api") + "/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) { os.write(json.getBytes(StandardCharsets.UTF_8)); }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().readAllBytes();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

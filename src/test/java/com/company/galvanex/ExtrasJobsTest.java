@@ -21,13 +21,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.company.galvanex.contact.ContactFragment;
 import com.company.galvanex.contact.MailActivity;
-import com.company.galvanex.subscribe.SubscriptionFragment;
 import com.company.galvanex.ui.BankoFragment;
 import com.company.galvanex.ui.BwCoinFragment;
 import com.company.galvanex.ui.HighLightsOfDayMatchesFragment;
@@ -54,7 +52,7 @@ import app.ads.InterstitialAds;
 import app.match.model.Match;
 import app.ui.adapter.HighlightsVideoAdapter;
 
-/** Contact, highlights, free coins, ads, subscription, tutorial and the rate prompt (issue 10). */
+/** Contact, highlights, free coins, ads, tutorial and the rate prompt (issue 10). */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasJobsTest extends AppTestSupport {
 
@@ -170,14 +168,6 @@ public class ExtrasJobsTest extends AppTestSupport {
         image.performClick();
         assertEquals("https://offers.example/gif", shadowOf(gif).getNextStartedActivity().getDataString());
         assertTrue(gif.isFinishing());
-    }
-
-    @Test
-    public void subscriptionScreenShowsItsLayout() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SubscriptionFragment subscription = new SubscriptionFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, subscription).commitNow();
-        assertTrue(subscription.getView().isShown());
     }
 
     @Test

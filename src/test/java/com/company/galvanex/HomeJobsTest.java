@@ -14,13 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.SearchView;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.company.galvanex.contact.ContactFragment;
@@ -36,9 +32,9 @@ import com.company.galvanex.ui.LiveMatchesFragment;
 import com.company.galvanex.ui.MostPlayedOddsFragment;
 import com.company.galvanex.ui.NotificationFragment;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +58,6 @@ import app.ads.BannerAds;
 import app.ads.InterstitialAds;
 import app.api.request.UpdateFollowingsRequest;
 import app.api.response.BaseResponse;
-import app.api.response.CheckVersionResponse;
 import app.galvanex.core.UserSession;
 import app.galvanex.network.ApiEndpoint;
 import app.match.model.CouponLine;
@@ -67,12 +67,6 @@ import app.network.request.GalvaNexRequest;
 /** Start, account and the home screen (issue 5), from the login screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestSupport {
-
-    @Before
-    public void coldProcess() {
-        GalvaNexApplication.initialized = false;
-        GalvaNexApplication.selectedOdds.clear();
-    }
 
     @Test
     public void guestPicksCountryAndTeamAndLandsOnBankoWithTheRules() {
@@ -122,19 +116,30 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void forgottenPasswordIsResetAndTheLoginViewsComeBack() {
+    public void forgottenPasswordIsResetMailedAndLogsIn() {
         GalvaNexLoginActivity login = Robolectric.buildActivity(GalvaNexLoginActivity.class).setup().get();
         click(login, R.id.loginDefault);
         requestReset(login, "other@mail.example");
         await("refusal", () -> "No account has this e-mail address and username".equals(message()));
         confirm();
-        requestReset(login, "tipster@mail.example");
-        await("reset", () -> login.getString(R.string.update_password_success).equals(message()));
+        PrintStream out = System.out;
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mail, true));
+        try {
+            requestReset(login, "tipster@mail.example");
+            await("reset", () -> login.getString(R.string.update_password_success).equals(message()));
+        } finally {
+            System.setOut(out);
+        }
         confirm();
         assertEquals(View.VISIBLE, login.findViewById(R.id.countrySelectLL).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.forgotPassword).getVisibility());
         tryLogIn("tipster", "secret");
         assertEquals("Wrong username or password", message());
+        // The new password comes by mail.
+        assertTrue(mail.toString().contains("Mail to tipster@mail.example"));
+        logIn("tipster", mail.toString().replaceAll("(?s).*your new password is (\\S+).*", "$1"));
+        assertEquals("1", GalvaNexApplication.session.connection.getUserId());
     }
 
     @Test
@@ -174,6 +179,10 @@ public class HomeJobsTest extends AppTestSupport {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         sheet(home, R.id.updatePassword);
         UpdatePasswordActivity update = follow(home);
+        type(update, R.id.update_password_old_edittext, "secret");
+        type(update, R.id.update_password_new_edittext, "pw123");
+        click(update, R.id.update_password_button);
+        assertEquals(update.getString(R.string.loginPasswordMinMaxCharError), message());
         type(update, R.id.update_password_old_edittext, "not-it");
         type(update, R.id.update_password_new_edittext, "fresh77");
         click(update, R.id.update_password_button);
@@ -263,14 +272,17 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void newerForcedVersionAsksToUpdateAndClosesOnNo() {
+    public void newerForcedVersionOfTheServerAsksToUpdateAndClosesOnNo() throws Exception {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         await("version check", () -> "1".equals(GalvaNexApplication.session.mode));
         Dialog before = ShadowDialog.getLatestDialog();
-        home.versionListener.onResponse(version("0"));
+        serveVersion("2", "0", "1");
+        home.checkAppVersion();
+        settle();
         assertTrue(before == ShadowDialog.getLatestDialog());
-        home.versionListener.onResponse(version("1"));
-        assertEquals("2", GalvaNexApplication.session.mode);
+        serveVersion("2", "1", "3");
+        home.checkAppVersion();
+        await("version check", () -> "2".equals(GalvaNexApplication.session.mode));
         assertTrue(GalvaNexApplication.session.modeOverride);
         assertEquals(4000, GalvaNexApplication.session.delay);
         assertEquals(home.getString(R.string.force_app_to_update), message());
@@ -323,31 +335,6 @@ public class HomeJobsTest extends AppTestSupport {
 
     // ---- steps ----
 
-    /** Starts as a guest from the login screen: country and team searched and picked, then Continue. */
-    private static GalvaNexHomeActivity guest() {
-        GalvaNexLoginActivity login = Robolectric.buildActivity(GalvaNexLoginActivity.class).setup().get();
-        pick(login, R.id.countrySelectLL, "ke");
-        pick(login, R.id.teamSelectLL, "Gor");
-        assertEquals("Kenya", ((TextView) login.findViewById(R.id.countryNameTV)).getText().toString());
-        click(login, R.id.continueButton);
-        await("guest home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login);
-    }
-
-    /** Opens the picker behind a view, searches, taps the one row left and hands the result back. */
-    private static void pick(Activity from, int viewId, String query) {
-        click(from, viewId);
-        Intent started = shadowOf(from).peekNextStartedActivity();
-        Activity picker = follow(from);
-        settle();
-        find(picker.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
-        ListView list = picker.findViewById(R.id.searchListView);
-        await("search " + query, () -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     private static GalvaNexLoginActivity tryLogIn(String nickname, String password) {
         GalvaNexLoginActivity login = Robolectric.buildActivity(GalvaNexLoginActivity.class).setup().get();
         click(login, R.id.loginDefault);
@@ -389,9 +376,19 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(login.getString(R.string.doneLogOut), message());
     }
 
-    private static CheckVersionResponse version(String force) {
-        return new Gson().fromJson("{\"appInfo\":{\"mode\":\"3\",\"delay\":\"4\",\"interval\":\"30\",\"versionCode\":\"999\",\"ForceUpdate\":\""
-                + force + "\"}}", CheckVersionResponse.class);
+    /** Restarts the server on a copy of its seed whose app info is a newer version, forced or not, in a mode, with a 4 s delay. */
+    private static void serveVersion(String versionCode, String force, String mode) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        JsonObject appInfo = seed.getAsJsonObject("appInfo");
+        appInfo.addProperty("versionCode", versionCode);
+        appInfo.addProperty("ForceUpdate", force);
+        appInfo.addProperty("mode", mode);
+        appInfo.addProperty("delay", "4");
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.writeString(copy, seed.toString());
+        System.setProperty("galvanex.seed", copy.toString());
+        restartServer();
+        System.clearProperty("galvanex.seed");
     }
 
     /** Delivers a push and returns the intent its notification opens when tapped. */
@@ -406,36 +403,5 @@ public class HomeJobsTest extends AppTestSupport {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The message of the dialog shown last, or null. */
-    private static String message() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView text = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
-            if (text != null) return text.getText().toString();
-        }
-        return null;
-    }
-
-    private static void confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.button1) != null) {
-                shown.get(i).findViewById(android.R.id.button1).performClick();
-                settle();
-                return;
-            }
-        throw new AssertionError("no dialog to confirm");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.company.galvanex;
 import static com.company.galvanex.MatchesJobsTest.openLive;
 import static com.company.galvanex.MatchesJobsTest.row;
 import static com.company.galvanex.MatchesJobsTest.text;
-import static com.company.galvanex.MatchesJobsTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +51,6 @@ public class MatchDetailJobsTest extends AppTestSupport {
 
     @Before
     public void openLiveList() {
-        GalvaNexApplication.selectedOdds.clear();
-        GalvaNexApplication.items.clear();
         home = logIn("tipster", "secret");
         live = openLive(home);
     }

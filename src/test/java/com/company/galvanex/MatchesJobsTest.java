@@ -1,7 +1,6 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.company.galvanex.ui.LiveMatchesFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +29,6 @@ import app.match.model.Match;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class MatchesJobsTest extends AppTestSupport {
-
-    @Before
-    public void freshSelections() {
-        GalvaNexApplication.selectedOdds.clear();
-        GalvaNexApplication.items.clear();
-    }
 
     @Test
     public void liveListOfADay() {
@@ -150,15 +142,6 @@ public class MatchesJobsTest extends AppTestSupport {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    static String message() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView text = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
-            if (text != null) return text.getText().toString();
-        }
-        return null;
-    }
-
     static LiveMatchesFragment openLive(GalvaNexHomeActivity home) {
         openSection(home, R.id.liveScores);
         LiveMatchesFragment live = (LiveMatchesFragment) home.currentFragment;
@@ -171,14 +154,5 @@ public class MatchesJobsTest extends AppTestSupport {
         List<String> names = new ArrayList<>();
         for (Match match : live.adapter.matches) names.add(match.getTeamHomeName());
         return names;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
     }
 }

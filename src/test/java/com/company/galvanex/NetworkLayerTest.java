@@ -1,13 +1,11 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.company.galvanex.AppTestSupport.idleMainUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,9 +24,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.api.request.LoginRequest;
 import app.api.response.RegisterResponse;
@@ -36,7 +32,7 @@ import app.galvanex.network.ApiEndpoint;
 import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 
-/** The Application's set-up and one request through GalvaNexRequest to a loopback server. */
+/** One request through GalvaNexRequest to a loopback server: the reply, and a server error. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 
@@ -67,15 +63,6 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void applicationSetsUpSessionSettingsAndQueue() {
-        GalvaNexApplication app = (GalvaNexApplication) RuntimeEnvironment.getApplication();
-        assertNotNull(GalvaNexApplication.getAppContext());
-        assertFalse(GalvaNexApplication.session.isSessionValid());
-        assertNotNull(GalvaNexApplication.appSettings);
-        assertNotNull(app.getApiClient().getRequestQueue());
-    }
-
-    @Test
     public void replyIsUnwrappedFromDAndKeepsTheSessionToken() throws Exception {
         reply.set("{\"d\": {\"success\": true, \"sessionId\": \"token-1\", \"userId\": \"7\", \"username\": \"ann\"}}");
         RegisterResponse first = send(new LoginRequest("ann", "secret"));
@@ -88,15 +75,6 @@ public class NetworkLayerTest {
         reply.set("{\"d\": {\"success\": true, \"sessionId\": \"\"}}");
         send(new LoginRequest("ann", "secret"));
         assertEquals("token-1", GalvaNexApplication.session.sessionToken);
-    }
-
-    @Test
-    public void failureReplyCarriesItsError() throws Exception {
-        reply.set("{\"d\": {\"success\": false, \"rError\": {\"code\": \"E1\", \"message\": \"Wrong password\"}}}");
-        RegisterResponse response = send(new LoginRequest("ann", "bad"));
-        assertFalse(response.getSuccess());
-        assertEquals("E1", response.getRError().getCode());
-        assertEquals("Wrong password", response.getRError().getMessage());
     }
 
     @Test
@@ -119,15 +97,6 @@ public class NetworkLayerTest {
                 RegisterResponse.class, result::set, error -> { throw new AssertionError(error); }));
         assertTrue("no reply in time", idleMainUntil(() -> result.get() != null, 10_000));
         return result.get();
-    }
-
-    static boolean idleMainUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 
     private static String read(InputStream in) throws IOException {

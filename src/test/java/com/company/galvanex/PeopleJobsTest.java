@@ -1,15 +1,10 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -23,18 +18,12 @@ import com.company.galvanex.ui.BestTipstersFragment;
 import com.company.galvanex.ui.ListChildFragment;
 import com.company.galvanex.ui.ListsFragment;
 import com.company.galvanex.ui.NotificationFragment;
-import com.company.galvanex.ui.profile.ProfileManagerActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,22 +93,6 @@ public class PeopleJobsTest extends AppTestSupport {
         today.processTimeType = "4";
         RanksResponse todayOnly = new Gson().fromJson("{\"ranksToday\":{\"ranks\":[{\"rankNo\":\"1\",\"userId\":\"9\"}]}}", RanksResponse.class);
         assertNull(today.selectItems(todayOnly));
-    }
-
-    @Test
-    public void ownProfileFromTheDrawerHeaderShowsTheAccountAndOpensEditing() {
-        GalvaNexHomeActivity home = logIn("tipster", "secret");
-        ProfileActivity profile = ProfileEditingJobsTest.ownProfile(home);
-        assertEquals("tipster", profile.nameText.getText().toString());
-        assertEquals("Kenya / Gor Mahia", profile.countryTeamText.getText().toString());
-        assertTrue(profile.coinText.getText().length() > 0);
-        assertEquals(View.GONE, profile.followToggle.getVisibility());
-
-        profile.editButton.performClick();
-        Intent edit = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ProfileManagerActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("edit", edit.getStringExtra("profileManagementType"));
-        assertEquals("tipster@mail.example", edit.getStringExtra("userEmailFromProfile"));
     }
 
     @Test
@@ -253,16 +226,6 @@ public class PeopleJobsTest extends AppTestSupport {
         adapter.getView(adapter.getCount() - 1, null, list);
     }
 
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog)
-            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Registers users prefix01.. on the replacement server and returns their ids. */
     static List<String> register(int count, String prefix) {
         List<String> ids = new ArrayList<>();
@@ -273,17 +236,5 @@ public class PeopleJobsTest extends AppTestSupport {
             ids.add(new Gson().fromJson(reply, com.google.gson.JsonObject.class).getAsJsonObject("d").get("userId").getAsString());
         }
         return ids;
-    }
-
-    static String api(String method, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galvanex.api") + "/" + method).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -14,9 +14,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.view.ViewGroup;
 
-import com.company.galvanex.login.GalvaNexLoginActivity;
 import com.company.galvanex.ui.profile.CreateProfileFragment;
 import com.company.galvanex.ui.profile.ProfileManagerActivity;
 import com.google.gson.Gson;
@@ -24,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,16 +32,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.match.model.CountryData;
-import app.match.model.TeamData;
-
 /** Creating an account from a guest, editing the profile and its photo (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditingJobsTest extends AppTestSupport {
 
     @Test
     public void guestCreatesAnAccountWithAValidMailAndPasswordAndTheHeaderShowsIt() {
-        GalvaNexHomeActivity home = startAsGuest();
+        GalvaNexHomeActivity home = guest();
         ProfileActivity profile = ownProfile(home);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.create_account), profile.editButton.getText().toString());
         profile.editButton.performClick();
@@ -55,12 +49,12 @@ public class ProfileEditingJobsTest extends AppTestSupport {
         form.emailEditText.setText("not-a-mail");
         form.passwordEditText.setText("secret1");
         form.signUpButton.performClick();
-        assertEquals(manager.getString(R.string.loginMailValidError), lastMessage());
+        assertEquals(manager.getString(R.string.loginMailValidError), message());
         form.emailEditText.setText("newbie@mail.example");
         for (String outOfRange : new String[]{"abcd", "abcdefghijklmn"}) {
             form.passwordEditText.setText(outOfRange);
             form.signUpButton.performClick();
-            assertEquals(manager.getString(R.string.loginPasswordMinMaxCharError), lastMessage());
+            assertEquals(manager.getString(R.string.loginPasswordMinMaxCharError), message());
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
         }
 
@@ -78,18 +72,21 @@ public class ProfileEditingJobsTest extends AppTestSupport {
     @Test
     public void editingTheProfileChecksTheMailAndSavesIt() {
         ProfileActivity profile = ownProfile(logIn("tipster", "secret"));
+        assertEquals("tipster", profile.nameText.getText().toString());
+        assertEquals("Kenya / Gor Mahia", profile.countryTeamText.getText().toString());
+        assertEquals(View.GONE, profile.followToggle.getVisibility());
         profile.editButton.performClick();
         ProfileManagerActivity manager = follow(profile);
         EditText mail = manager.findViewById(R.id.fragment_edit_profile_email_edittext);
         assertEquals("tipster@mail.example", mail.getText().toString());
         mail.setText("tipster@");
         click(manager, R.id.fragment_edit_profile_update_button);
-        assertEquals(manager.getString(R.string.loginMailValidError), lastMessage());
+        assertEquals(manager.getString(R.string.loginMailValidError), message());
 
         mail.setText("tips@mail.example");
         click(manager, R.id.fragment_edit_profile_update_button);
-        await("saved", () -> manager.getString(R.string.profile_updated).equals(lastMessage()));
-        PeopleJobsTest.confirm();
+        await("saved", () -> manager.getString(R.string.profile_updated).equals(message()));
+        confirm();
         assertTrue(manager.isFinishing());
         profile.loadProfile();
         await("reloaded", () -> "tips@mail.example".equals(profile.profile.getEmail()));
@@ -136,20 +133,6 @@ public class ProfileEditingJobsTest extends AppTestSupport {
 
     // ---- steps ----
 
-    static GalvaNexHomeActivity startAsGuest() {
-        GalvaNexLoginActivity login = Robolectric.buildActivity(GalvaNexLoginActivity.class).setup().get();
-        click(login, R.id.startAsGuest);
-        click(login, R.id.countrySelectLL);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("country", new CountryData("326", "Kenya.png", "Kenya")));
-        click(login, R.id.teamSelectLL);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("team", new TeamData("326", "1001.png", "Gor Mahia", "1001", null, null)));
-        click(login, R.id.startAsGuest);
-        await("guest start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login);
-    }
-
     /** The own profile, opened from the drawer header. */
     static ProfileActivity ownProfile(GalvaNexHomeActivity home) {
         home.profileLayout.performClick();
@@ -158,19 +141,5 @@ public class ProfileEditingJobsTest extends AppTestSupport {
         ProfileActivity profile = follow(home);
         await("profile", () -> profile.profile != null);
         return profile;
-    }
-
-    static String lastMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
@@ -170,16 +169,6 @@ public class StandingsJobsTest extends AppTestSupport {
         await("page " + position, () -> (page[0] = pager.getAdapter().instantiateItem(pager, position)) != null
                 && ((Fragment) page[0]).getView() != null);
         return (F) page[0];
-    }
-
-    /** The texts shown under a view, in layout order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** The texts of the list row that shows a text. */

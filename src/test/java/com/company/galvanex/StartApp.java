@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +40,6 @@ public class StartApp {
         System.out.println("Replacement server on 127.0.0.1:" + port);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            System.out.println("Started " + app.getClass().getSimpleName() + " (the manifest has no launcher activity yet)");
-            return;
-        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         System.out.println("Started " + app.getClass().getSimpleName() + " / " + cls.getSimpleName());
@@ -56,7 +50,7 @@ public class StartApp {
             activity = Robolectric.buildActivity(nextClass, next).setup().get();
             System.out.println("Opened " + nextClass.getSimpleName());
         }
-        NetworkLayerTest.idleMainUntil(() -> false, 3_000);
+        AppTestSupport.idleMainUntil(() -> false, 3_000);
         View decor = activity.getWindow().getDecorView();
         printTexts(decor, "  ");
         System.out.println("Screenshot: " + screenshot(decor, new File("target/screenshots/start.png")).getAbsolutePath());
@@ -84,12 +78,5 @@ public class StartApp {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i), indent);
         }
-    }
-
-    /** Plain JVM entry point: runs the above without JUnit's report. */
-    public static void main(String[] args) {
-        Result r = new JUnitCore().run(StartApp.class);
-        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }

@@ -14,10 +14,10 @@ public final class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        return new Task<>(null);
+        return new Task<>();
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
-        return new Task<>(null);
+        return new Task<>();
     }
 }

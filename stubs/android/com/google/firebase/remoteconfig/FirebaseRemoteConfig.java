@@ -28,7 +28,7 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return new Task<>(null);
+        return new Task<>();
     }
 
     public Task<Void> setDefaultsAsync(int resourceId) {
@@ -52,12 +52,12 @@ public final class FirebaseRemoteConfig {
         } catch (XmlPullParserException | IOException e) {
             throw new IllegalArgumentException("Unreadable remote config defaults", e);
         }
-        return new Task<>(null);
+        return new Task<>();
     }
 
     /** There are no fetched values to activate, so the result is false. */
     public Task<Boolean> fetchAndActivate() {
-        return new Task<>(false);
+        return new Task<>();
     }
 
     public boolean getBoolean(String key) {

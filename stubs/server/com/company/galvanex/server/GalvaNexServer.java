@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ import app.api.response.*;
  * On 127.0.0.1 it answers every ApiEndpoint path that the app calls: the POSTed JSON is read into
  * the app's request class, the answer is built as the app's response class and written as
  * {"d": ...} with HTTP 200, UTF-8 and no-store; business errors are success false with rError and
- * detail. One method per path, named after it. Users, sessions, coupons, likes, comments, follows,
+ * detail. One method per path, named after it. Users, coupons, likes, comments, follows,
  * favourites, votes, forum messages and notifications live in memory; the sports data comes from
  * stubs/server/seed.json (see {@link Sports}). Start it with {@code start(port)} (0 = a free port;
  * returns the bound port) or {@code main(port)}; the app finds it through the system property
@@ -48,7 +49,6 @@ public final class GalvaNexServer {
 
     final Sports sports;
     final Map<String, User> users = new LinkedHashMap<>();
-    final Map<String, String> sessions = new HashMap<>();
     final Map<String, Set<String>> follows = new HashMap<>(), notifyOn = new HashMap<>(), favourites = new HashMap<>(), likes = new HashMap<>();
     final Map<Long, JsonObject> coupons = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> comments = new HashMap<>(), forum = new HashMap<>(), notifications = new HashMap<>();
@@ -229,7 +229,6 @@ public final class GalvaNexServer {
 
     Object DoLogOut() {
         BaseRequest r = req(BaseRequest.class);
-        sessions.remove(String.valueOf(r.getSessionId()));
         return ok("userId", r.getUserId());
     }
 
@@ -238,6 +237,8 @@ public final class GalvaNexServer {
         User u = byName(r.getUserName());
         if (u == null || !u.email.equalsIgnoreCase(String.valueOf(r.getEmail()))) return fail("W011", "No account has this e-mail address and username");
         u.pass = UUID.randomUUID().toString().substring(0, 8);
+        // Stands in for the mail the server would send.
+        System.out.println("Mail to " + u.email + ": your new password is " + u.pass);
         return ok("detail", "A new password has been sent to " + u.email);
     }
 
@@ -307,11 +308,9 @@ public final class GalvaNexServer {
         return ok();
     }
 
-    /** The installed version is the newest one; mode "1", no delay, a 60 s interval, no forced update. */
+    /** The app info of the seed: newest version code, force flag, mode, delay and interval in seconds. */
     Object CheckVersion() {
-        String installed = String.valueOf(num(req(VersionCheckRequest.class).getDeviceDetail(), 1));
-        return reply(CheckVersionResponse.class, o("appInfo", o("Version", installed, "VersionStr", installed, "ForceUpdate", "0",
-                "mode", "1", "delay", "0", "interval", "60", "versionCode", installed)));
+        return reply(CheckVersionResponse.class, o("appInfo", sports.seed.getAsJsonObject("appInfo")));
     }
 
     Object GetUserNotifications() {
@@ -637,12 +636,12 @@ public final class GalvaNexServer {
 
     interface Score { long of(User u); }
 
-    /** A RankCategory: 20 users of the ordered list after rank {@code after}. */
+    /** A RankCategory: 20 users of the ordered list after rank {@code after}; values in coins, as InterstitialAds.amountToCents takes them. */
     JsonObject ranks(List<User> ordered, Score score, String after) {
         JsonArray a = new JsonArray();
         for (int i = (int) Math.max(0, num(after, 0)); i < ordered.size() && a.size() < 20; i++) {
             User u = ordered.get(i);
-            a.add(o("rankNo", i + 1, "userId", u.id, "userName", u.name, "value", score.of(u), "teamImgUrl", u.team + ".png", "countryImgUrl", flagOfCountry(u.country)));
+            a.add(o("rankNo", i + 1, "userId", u.id, "userName", u.name, "value", BigDecimal.valueOf(score.of(u), 2), "teamImgUrl", u.team + ".png", "countryImgUrl", flagOfCountry(u.country)));
         }
         return o("ranks", a);
     }
@@ -798,9 +797,7 @@ public final class GalvaNexServer {
     }
 
     String login(User u) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, u.id);
-        return token;
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     Set<String> followers(String userId) {

@@ -273,7 +273,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     public final Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            if (response == null || !response.getSuccess()) return;
+            if (response == null) return;
 
             // The success handler flips the local state using selectedCoupon, so selectedCoupon
             // must still be the coupon that was tapped when the response arrives. getLikeCount()

@@ -5,18 +5,8 @@ package com.google.android.gms.tasks;
 import android.app.Activity;
 
 public class Task<TResult> {
-    private final TResult result;
-
-    public Task(TResult result) {
-        this.result = result;
-    }
-
     public boolean isSuccessful() {
         return true;
-    }
-
-    public TResult getResult() {
-        return result;
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {

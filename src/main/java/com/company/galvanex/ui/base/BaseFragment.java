@@ -337,11 +337,14 @@ public abstract class BaseFragment extends Fragment {
             } else if (null != progressDialog && getActivity() != null) {
                 // No home activity (a match detail opened from a notification): the dialog is on
                 // this fragment's own host.
-                getActivity().runOnUiThread(() -> {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        progressDialog = null;
                     }
-                    progressDialog = null;
                 });
             }
         } catch (Exception ignored) {
