@@ -385,6 +385,7 @@ public class HomeJobsTest extends AppTestSupport {
         appInfo.addProperty("mode", mode);
         appInfo.addProperty("delay", "4");
         Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
         Files.writeString(copy, seed.toString());
         System.setProperty("galvanex.seed", copy.toString());
         restartServer();

@@ -55,7 +55,7 @@ public final class FirebaseRemoteConfig {
         return new Task<>();
     }
 
-    /** There are no fetched values to activate, so the result is false. */
+    /** There are no fetched values to activate. */
     public Task<Boolean> fetchAndActivate() {
         return new Task<>();
     }

@@ -28,14 +28,13 @@ public class CropImageView extends ImageView {
 
     /** The whole image, scaled down (keeping its shape) to fit the requested size when larger. */
     public Bitmap getCroppedImage(int reqWidth, int reqHeight) {
-        Bitmap cropped = bitmap;
-        if (cropped == null || reqWidth <= 0 || reqHeight <= 0
-                || (cropped.getWidth() <= reqWidth && cropped.getHeight() <= reqHeight)) {
-            return cropped;
+        if (bitmap == null || reqWidth <= 0 || reqHeight <= 0
+                || (bitmap.getWidth() <= reqWidth && bitmap.getHeight() <= reqHeight)) {
+            return bitmap;
         }
-        float scale = Math.min(reqWidth / (float) cropped.getWidth(), reqHeight / (float) cropped.getHeight());
-        return Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * scale)),
-                Math.max(1, Math.round(cropped.getHeight() * scale)), true);
+        float scale = Math.min(reqWidth / (float) bitmap.getWidth(), reqHeight / (float) bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     public enum ScaleType {

@@ -208,7 +208,7 @@ public final class GalvaNexServer {
         } else {
             u = newUser(r.getUsername(), r.getPassword(), r.getEmail(), r.getCountryId(), r.getTeamId(), r.getUdid(), asGuest);
         }
-        return reply(RegisterResponse.class, o("username", u.name, "imageUrl", u.id + ".png", "sessionId", login(u), "userId", u.id));
+        return reply(RegisterResponse.class, o("username", u.name, "imageUrl", u.id + ".png", "sessionId", newSessionId(), "userId", u.id));
     }
 
     Object DoUserInfoUpdate() {
@@ -224,7 +224,7 @@ public final class GalvaNexServer {
         LoginRequest r = req(LoginRequest.class);
         User u = byName(r.getUsername());
         if (u == null || !u.pass.equals(r.getPassword())) return fail("W010", "Wrong username or password");
-        return ok("sessionId", login(u), "userId", u.id);
+        return ok("sessionId", newSessionId(), "userId", u.id);
     }
 
     Object DoLogOut() {
@@ -796,7 +796,8 @@ public final class GalvaNexServer {
         return null;
     }
 
-    String login(User u) {
+    /** The app keeps the session id it is given; the server checks none, so it keeps none. */
+    static String newSessionId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
