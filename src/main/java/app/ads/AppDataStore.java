@@ -21,12 +21,10 @@ public class AppDataStore {
     public static Vector readVectorFile(String name, Context c) {
         Vector vector = null;
 
-        try {
-            FileInputStream fis = c.openFileInput(name);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = c.openFileInput(name);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
 
             vector = (Vector) ois.readObject();
-            ois.close();
         } catch (Exception e) {
             GalvaNexApplication.logException(e);
         }
@@ -56,12 +54,10 @@ public class AppDataStore {
      * can be stale.
      */
     public static void writeVectorFile(String name, Vector vector, Context c) {
-        try {
-            FileOutputStream fos = c.openFileOutput(name, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = c.openFileOutput(name, Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 
             oos.writeObject(vector);
-            oos.close();
         } catch (Exception e) {
             GalvaNexApplication.logException(e);
         }

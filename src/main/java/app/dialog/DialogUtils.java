@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.annotation.NonNull;
 
@@ -12,8 +13,8 @@ import app.ads.AlertDialogHelper;
 public class DialogUtils {
 
     /**
-     * One dialog shared for the whole process; it stays tied to the Context it was first built
-     * with.
+     * One dialog shared for the whole process; it is built again when asked for with another
+     * Context, so a screen never shows one built on an earlier screen.
      */
     public static Dialog loadingDialog;
 
@@ -35,10 +36,10 @@ public class DialogUtils {
     }
 
     /**
-     * Returns null only when nothing is cached and context is null.
+     * Returns null when context is null.
      */
     public static Dialog getLoadingDialog(@NonNull Context context) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context) {
             if (context == null) {
                 return null;
             } else {

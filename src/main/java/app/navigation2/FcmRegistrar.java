@@ -34,18 +34,17 @@ public class FcmRegistrar implements Response.Listener<BaseResponse>, Response.E
         updateRegIdRequest.setTag(FcmTokenManager.class.getSimpleName());
 
         ((GalvaNexApplication) context.getApplicationContext()).getApiClient().getRequestQueue().add(updateRegIdRequest);
-        // Marked as stored as soon as the request is queued, before any reply.
-        FcmTokenManager.setRegIdStoredOnServer(context, true);
     }
 
     @Override
     public void onResponse(BaseResponse response) {
-
+        // Marked as stored only once the server has answered.
+        FcmTokenManager.setRegIdStoredOnServer(context, true);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // An error does not reset the stored flag.
+        // The stored flag stays unset, so the next resume sends the token again.
         Log.i("FCM--->>", "RegId not stored on server..." + error.getMessage());
     }
 }

@@ -9,9 +9,10 @@ data class LoginRequest(
     val password: String?
 ){
     /**
-     * The label is userName, but the JSON key and the property are both username.
+     * The label is userName, but the JSON key and the property are both username. The password
+     * is masked, so the string is safe to log.
      */
     override fun toString(): String {
-        return "DoLoginRequest(userName=$username, password=$password)"
+        return "DoLoginRequest(userName=$username, password=***)"
     }
 }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Eight nullable fields. Each must keep its own JSON key. The log string below lists them in
- * constructor order and must be kept in step with the constructor by hand.
+ * constructor order, with the password masked, and must be kept in step with the constructor by
+ * hand.
  */
 data class RegisterRequest(
         @SerializedName("udid") val udid: String?,
@@ -17,6 +18,6 @@ data class RegisterRequest(
         @SerializedName("userId") val userId: String?
 ) {
     override fun toString(): String {
-        return "DoRegisterRequest(udid=$udid, email=$email, username=$username, password=$password, countryId=$countryId, teamId=$teamId, photoUrl=$photoUrl, userId=$userId)"
+        return "DoRegisterRequest(udid=$udid, email=$email, username=$username, password=***, countryId=$countryId, teamId=$teamId, photoUrl=$photoUrl, userId=$userId)"
     }
 }

@@ -10,4 +10,8 @@ data class UpdatePasswordRequest(
         @SerializedName("password") val password: String?,
         @SerializedName("oldPassword") val oldPassword: String?,
         @SerializedName("userId") val userId: String?
-)
+) {
+    override fun toString(): String {
+        return "UpdatePasswordRequest(username=$username, password=***, oldPassword=***, userId=$userId)"
+    }
+}

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Open so subclasses can reuse the name and imgUrl fields. imgUrl is a var and can be replaced
- * after parsing.
+ * Open so subclasses can reuse the name and imgUrl fields. Both are vars, so they can be replaced
+ * after parsing and set again by a subclass's own Parcel constructor.
  */
 open class NamedImage(
     @SerializedName("name")
-    val name: String? = null,
+    var name: String? = null,
     @SerializedName("imgUrl")
     var imgUrl: String? = null
 ) : Parcelable {

@@ -5,8 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Inherits name and imgUrl from NamedImage, but this class writes and reads only categoryId in its
- * own Parcel format.
+ * Inherits name and imgUrl from NamedImage; its own Parcel format writes categoryId, then those two.
  */
 data class StandingCategory(
         @SerializedName("categoryId")
@@ -15,13 +14,16 @@ data class StandingCategory(
     constructor(parcel: Parcel) : this(
             parcel.readString()
     ) {
+        name = parcel.readString()
+        imgUrl = parcel.readString()
     }
 
     /**
-     * Writes categoryId alone, and the Parcel constructor reads exactly one string back.
+     * Writes categoryId, name and imgUrl, the order the Parcel constructor reads them back in.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(categoryId)
+        super.writeToParcel(parcel, flags)
     }
 
     /**

@@ -287,6 +287,7 @@ public class CouponView extends LinearLayout
         boolean pending = false;
         
         if (coupon != null) {
+            cardView.setVisibility(View.VISIBLE);
 
             // Status "2" gives the won background and "3" the lost one; both hide the probability,
             // any other status shows it.
@@ -519,13 +520,17 @@ public class CouponView extends LinearLayout
                 messageText.setText(coupon.getUserComment());
             if (coupon.getUsername() != null)
                 userName.setText(coupon.getUsername());
-            // A coupon with a rate replaces the time with the rate box.
+            // A coupon with a rate replaces the time with the rate box; one without shows the time.
             if(coupon.getRate() != null){
                 time.setVisibility(GONE);
                 rateCoupon.setText(coupon.getRate());
                 rateCouponContainer.setVisibility(VISIBLE);
                 messageDivider.setVisibility(VISIBLE);
 
+            } else {
+                time.setVisibility(VISIBLE);
+                rateCouponContainer.setVisibility(GONE);
+                messageDivider.setVisibility(GONE);
             }
 
             try {

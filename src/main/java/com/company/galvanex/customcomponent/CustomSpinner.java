@@ -33,9 +33,9 @@ public class CustomSpinner extends Spinner {
     public void setSelection(int position, boolean animate) {
         // Must be read before the call, since super changes the current selection.
         boolean sameSelected = position == getSelectedItemPosition();
-        clearOldSelectedPosition();
         super.setSelection(position, animate);
-        // When the same item is selected again the listener is called here.
+        // When the same item is selected again the listener is called here, and only here: the
+        // old selection is not cleared, so the base class does not report it as well.
         if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this,
                                                        getSelectedView(),

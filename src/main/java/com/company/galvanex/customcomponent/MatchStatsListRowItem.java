@@ -98,6 +98,8 @@ public class MatchStatsListRowItem extends LinearLayout {
 
 		applyLeftLayout(leftStatsLayout, leftWidth);
 		applyRightLayout(rightStatsLayout, rightWidth);
+		// A row drawn before fills its bars and counts again with these values on its next draw.
+		dataBound = false;
 	}
 
 	/**
@@ -118,8 +120,8 @@ public class MatchStatsListRowItem extends LinearLayout {
 	}
 
 	/**
-	 * The fill animation runs once, on the first draw; dataBound keeps later redraws from
-	 * restarting it.
+	 * The fill animation runs once, on the first draw after bind or setData; dataBound keeps later
+	 * redraws from restarting it.
 	 */
 	@Override
 	public void dispatchDraw(Canvas canvas) {

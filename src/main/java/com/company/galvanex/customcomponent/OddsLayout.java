@@ -263,6 +263,11 @@ public class OddsLayout extends LinearLayout {
 				applyRowState(view, false, matchOdd.isBanko());
 				return;
 			} else {
+				// A match the coupon cannot take leaves the odd, the match and the previous
+				// selection as they were.
+				if (!InterstitialAds.canAddMatch(context, selectionListener.getMatchId())){
+					return;
+				}
 				if (selectedView != null) {
 					// The previous view is styled with the banko flag of the newly tapped odd, not
 					// its own.
@@ -286,12 +291,6 @@ public class OddsLayout extends LinearLayout {
 			View dividerView = view.findViewById(R.id.rateItemDividerView);
 			ImageView bankImageView = (ImageView) view.findViewById(R.id.rateItemBankImage);
 			if(selected) {
-				// When the match cannot be added, the method returns before anything is stored or
-				// styled, but the caller has already marked the odd "2" and passed it to
-				// setSelectedOdd.
-				if (!InterstitialAds.canAddMatch(context, selectionListener.getMatchId())){
-					return;
-				}
 				if (selectionListener != null && selectionListener.getMatchId() != null) {
 					GalvaNexApplication.selectedOdds.put(selectionListener.getMatchId(), BetSerializer.serialize(selectionListener));
 					((MatchDetailActivity) context).updateCouponState();

@@ -2,6 +2,7 @@ package com.company.galvanex.customcomponent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -106,9 +107,10 @@ public class StatsView extends LinearLayout {
 				if(index < lines.size()) {
 					canvas.drawLine(lines.get(index).startX, lines.get(index).startY, lines.get(index).endX, lines.get(index).endY, strokePaint);				
 					// A dot is placed every lines.size() / (points.size() - 1) segments; with 12
-					// segments and 4 points that is every 3rd segment. Fewer than two points, or
-					// fewer segments than point gaps, makes this divisor zero.
-					if(index % (lines.size() / (points.size() - 1)) == 0) {
+					// segments and 4 points that is every 4th segment. Fewer than two points, or
+					// fewer segments than point gaps, makes this divisor zero. A step rounded down
+					// (5 segments, 4 points) stops at the last point, which is drawn below.
+					if(index % (lines.size() / (points.size() - 1)) == 0 && pointIndex < points.size() - 1) {
 						float positionX = points.get(pointIndex).posX;
 						float positionY = points.get(pointIndex).posY;
 						canvas.drawCircle(positionX, positionY,  pointRadius * GalvaNexApplication.displayMetrics.density, fillPaint);
@@ -138,6 +140,8 @@ public class StatsView extends LinearLayout {
 		public int frameDelay;
 		public float pointRadius;
 		public boolean animated;
+		public Bitmap animationBitmap;
+		public Canvas animationCanvas;
 		
 		public MainStatsView(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -164,26 +168,30 @@ public class StatsView extends LinearLayout {
 		public void draw(Canvas canvas) {
 			super.draw(canvas);
 			drawDividers(canvas);
-			if(animated) {
-				// Only the last series flag decides whether to start animators or draw finished
-				// series, so each draw while it is false posts a fresh animator for every series.
-				if(!seriesDone.get(seriesDone.size() - 1)) {
+			// Animators are started once, on the first draw, and draw onto this view's own bitmap,
+			// which every draw shows until the last series is done; after that, or with animation
+			// off, each draw paints the finished series and touch highlights.
+			if(animated && !seriesDone.get(seriesDone.size() - 1)) {
+				if(animationCanvas == null) {
+					animationBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+					animationCanvas = new Canvas(animationBitmap);
 					for(int i = 0; i < seriesIndices.size(); i++) {
-						handler.post(new PathAnimator(canvas, trendLines.get(i), seriesPoints.get(i), i));
+						handler.post(new PathAnimator(animationCanvas, trendLines.get(i), seriesPoints.get(i), i));
 					}
 				}
-				else {
-					for(int i = 0; i < seriesIndices.size(); i++) {
-						drawSeries(canvas, baseLines.get(i), trendLines.get(i), seriesPoints.get(i), i);
-					}
-					if(touches != null && touches.size() > 0) {
-						for(int i = 0; i < touches.size(); i++) {
-							drawDashedLine(canvas, touches.get(i).seriesIndex, touches.get(i).x, touches.get(i).baseY, touches.get(i).y, i);
-							for(int j = 0; j < seriesIndices.size(); j++) {
-								// A touch highlights the same point index in every series, so all
-								// series need at least that many points.
-								drawPointCircle(canvas, seriesPoints.get(j).get(touches.get(i).pointIndex).posX ,seriesPoints.get(j).get(touches.get(i).pointIndex).posY);
-							}
+				canvas.drawBitmap(animationBitmap, 0, 0, null);
+			}
+			else {
+				for(int i = 0; i < seriesIndices.size(); i++) {
+					drawSeries(canvas, baseLines.get(i), trendLines.get(i), seriesPoints.get(i), i);
+				}
+				if(touches != null && touches.size() > 0) {
+					for(int i = 0; i < touches.size(); i++) {
+						drawDashedLine(canvas, touches.get(i).seriesIndex, touches.get(i).x, touches.get(i).baseY, touches.get(i).y, i);
+						for(int j = 0; j < seriesIndices.size(); j++) {
+							// A touch highlights the same point index in every series, so all
+							// series need at least that many points.
+							drawPointCircle(canvas, seriesPoints.get(j).get(touches.get(i).pointIndex).posX ,seriesPoints.get(j).get(touches.get(i).pointIndex).posY);
 						}
 					}
 				}
@@ -268,7 +276,7 @@ public class StatsView extends LinearLayout {
 			DashPathEffect effects = new DashPathEffect(intervals, 1);
 			paint.setPathEffect(effects);
 			paint.setStrokeWidth( (strokeWidth / 2) * GalvaNexApplication.displayMetrics.density);
-			paint.setColor(getResources().getColor(colors[seriesIndex]));
+			paint.setColor(getResources().getColor(colors[colors.length > seriesIndex ? seriesIndex : 0]));
 			canvas.drawLine(startX, lineY, endX, lineY, paint);
 		}
 		
