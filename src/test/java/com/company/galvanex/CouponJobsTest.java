@@ -26,6 +26,7 @@ import com.company.galvanex.ui.FeedFragment;
 import com.company.galvanex.ui.ListsFragment;
 import com.company.galvanex.ui.LiveMatchesFragment;
 import com.company.galvanex.ui.NotificationFragment;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,6 +275,13 @@ public class CouponJobsTest extends AppTestSupport {
         await("hot", () -> hot.adapter != null && hot.adapter.coupons.size() == 1);
 
         CouponView card = (CouponView) cardAt(hot.recyclerView, 0);
+        // bound again after a coupon with a rate and after none, the card shows this coupon's time
+        card.setData(new Gson().fromJson("{\"rate\": \"40\"}", Coupon.class), hot.adapter, hot.adapter);
+        card.setData(null, hot.adapter, hot.adapter);
+        card.setData(hot.adapter.coupons.get(0), hot.adapter, hot.adapter);
+        assertEquals(View.VISIBLE, card.cardView.getVisibility());
+        assertEquals(View.VISIBLE, card.time.getVisibility());
+        assertEquals(View.GONE, card.rateCouponContainer.getVisibility());
         card.rows.get(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.company.galvanex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.company.galvanex.contact.ContactFragment;
 import com.company.galvanex.fcm.FCMMessagingService;
 import com.company.galvanex.login.GalvaNexLoginActivity;
+import com.company.galvanex.server.GalvaNexServer;
 import com.company.galvanex.standing.StandingsCategoryFragment;
 import com.company.galvanex.ui.BankoFragment;
 import com.company.galvanex.ui.BestTipstersFragment;
@@ -164,10 +167,15 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void registeredAndGuestLogOutToTheLoginNotice() {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
+        openSection(home, R.id.pointTables);
         sheet(home, R.id.logout);
         loggedOut(home);
 
         home = guest();
+        // the loading dialog is built on the new home screen, not kept from the one logged out of
+        openSection(home, R.id.pointTables);
+        Dialog loading = MatchDetailJobsTest.loadingDialogs().reduce((a, b) -> b).get();
+        assertSame(home, ((ContextWrapper) loading.getContext()).getBaseContext());
         sheet(home, R.id.logoutGuest);
         assertEquals(home.getString(R.string.LogOutGuestDialogMessage), message());
         confirm();
@@ -308,12 +316,18 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void pushTokenLanguageAndNotificationsOpenTheirTargets() {
+    public void pushTokenLanguageAndNotificationsOpenTheirTargets() throws Exception {
         FCMMessagingService service = Robolectric.setupService(FCMMessagingService.class);
-        service.onNewToken("token-1");
-        assertFalse(FcmTokenManager.isRegIdStoredOnServer(service));
         logIn("tipster", "secret");
-        assertTrue(FcmTokenManager.isRegIdStoredOnServer(service));
+        service.onNewToken("token-1");
+        // a token the server did not take is not marked stored, and the next resume sends it again
+        GalvaNexServer.stop();
+        Robolectric.buildActivity(GalvaNexHomeActivity.class).setup();
+        settle();
+        assertFalse(FcmTokenManager.isRegIdStoredOnServer(service));
+        restartServer();
+        Robolectric.buildActivity(GalvaNexHomeActivity.class).setup();
+        await("token stored", () -> FcmTokenManager.isRegIdStoredOnServer(service));
         assertEquals("token-1", FcmTokenManager.getStoredRegId(service));
         await("language sent", () -> "en".equals(FcmTokenManager.getStoredLanguage(service)));
 

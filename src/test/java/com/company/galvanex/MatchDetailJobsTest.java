@@ -139,6 +139,11 @@ public class MatchDetailJobsTest extends AppTestSupport {
         MatchDetailOddsFragment odds = (MatchDetailOddsFragment) show(detail, 2);
         await("odds", odds::isReady);
         OddView home1 = all(odds.getView(), OddView.class).get(0);
+        // refused while ten other matches fill the slip: the odd stays unpicked
+        for (int i = 0; i < 10; i++) GalvaNexApplication.selectedOdds.put("other" + i, null);
+        home1.performClick();
+        assertNotEquals("2", home1.rateItem.getIsWon());
+        GalvaNexApplication.selectedOdds.clear();
         home1.performClick();
         assertEquals("1", text(detail, R.id.couponMatchCountTV));
         assertEquals(home1.rateItem.getOddId(), GalvaNexApplication.selectedOdds.get(detail.match.getMatchId()).getOddId());
