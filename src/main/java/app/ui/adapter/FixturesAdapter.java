@@ -113,6 +113,8 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
             if (isCompleted(item)) {
                 if (item.getTeamHomeScore() != null && item.getTeamAwayScore() != null) {
                     holder.result.setText(item.getTeamHomeScore() + " - " + item.getTeamAwayScore());
+                } else {
+                    holder.result.setText(" - ");
                 }
 
             } else {

@@ -78,10 +78,9 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (hasSuspensionPlayers || hasInjuredPlayers) {
 
-                    // The local side's block is titled with awayTeamName but shows homeTeamLogo.
-                    // The away block below uses the opposite pairing, so change both blocks
-                    // together.
-                    String txt = awayTeamName + " " + context.getString(R.string.injuries_suspensions);
+                    // The local side's block is titled with homeTeamName and shows homeTeamLogo;
+                    // the away block below pairs awayTeamName with awayTeamLogo.
+                    String txt = homeTeamName + " " + context.getString(R.string.injuries_suspensions);
                     // Header rows carry the logo name in the status slot. HeaderViewHolder.bind
                     // reads that slot to find the drawable.
                     injuryRows.add(new PlayerOff(txt, homeTeamLogo, 0, true));
@@ -100,9 +99,9 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Injuries
                     if (hasInjuredPlayers) {
                         for (Player p : injury.getLocalTeam().getInjuredPlayers()) {
-                            // Every injured player gets offType 2, which InjuryViewHolder shows
-                            // with the help icon rather than the injured one.
-                            injuryRows.add(new PlayerOff(p.getPlayerName(), p.getStatus(), 2, false));
+                            // Every injured player gets offType 0, which InjuryViewHolder shows
+                            // with the injured icon.
+                            injuryRows.add(new PlayerOff(p.getPlayerName(), p.getStatus(), 0, false));
                         }
                     }
 
@@ -123,7 +122,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (hasSuspensionPlayers || hasInjuredPlayers) {
 
-                    String txt = homeTeamName + " " + context.getString(R.string.injuries_suspensions);
+                    String txt = awayTeamName + " " + context.getString(R.string.injuries_suspensions);
                     injuryRows.add(new PlayerOff(txt, awayTeamLogo, 0, true));
 
                     // Suspensions players
@@ -137,7 +136,7 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Injuries
                     if (hasInjuredPlayers) {
                         for (Player p : injury.getAwayTeam().getInjuredPlayers()) {
-                            injuryRows.add(new PlayerOff(p.getPlayerName(), p.getStatus(), 2, false));
+                            injuryRows.add(new PlayerOff(p.getPlayerName(), p.getStatus(), 0, false));
                         }
                     }
 
@@ -295,8 +294,8 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         /**
-         * Only offType 0 shows the injured icon and only 1 shows the banned icon. Injured players
-         * are built with 2, so they show the help icon.
+         * Only offType 0 shows the injured icon and only 1 shows the banned icon; any other type
+         * shows the help icon.
          */
         public void bind(PlayerOff playerOff) {
 
@@ -356,13 +355,11 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (fixtureH2H.getShowWonStatus()) {
                     wonStatusView.setVisibility(View.VISIBLE);
                     wonStatusView.setText(fixtureH2H.getWonStatusText());
-                    GradientDrawable drawable = (GradientDrawable) wonStatusView.getBackground();
-                    // Only a positive resource id recolors the badge. Otherwise the drawable keeps
-                    // whatever color it had last. The background is shared state cast to
-                    // GradientDrawable, so the layout must use a shape background.
-                    if (fixtureH2H.getWonStatusBgColor() > 0) {
-                        drawable.setColor(ContextCompat.getColor(itemView.getContext(), fixtureH2H.getWonStatusBgColor()));
-                    }
+                    // The background is mutated so its color is this row's own and not shared by
+                    // every badge of the layout. A fixture with no badge color takes the layout's
+                    // green (win_bg) back. The layout must use a shape background.
+                    GradientDrawable drawable = (GradientDrawable) wonStatusView.getBackground().mutate();
+                    drawable.setColor(ContextCompat.getColor(itemView.getContext(), fixtureH2H.getWonStatusBgColor() > 0 ? fixtureH2H.getWonStatusBgColor() : R.color.greenColor));
                 } else {
                     wonStatusView.setVisibility(View.INVISIBLE);
 

@@ -205,18 +205,17 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
     @Override
     public int getCount() {
-        // Each threshold adds one row for each ad slot the list reaches. For example, 3 to 52
-        // matches gives one extra row, 53 to 102 gives two, and 103 or more gives three. With
-        // fewer than 3 matches there is no ad row at all. These thresholds do not line up with the
-        // positions used in getItemViewType. For instance, 52 matches give a count of 53, which
-        // makes position 52 an ad row that getCount did not reserve.
+        // Each threshold adds one row for each ad slot the list reaches, as the positions used in
+        // getItemViewType place them. For example, 3 to 51 matches gives one extra row (the ad at
+        // 3), 52 to 100 gives two (the last match at 53 or later is past the ad at 52), and 101 or
+        // more gives three. With fewer than 3 matches there is no ad row at all.
         int cnt = matches.size();
 
-        if (cnt >= 3 && cnt < (3 + 50)) {
+        if (cnt >= 3 && cnt < 52) {
             cnt += 1;
-        } else if (cnt >= (3 + 50) && cnt < (3 + 50 + 50)) {
+        } else if (cnt >= 52 && cnt < 101) {
             cnt += 2;
-        } else if (cnt >= (3 + 50 + 50)) {
+        } else if (cnt >= 101) {
             cnt += 3;
         }
 
@@ -500,56 +499,58 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     if (match.getSportType() == SportType.BASKETBALL) {
                         // For basketball, the period and a numeric timer are shown only when the
-                        // match is not postponed, cancelled or suspended. This line calls
-                        // getMatchMinute() without a null check, so a null minute with a non-empty
-                        // timer throws an exception.
-                        if (!TextUtils.isEmpty(match.getTimer()) && TextUtils.isDigitsOnly(match.getTimer()) && !match.getMatchMinute().equals("Postp.") && !match.getMatchMinute().equals("Cancl.") && !match.getMatchMinute().equals("Susp.")) {
+                        // match has a period and is not postponed, cancelled or suspended.
+                        if (!TextUtils.isEmpty(match.getTimer()) && TextUtils.isDigitsOnly(match.getTimer()) && match.getMatchMinute() != null && !match.getMatchMinute().equals("Postp.") && !match.getMatchMinute().equals("Cancl.") && !match.getMatchMinute().equals("Susp.")) {
                             holder.minute.setText(match.getMatchMinute() + " " + match.getTimer() + "'");
                         } else {
                             if (match.getMatchMinute() != null && TextUtils.isDigitsOnly(match.getMatchMinute())) {
                                 holder.minute.setText(match.getMatchMinute() + "'");
-                            } else if (match.getMatchMinute().equals("HT")) {
+                            } else if ("HT".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusHT));
-                            } else if (match.getMatchMinute().equals("FT")) {
+                            } else if ("FT".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusFT));
-                            } else if (match.getMatchMinute().equals("Postp.")) {
+                            } else if ("Postp.".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusPostP));
                                 holder.score.setText(" - ");
-                            } else if (match.getMatchMinute().equals("AET")) {
+                            } else if ("AET".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusAet));
                                 holder.score.setText(" - ");
-                            } else if (match.getMatchMinute().equals("Cancl.")) {
+                            } else if ("Cancl.".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusCanceled));
                                 holder.score.setText(" - ");
-                            } else if (match.getMatchMinute().equals("Susp.")) {
+                            } else if ("Susp.".equals(match.getMatchMinute())) {
                                 holder.minute.setText(context.getString(R.string.matchStatusSusp));
                                 holder.score.setText(" - ");
+                            } else {
+                                holder.minute.setText("");
                             }
                         }
 
                     } else {
                         // Digit-only minutes are shown with a minute mark. Known status codes are
                         // mapped to localized strings. For the terminal statuses the score is
-                        // replaced with " - ". Any unknown non-digit code leaves the text from the
-                        // recycled row in place.
+                        // replaced with " - ". A missing or unknown code clears the minute, so a
+                        // recycled row does not keep another match's.
                         if (match.getMatchMinute() != null && TextUtils.isDigitsOnly(match.getMatchMinute())) {
                             holder.minute.setText(match.getMatchMinute() + "'");
-                        } else if (match.getMatchMinute().equals("HT")) {
+                        } else if ("HT".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusHT));
-                        } else if (match.getMatchMinute().equals("FT")) {
+                        } else if ("FT".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusFT));
-                        } else if (match.getMatchMinute().equals("Postp.")) {
+                        } else if ("Postp.".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusPostP));
                             holder.score.setText(" - ");
-                        } else if (match.getMatchMinute().equals("AET")) {
+                        } else if ("AET".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusAet));
                             holder.score.setText(" - ");
-                        } else if (match.getMatchMinute().equals("Cancl.")) {
+                        } else if ("Cancl.".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusCanceled));
                             holder.score.setText(" - ");
-                        } else if (match.getMatchMinute().equals("Susp.")) {
+                        } else if ("Susp.".equals(match.getMatchMinute())) {
                             holder.minute.setText(context.getString(R.string.matchStatusSusp));
                             holder.score.setText(" - ");
+                        } else {
+                            holder.minute.setText("");
                         }
                     }
 

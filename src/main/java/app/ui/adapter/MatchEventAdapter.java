@@ -112,9 +112,9 @@ public class MatchEventAdapter extends BaseAdapter {
                         holder.resultView.setText(events.get(position).getHomeScore() + " - " + events.get(position).getAwayScore());
                     }
                     if (events.get(position).getType() != null) {
-                        // In this branch the type is always "4", so the fullTime text is never
-                        // reached.
-                        if (events.get(position).getType().equals("4")) {
+                        // Half time and full time both come as type "4"; the half-time event is
+                        // the one at minute 45.
+                        if ("45".equals(events.get(position).getMinute())) {
                             holder.statusView.setText(context.getString(R.string.firstHalf));
                         } else {
                             holder.statusView.setText(context.getString(R.string.fullTime));
@@ -151,6 +151,8 @@ public class MatchEventAdapter extends BaseAdapter {
                     }
                     if (event.getPlayerTwoName() != null) {
                         holder.leftBottomPlayerView.setText(event.getPlayerTwoName());
+                    } else {
+                        holder.leftBottomPlayerView.setText("");
                     }
                 }
                 return convertView;
@@ -178,6 +180,8 @@ public class MatchEventAdapter extends BaseAdapter {
                     }
                     if (event.getPlayerTwoName() != null) {
                         holder.rightBottomPlayerView.setText(event.getPlayerTwoName());
+                    } else {
+                        holder.rightBottomPlayerView.setText("");
                     }
                 }
                 return convertView;
@@ -283,6 +287,8 @@ public class MatchEventAdapter extends BaseAdapter {
                     }
                     if (event.getPlayerTwoName() != null) {
                         holder.leftBottomPlayerView.setText(event.getPlayerTwoName());
+                    } else {
+                        holder.leftBottomPlayerView.setText("");
                     }
                 }
                 return convertView;
@@ -307,6 +313,8 @@ public class MatchEventAdapter extends BaseAdapter {
                     }
                     if (event.getPlayerTwoName() != null) {
                         holder.rightBottomPlayerView.setText(event.getPlayerTwoName());
+                    } else {
+                        holder.rightBottomPlayerView.setText("");
                     }
                 }
                 return convertView;

@@ -145,7 +145,7 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
 
     /**
      * Returns the header id for a position. Rows in the same league share an id. A league id that
-     * is not purely digits gives 0; an empty id counts as digits, so parseInt throws.
+     * is missing, empty or not purely digits gives 0.
      */
     @Override
     public long getHeaderId(int position) {
@@ -159,7 +159,7 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
         }
 
         Match match = matches.get(position);
-        if (TextUtils.isDigitsOnly(match.getLeagueId())) {
+        if (!TextUtils.isEmpty(match.getLeagueId()) && TextUtils.isDigitsOnly(match.getLeagueId())) {
             return Integer.parseInt(match.getLeagueId());
         } else {
             return 0;
@@ -169,17 +169,17 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
     @Override
     public int getCount() {
 
-        // Example: 60 matches give 62 rows, because slots 3 and 52 are both reached. Counts of 53
-        // and up are one higher than the 52 used by the position mapping, so these two sets of
-        // thresholds differ by one.
+        // Example: 60 matches give 62 rows, because slots 3 and 52 are both reached. 52 matches
+        // already reach slot 52 (the last one sits at row 53), and 101 reach slot 102, as in the
+        // position mapping.
         int c = matches.size();
 
         // add one row per ad slot
-        if (c >= 3 && c < 53) {
+        if (c >= 3 && c < 52) {
             c = c + 1;
-        } else if (c >= 53 && c < 103) {
+        } else if (c >= 52 && c < 101) {
             c = c + 2;
-        } else if (c >= 103) {
+        } else if (c >= 101) {
             c = c + 3;
         }
 
@@ -272,14 +272,14 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
 
             if (match != null) {
 
-                // A null status throws here. Status 2 shows FT in place of the minute. Status 1
-                // shows the live minute, with the known text codes translated, and any other code
-                // leaves the previous text.
+                // A null status throws here. Status 2 shows FT in place of the minute. The live
+                // statuses 1, 3 and 4 show the live minute, with the known text codes translated
+                // and any other code cleared. Any other status shows neither.
                 if (match.getStatus().equals("2")) {
                     holder.minuteView.setVisibility(View.GONE);
                     holder.statusView.setVisibility(View.VISIBLE);
                     holder.statusView.setText(R.string.matchStatusFT);
-                } else if (match.getStatus().equals("1")) {
+                } else if (match.getStatus().equals("1") || match.getStatus().equals("3") || match.getStatus().equals("4")) {
                     holder.minuteView.setVisibility(View.VISIBLE);
                     holder.statusView.setVisibility(View.GONE);
 
@@ -295,9 +295,14 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
                         holder.minuteView.setText(context.getString(R.string.matchStatusAet));
                     } else if ("Cancl.".equals(match.getMatchMinute())) {
                         holder.minuteView.setText(context.getString(R.string.matchStatusCanceled));
+                    } else {
+                        holder.minuteView.setText("");
                     }
 
 
+                } else {
+                    holder.minuteView.setVisibility(View.GONE);
+                    holder.statusView.setVisibility(View.GONE);
                 }
 
 
@@ -310,11 +315,13 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
                 }
 
                 if (match.getTeamHomeScore() != null && match.getTeamAwayScore() != null) {
-                    // Statuses 1, 3 and 4 turn the score red. Nothing resets the color for other
-                    // statuses, so a recycled view can stay red.
+                    // Statuses 1, 3 and 4 turn the score red. Other statuses take the layout's
+                    // black back, so a recycled view does not stay red.
                     if (match.getStatus().equals("1") || match.getStatus().equals("3") || match.getStatus().equals("4")) {
                         holder.scoreView.setTextColor(context.getResources().getColor(R.color.red));
 
+                    } else {
+                        holder.scoreView.setTextColor(context.getResources().getColor(R.color.black));
                     }
                     holder.scoreView.setText(match.getTeamHomeScore() + " - " + match.getTeamAwayScore());
                 }

@@ -126,7 +126,7 @@ public class StandingsAdapter extends BaseAdapter {
 
                 // The form is a comma-separated list such as "G,B,M,G,G". Only the first five
                 // entries are shown.
-                String[] forms = null;
+                String[] forms = new String[0];
                 if (item.getForm() != null) {
                     forms = item.getForm().split(",");
                 }
@@ -139,21 +139,23 @@ public class StandingsAdapter extends BaseAdapter {
                 formArray.add(holder.form5);
                 try {
                     if (forms != null) {
-                        // If there are fewer than five entries, the loop stops with an exception
-                        // that is caught below. Slots already filled keep their new values, and
-                        // the rest keep whatever a recycled view showed.
+                        // Slots past the last entry are cleared, so a recycled view does not keep
+                        // another team's results.
                         for (int i = 0; i < 5; i++) {
-                            // Only G, M and B are styled. Any other token leaves that slot as it
-                            // was.
-                            if (forms[i].equals("G")) {
+                            String form = i < forms.length ? forms[i] : "";
+                            // Only G, M and B are styled. Any other token clears that slot.
+                            if (form.equals("G")) {
                                 formArray.get(i).setText("G");
                                 formArray.get(i).setBackgroundResource(R.drawable.win_bg);
-                            } else if (forms[i].equals("M")) {
+                            } else if (form.equals("M")) {
                                 formArray.get(i).setText("M");
                                 formArray.get(i).setBackgroundResource(R.drawable.lose_bg);
-                            } else if (forms[i].equals("B")) {
+                            } else if (form.equals("B")) {
                                 formArray.get(i).setText("B");
                                 formArray.get(i).setBackgroundResource(R.drawable.draw_bg);
+                            } else {
+                                formArray.get(i).setText("");
+                                formArray.get(i).setBackgroundResource(0);
                             }
                         }
                     }

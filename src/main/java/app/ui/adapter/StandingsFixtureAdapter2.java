@@ -161,9 +161,8 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
                 holder.resultText.setText(context.getString(R.string.b));
                 holder.resultView.setBackgroundResource(R.drawable.standing_result_draw);
             } else {
-                // Scores are compared as strings, so "10" sorts before "9"; the result is only
-                // right while both scores have the same number of digits.
-                boolean teamIsAtHome = item.getHomeTeamScore().compareTo(item.getAwayTeamScore()) > 0;
+                // Scores are compared as numbers, so 10 beats 9.
+                boolean teamIsAtHome = Integer.parseInt(item.getHomeTeamScore()) > Integer.parseInt(item.getAwayTeamScore());
 
                 // The home team id is matched against teamName, so teamName must hold a team id
                 // rather than a display name.

@@ -132,7 +132,7 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
         countryNames.put("Jordan", "Ürdün");
         countryNames.put("Korea", "Kore");
         countryNames.put("Kuwait", "Kuveyt");
-        countryNames.put("Latvia", "Litvanya");
+        countryNames.put("Latvia", "Letonya");
         countryNames.put("Lebanon", "Lübnan");
         countryNames.put("Lithuania", "Litvanya");
         countryNames.put("Luxembourg", "Lüxemburg");

@@ -27,8 +27,8 @@ public class TeamPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Setting a page view triggers notifyDataSetChanged, but pages that already exist are only
-     * replaced if the pager recreates them.
+     * Setting a page view triggers notifyDataSetChanged; getItemPosition makes the pager recreate
+     * the pages it already holds, so a placeholder gives way to the view.
      */
     public void setSquadView(View view) {
         this.squadView = view;
@@ -78,6 +78,11 @@ public class TeamPagerAdapter extends PagerAdapter {
         ((ViewPager) container).addView(view, 0);
 
         return view;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
