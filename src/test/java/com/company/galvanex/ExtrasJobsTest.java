@@ -51,6 +51,7 @@ import app.ads.BannerAds;
 import app.ads.InterstitialAds;
 import app.match.model.Match;
 import app.ui.adapter.HighlightsVideoAdapter;
+import app.ui.adapter.MatchListAdapter;
 
 /** Contact, highlights, free coins, ads, tutorial and the rate prompt (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,33 @@ public class ExtrasJobsTest extends AppTestSupport {
         player.chromeClient.onHideCustomView();
         assertEquals(View.VISIBLE, videos.rootLayout.getVisibility());
         assertEquals(0, videos.customViewContainer.getChildCount());
+    }
+
+    @Test
+    public void highlightsRowsShowTheirOwnMatchStateAndTheLastMatchOfALongList() {
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        openSection(home, R.id.highlightsOfDayMatches);
+        HighLightsOfDayMatchesFragment page = (HighLightsOfDayMatchesFragment) home.currentFragment;
+        await("highlights", () -> page.listView.getAdapter() != null && page.listView.getAdapter().getCount() > 0);
+        MatchListAdapter adapter = (MatchListAdapter) page.listView.getAdapter();
+        ViewGroup list = page.listView.getWrappedList();
+        Match match = adapter.matches.get(0);
+        String status = match.getStatus();
+        match.setStatus("1");
+        match.setMatchMinute("30");
+        View row = adapter.getView(0, null, list);
+        // the same row bound again in the second half, then once the match is over
+        match.setStatus("4");
+        match.setMatchMinute("60");
+        adapter.getView(0, row, list);
+        assertEquals("60'", ((TextView) row.findViewById(R.id.minuteTV)).getText().toString());
+        match.setStatus(status);
+        adapter.getView(0, row, list);
+        assertEquals(home.getResources().getColor(R.color.black), ((TextView) row.findViewById(R.id.msTV)).getCurrentTextColor());
+
+        Match last = adapter.matches.get(adapter.matches.size() - 1);
+        while (adapter.matches.size() < 52) adapter.matches.add(0, match);
+        assertTrue(texts(adapter.getView(adapter.getCount() - 1, null, list)).contains(last.getTeamHomeName()));
     }
 
     @Test

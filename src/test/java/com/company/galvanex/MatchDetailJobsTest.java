@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import app.galvanex.callbacks.Initializable;
+import app.match.model.FixtureH2H;
+import app.ui.adapter.H2hAdapter;
 
 /** Match detail and its tabs (issue 6), opened from the live list against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,11 @@ public class MatchDetailJobsTest extends AppTestSupport {
         assertTrue(shown.containsAll(List.of("Alonso", "Pascual", "Substitutes", "Marin", "Castro")));
         assertEquals("0", basic.homeWinRateText.getText().toString());
         assertEquals(View.VISIBLE, basic.homeRateView.getVisibility());
+        detail.finish();
+        detail = open("Gor Mahia");
+        StartedMatchBasicDetailFragment over = (StartedMatchBasicDetailFragment) detail.fragments.get(0);
+        await("events of a finished match", over::isReady);
+        assertTrue(texts(over.getView().findViewById(R.id.matchEventsLV)).containsAll(List.of("First half", "Full time")));
         detail.finish();
 
         click(home, R.id.sortBasket);
@@ -205,7 +213,15 @@ public class MatchDetailJobsTest extends AppTestSupport {
         settle();
         List<String> shown = texts(h2h.recyclerView);
         assertTrue(shown.containsAll(List.of("Last 10 matches", "Atletico Madrid", "1 - 0", "Sevilla", "Olmo", "Doubtful")));
+        // Olmo plays for the home side, under its own name
+        assertEquals("Atletico Madrid injuries and suspensions", shown.get(shown.indexOf("Olmo") - 1));
         assertEquals(9, h2h.adapter.getItemCount());
+        // each result badge keeps its own fixture's colour
+        for (int i = 0; i < h2h.adapter.getItemCount(); i++)
+            if (h2h.recyclerView.findViewHolderForAdapterPosition(i) instanceof H2hAdapter.H2hMatchViewHolder
+                    && ((FixtureH2H) h2h.adapter.allRows.get(i)).getWonStatusBgColor() > 0)
+                assertEquals(home.getColor(((FixtureH2H) h2h.adapter.allRows.get(i)).getWonStatusBgColor()), ((GradientDrawable)
+                        ((H2hAdapter.H2hMatchViewHolder) h2h.recyclerView.findViewHolderForAdapterPosition(i)).wonStatusView.getBackground()).getColor().getDefaultColor());
     }
 
     @Test

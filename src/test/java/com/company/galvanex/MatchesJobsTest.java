@@ -127,6 +127,31 @@ public class MatchesJobsTest extends AppTestSupport {
         assertEquals(10, GalvaNexApplication.selectedOdds.size());
     }
 
+    @Test
+    public void liveMatchWithoutAMinuteAndTheLastMatchOfALongListGetTheirRows() {
+        LiveMatchesFragment live = openLive(logIn("tipster", "secret"));
+        ViewGroup list = live.listView.getWrappedList();
+        // Real Madrid's live row is bound again to Tusker, whose minute is missing
+        View row = live.adapter.getView(2, null, list);
+        live.adapter.matches.get(1).setMatchMinute(null);
+        live.adapter.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.minuteTV)).getText().toString());
+
+        click(live.getActivity(), R.id.sortBasket);
+        await("basketball", () -> names(live).contains("Chicago Bulls"));
+        List<Match> matches = live.adapter.matches;
+        int bulls = names(live).indexOf("Chicago Bulls");
+        matches.get(bulls).setMatchMinute(null);
+        assertTrue(texts(live.adapter.getView(bulls, null, list)).contains("Chicago Bulls"));
+
+        // past an ad row, the list's last row shows its last match
+        Match last = matches.get(matches.size() - 1);
+        for (int size : new int[] {52, 101}) {
+            while (matches.size() < size) matches.add(0, matches.get(0));
+            assertTrue(texts(live.adapter.getView(live.adapter.getCount() - 1, null, list)).contains(last.getTeamHomeName()));
+        }
+    }
+
     /** The row (item view) of the list that shows the given home team. */
     static View row(LiveMatchesFragment live, String homeTeam) {
         ViewGroup list = live.listView.getWrappedList();
