@@ -239,7 +239,6 @@ public class ConfirmCouponActivity extends BaseActivity implements
 		for (int i = 0; i < couponLines.size(); i++) {
 			CouponLine cl = couponLines.get(i);
 			cl.setLineNo("" + i);
-			cl.setAwayTeamId("2");
 			cl.setMatchDateTime("");
 			cl.setMatchDate("");
 			cl.setOddStatus("");

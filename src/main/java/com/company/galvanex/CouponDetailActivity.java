@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,7 @@ import com.safedk.android.utils.Logger;
 import app.galvanex.callbacks.ResultHandler;
 import app.galvanex.callbacks.TextReadyListener;
 import app.galvanex.network.ApiEndpoint;
+import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 import app.ads.BannerAds;
 import app.ui.adapter.CommentAdapter;
@@ -39,6 +41,7 @@ import app.dialog.DialogUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -82,8 +85,10 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
             commentRecycler = findViewById(R.id.activity_coupon_detail_comment_recycler);
             layoutManager = new WrapperLinearLayout(CouponDetailActivity.this);
             commentRecycler.setLayoutManager(layoutManager);
-            // The adapter is built before the null/empty check, so it may receive a null list.
-            commentRecycler.setAdapter(new CommentAdapter(CouponDetailActivity.this, getIntentCouponOf(CouponDetailActivity.this), response.getComments(), CouponDetailActivity.this, CouponDetailActivity.this));
+            // A page with no comments list gets an empty one, so the coupon row shows and new
+            // comments can be added to it.
+            List<Comment> comments = response.getComments() != null ? response.getComments() : new ArrayList<>();
+            commentRecycler.setAdapter(new CommentAdapter(CouponDetailActivity.this, getIntentCouponOf(CouponDetailActivity.this), comments, CouponDetailActivity.this, CouponDetailActivity.this));
             if (response.getComments() != null && response.getComments().size() > 0) {
                 getCommentRecycler(CouponDetailActivity.this).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -98,8 +103,8 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                             // items, so scrolling down to the bottom triggers the next page.
                             if ((visibleItemCount + pastVisibleItems) >= layoutManager.getItemCount()) {
                                 // commentsLoading keeps a second page request from starting while
-                                // one is in flight; it is reset only when a non-empty page
-                                // arrives, so an empty page or an error stops further paging.
+                                // one is in flight; it is reset when a non-empty page arrives or
+                                // the request fails, so only an empty page stops further paging.
                                 if (!commentsLoading) {
                                     commentsLoading = true;
                                     // Pages backwards: the cursor is the id of the last loaded
@@ -119,7 +124,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
             }
             // The first page is stored as an intent extra; getComments reads that list back, and
             // paging and new comments append to it.
-            saveCommentsOf(CouponDetailActivity.this, response.getComments());
+            saveCommentsOf(CouponDetailActivity.this, comments);
         }
     };
 
@@ -136,8 +141,8 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
             getComments(CouponDetailActivity.this).add(0, comment);
             getCommentRecycler(CouponDetailActivity.this).getAdapter().notifyItemInserted(1);
             getCommentRecycler(CouponDetailActivity.this).scrollToPosition(1);
-            // Re-enables the button that the click handler disabled; no error path re-enables it,
-            // so a failed send leaves it disabled.
+            // Re-enables the button that the click handler disabled; AddCommentErrorListener
+            // re-enables it after a failed send.
             getSendButton(CouponDetailActivity.this).setEnabled(true);
         }
     };
@@ -151,7 +156,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                 // is stored and the count rises by one. Example: "7" becomes "8" on like.
                 // getLikeCount must parse as an int.
                 int like = Integer.parseInt(getCoupon(CouponDetailActivity.this).getLikeCount());
-                if (!getCoupon(CouponDetailActivity.this).getUserIsLiked().equals("")) {
+                if (!TextUtils.isEmpty(getCoupon(CouponDetailActivity.this).getUserIsLiked())) {
                     getCoupon(CouponDetailActivity.this).setUserIsLiked("");
                     like -= 1;
                 } else {
@@ -417,14 +422,23 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     public class AddCommentErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // SILENT FAILURE
+            // The error is shown and the send button is usable again, with the text still in place.
+            new ErrorHandler(CouponDetailActivity.this).onErrorResponse(error);
+            getSendButton(CouponDetailActivity.this).setEnabled(true);
         }
     }
 
     public class CommentsErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // SILENT FAILURE
+            // The error is shown. A failed next page lets the next scroll ask again; a failed first
+            // page shows the coupon with an empty list, so new comments can still be added.
+            new ErrorHandler(CouponDetailActivity.this).onErrorResponse(error);
+            if (commentsLoading) {
+                commentsLoading = false;
+            } else {
+                initialCommentsListener.onResponse(new CouponCommentsResponse());
+            }
         }
     }
 }

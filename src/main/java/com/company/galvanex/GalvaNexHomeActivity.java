@@ -400,12 +400,12 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     }
 
     public final Response.Listener<BaseResponse> logoutListener = response -> {
-        // The loading dialog stays up when the server answers with success false. Only a network
-        // or parse error goes to the error listener, which dismisses it.
+        // The loading dialog is dismissed on any answer; only success logs out. A network or parse
+        // error goes to the error listener, which dismisses it too.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (response != null && response.getSuccess()) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
             InterstitialAds.logout(this);
         }
     };
@@ -924,12 +924,12 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             if (response != null && response.getNotifications() != null && response.getNotifications().size() > 0) {
                 String oldNotifications = GcmPreferences.getNotification(GalvaNexHomeActivity.this);
                 int countNotification = response.getNotifications().size();
-                // Stored seen IDs are a comma-terminated list. Each ID is matched with a trailing
-                // comma to cut down on prefix collisions, for example "12," against "112,". The
-                // badge shows only the count of unseen notifications.
+                // Stored seen IDs are a comma-terminated list. Each ID is matched with a comma on
+                // both sides, so "12" does not match inside "112,". The badge shows only the count
+                // of unseen notifications.
                 if (oldNotifications != null && !oldNotifications.equals("")) {
                     for (Notification notification : response.getNotifications()) {
-                        if (oldNotifications.contains((notification.getObjectId() + ","))) {
+                        if (("," + oldNotifications).contains(("," + notification.getObjectId() + ","))) {
                             countNotification--;
                         }
                     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.company.galvanex.customcomponent.CouponView;
+import com.company.galvanex.server.GalvaNexServer;
 import com.company.galvanex.ui.BankoFragment;
 import com.company.galvanex.ui.BwCoinFragment;
 import com.company.galvanex.ui.FeedDetailFragment;
@@ -26,6 +28,9 @@ import com.company.galvanex.ui.FeedFragment;
 import com.company.galvanex.ui.ListsFragment;
 import com.company.galvanex.ui.LiveMatchesFragment;
 import com.company.galvanex.ui.NotificationFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,7 @@ public class CouponJobsTest extends AppTestSupport {
         MatchOdd banko = picked.get(0).getSelectedOdd(), other = picked.get(1).getSelectedOdd();
         assertEquals("2", home.couponCountView.getText().toString());
         ConfirmCouponActivity slip = openSlip(home);
+        assertEquals(picked.get(0).getTeamAwayId(), GalvaNexApplication.selectedOdds.get(picked.get(0).getMatchId()).getAwayTeamId());
 
         double total = InterstitialAds.roundTo(Double.parseDouble(banko.getOddValue()) * Double.parseDouble(other.getOddValue()), 2);
         assertEquals(String.valueOf(total), text(slip, R.id.totalOddValueTV));
@@ -173,22 +179,47 @@ public class CouponJobsTest extends AppTestSupport {
         await("detail", () -> comments.getAdapter() != null && comments.getChildCount() > 0);
         comments.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
         await("liked in detail", () -> ("1 " + home.getString(R.string.liked)).equals(text(comments.getChildAt(0), R.id.likeCountTV)));
+
+        // A coupon whose reply leaves out the liked marker counts as not liked.
+        postCoupons("2", match, 1);
+        JsonObject unmarked = JsonParser.parseString(api("GetCouponById", "{\"userId\":\"1\",\"couponId\":\"102\"}")).getAsJsonObject()
+                .getAsJsonObject("d").getAsJsonArray("coupons").get(0).getAsJsonObject();
+        unmarked.remove("userIsLiked");
+        RecyclerView rows = detail(home, new Gson().fromJson(unmarked, Coupon.class)).findViewById(R.id.activity_coupon_detail_comment_recycler);
+        await("unmarked detail", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
+        await("liked unmarked", () -> ("1 " + home.getString(R.string.liked)).equals(text(rows.getChildAt(0), R.id.likeCountTV)));
     }
 
     @Test
-    public void couponDetailPagesCommentsTakesNewOnesAndOpensFromAPush() {
+    public void couponDetailPagesCommentsTakesNewOnesAndOpensFromAPush() throws Exception {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         Match match = pickOdds(home, 1).get(0);
         GalvaNexApplication.selectedOdds.clear();
-        postCoupons("1", match, 1);
-        for (int i = 1; i <= 21; i++)
-            api("AddCouponComments", "{\"userId\":\"2\",\"couponId\":\"101\",\"commentString\":\"comment " + i + "\"}");
+        couponWithComments(match);
         FeedFragment wall = feed(home, R.id.wall);
         await("wall", () -> wall.adapter != null && wall.adapter.coupons.size() == 1);
         cardAt(wall.recyclerView, 0).findViewById(R.id.couponLL).performClick();
         CouponDetailActivity detail = follow(home);
         RecyclerView comments = detail.findViewById(R.id.activity_coupon_detail_comment_recycler);
         await("first page", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 21);
+        // With the server away, the next page and a new comment fail with the error shown and a
+        // detail opened then shows its coupon; with the server back, both work again.
+        GalvaNexServer.stop();
+        comments.scrollBy(0, 100000);
+        ((EditText) detail.findViewById(R.id.sendCommentET)).setText("Nice pick");
+        click(detail, R.id.sendCommentBtn);
+        await("send again", () -> detail.findViewById(R.id.sendCommentBtn).isEnabled());
+        assertEquals(detail.getString(R.string.connectionError), message());
+        CouponDetailActivity offline = detail(home, wall.adapter.coupons.get(0));
+        RecyclerView none = offline.findViewById(R.id.activity_coupon_detail_comment_recycler);
+        await("coupon row", () -> none.getAdapter() != null && none.getAdapter().getItemCount() == 1);
+        restartServer();
+        couponWithComments(match);
+        ((EditText) offline.findViewById(R.id.sendCommentET)).setText("Late pick");
+        click(offline, R.id.sendCommentBtn);
+        await("late comment", () -> none.getAdapter().getItemCount() == 2);
+        comments.scrollBy(0, -100000);
         comments.scrollBy(0, 100000);
         await("second page", () -> comments.getAdapter().getItemCount() == 22);
 
@@ -359,6 +390,18 @@ public class CouponJobsTest extends AppTestSupport {
         for (int i = 0; i < n; i++)
             api("AddCoupon", "{\"userId\":\"" + userId + "\",\"coupon\":{\"couponBWCoinAmount\":\"100\",\"userComment\":\"coupon " + i
                     + "\",\"couponLines\":[{\"matchId\":\"" + match.getMatchId() + "\",\"oddId\":\"" + match.getSelectedOdd().getOddId() + "\"}]}}");
+    }
+
+    /** Coupon 101 of user 1 on the match's selected odd, with 21 comments of user 2. */
+    static void couponWithComments(Match match) {
+        postCoupons("1", match, 1);
+        for (int i = 1; i <= 21; i++)
+            api("AddCouponComments", "{\"userId\":\"2\",\"couponId\":\"101\",\"commentString\":\"comment " + i + "\"}");
+    }
+
+    /** Opens the detail of a coupon the way the feeds do. */
+    static CouponDetailActivity detail(Activity from, Coupon coupon) {
+        return Robolectric.buildActivity(CouponDetailActivity.class, new Intent(from, CouponDetailActivity.class).putExtra("key_coupon", (Parcelable) coupon)).setup().get();
     }
 
     /** What the pull gesture ends in: the layout's refresh listener. */

@@ -3,6 +3,7 @@ package com.company.galvanex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,10 @@ public class ExtrasJobsTest extends AppTestSupport {
         sources.performItemClick(null, 0, R.id.fromGallery);
         Intent pick = shadowOf(mail).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File notes = new File(mail.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        shadowOf(mail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertNull(((TextView) mail.findViewById(R.id.mail_layout_select_picture_view)).getCompoundDrawables()[0]);
         File picture = new File(mail.getCacheDir(), "screen.png");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -328,9 +328,18 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(ProfileActivity.class.getName(), push(service, new RemoteMessage(data, null)).getComponent().getClassName());
         data.put("pushType", "1");
         assertEquals("55", push(service, new RemoteMessage(data, null)).getStringExtra("matchId"));
+        data.put("pushType", "4");
+        data.put("objectId", "56");
+        assertEquals("56", push(service, new RemoteMessage(data, null)).getStringExtra("key_coupon_id"));
+        data.put("pushType", "42");
+        push(service, new RemoteMessage(data, null));
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
+        assertEquals("Default Notifications", manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId()).getName());
 
         opened = push(service, new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("Goal", "1-0")));
         assertEquals(LauncherActivity.class.getName(), opened.getComponent().getClassName());
+        push(service, new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification(null, "Goal\n")));
+        assertEquals("Goal", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     // ---- steps ----

@@ -97,8 +97,10 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
             val imageStream = contentResolver.openInputStream(imageChosen!!.uri)
             // The full image is decoded before scaling, so a large picture is briefly held at full
             // size.
-            val selectedImageBitmap: Bitmap = BitmapFactory.decodeStream(imageStream);
+            val selectedImageBitmap: Bitmap? = BitmapFactory.decodeStream(imageStream);
             imageStream?.close()
+            // A file that does not decode as an image gets no preview.
+            if (selectedImageBitmap == null) return
             // The preview is a square whose side equals the vertical margin dimension in pixels,
             // e.g. 16dp at density 2 gives 32 by 32.
             val scaledImageSize = resources.getDimension(R.dimen.activity_vertical_margin).toInt()

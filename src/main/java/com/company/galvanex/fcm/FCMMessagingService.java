@@ -43,7 +43,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 title = remoteMessage.getNotification().getTitle();
                 body = remoteMessage.getNotification().getBody();
             } else if(remoteMessage.getNotification().getBody().contains("\n")){
-                String[] parts = remoteMessage.getNotification().getBody().split("\n");
+                // Trailing empty parts are kept, so a body ending in a newline has a second part.
+                String[] parts = remoteMessage.getNotification().getBody().split("\n", -1);
                 title = parts[0];
                 body = parts[1];
             } else {
@@ -93,28 +94,28 @@ public class FCMMessagingService extends FirebaseMessagingService {
             // A push that names no target (no data payload, or no objectId) opens the app's start.
             if (intent == null) intent = new Intent(getApplicationContext(), LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with no update flag means a later notification can reuse the pending
-            // intent already created, with its older extras. From Android 12 a pending intent must
-            // state its mutability.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+            // The notification id is the request code, so each notification keeps its own pending
+            // intent and extras. From Android 12 a pending intent must state its mutability.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // The push type doubles as the channel id, so each type gets its own channel on API
-            // 26+.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, pushType)
+            // A known push type doubles as the channel id, so each type gets its own channel on API
+            // 26+; a missing or unknown type goes to the default type's channel.
+            String channelId = Notification.NotificationCompanion.getNotificationTypes().containsKey(pushType) ? pushType : "99";
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.ic_stat_notification)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setChannelId(pushType)
+                    .setChannelId(channelId)
                     .setContentIntent(pendingIntent);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel name comes from the notification-type map; recreating an existing
                 // channel id does not change its importance.
-                NotificationChannel notificationChannel = new NotificationChannel(pushType,
-                            Notification.NotificationCompanion.getNotificationTypes().get(pushType),
+                NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                            Notification.NotificationCompanion.getNotificationTypes().get(channelId),
                             NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setShowBadge(true);
                 notificationChannel.setSound(defaultSoundUri, null);

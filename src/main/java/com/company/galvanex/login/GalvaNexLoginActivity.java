@@ -492,8 +492,10 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
         @Override
         public void onResponse(RegisterResponse response) {
 
-            // The signup controls are restored before the result is checked, so they are usable
-            // again on both success and error.
+            // The signup controls, and the guest button when a guest registration was waiting,
+            // are restored before the result is checked, so they are usable again on both success
+            // and error.
+            if (!guestButton.isEnabled()) resetGuestButton();
             resetRegisterButton();
             dismissLoadingDialog();
             if (response != null) {
