@@ -192,8 +192,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         e.printStackTrace();
       }
 
-      // Long press copies the text only when it is non-empty. A listener set on a recycled row
-      // earlier is not cleared here.
+      // Long press copies the text only when it is non-empty; otherwise a listener set on a
+      // recycled row earlier is cleared.
       if (commentText != null && !"".equals(commentText))
         holder.commentLayout.setOnLongClickListener(new View.OnLongClickListener() {
           @Override
@@ -206,6 +206,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             return true;
           }
         });
+      else
+        holder.commentLayout.setOnLongClickListener(null);
 
     }
   }

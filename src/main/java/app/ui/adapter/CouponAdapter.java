@@ -36,8 +36,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Double totalOdds = 0.0;
     private String stake;
     /**
-     * Multiplied as match rows are bound. It covers lines with status "2" and banko lines, and it
-     * feeds the footer probability.
+     * Multiplied over the lines each time the footer is bound. It covers lines with status "2" and
+     * banko lines, and it feeds the footer probability.
      */
     private double oddsProduct = 1;
     private CouponListener listener;
@@ -140,22 +140,24 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (line.getOddValue() != null)
                     holder.rateValue.setText(line.getOddValue());
             }
-
+        } else if (holder_ instanceof FooterHolder) {
+            final FooterHolder holder = (FooterHolder) holder_;
             // Lines with status "2" always add their odd to oddsProduct, and parse errors are
             // ignored for them. Other statuses add their odd only when isBanko is "1".
-            if (!TextUtils.isEmpty(line.getMatchStatus())) {
-                if (!line.getMatchStatus().equals("2") && (line.getIsBanko() != null && line.getIsBanko().equalsIgnoreCase("1")))
-                    oddsProduct = oddsProduct * Double.parseDouble(line.getOddValue());
-                if (line.getMatchStatus().equals("2")) {
-                    try {
+            oddsProduct = 1;
+            for (CouponLine line : coupon.getSharedCouponLines()) {
+                if (!TextUtils.isEmpty(line.getMatchStatus())) {
+                    if (!line.getMatchStatus().equals("2") && (line.getIsBanko() != null && line.getIsBanko().equalsIgnoreCase("1")))
                         oddsProduct = oddsProduct * Double.parseDouble(line.getOddValue());
-                    } catch (Exception e){
+                    if (line.getMatchStatus().equals("2")) {
+                        try {
+                            oddsProduct = oddsProduct * Double.parseDouble(line.getOddValue());
+                        } catch (Exception e){
 
+                        }
                     }
                 }
             }
-        } else if (holder_ instanceof FooterHolder) {
-            final FooterHolder holder = (FooterHolder) holder_;
             if (totalOdds != null) {
                 try {
                     // Equals oddsProduct / totalOdds × 100. For example, a product of 2.0 and a
@@ -199,9 +201,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (s.length() == 0)
+                    if (s.length() == 0) {
                         holder.pbTotalValue.setText("");
-                    else {
+                        stake = null;
+                    } else {
                         // matches() must cover the whole text, so only an input of exactly "0"
                         // clears the field. A value like "05" is parsed as 5.
                         if (s.toString().matches("^0")) {

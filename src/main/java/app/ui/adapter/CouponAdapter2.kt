@@ -78,9 +78,9 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
                 // "1" means football and any other non-empty value means basketball.
                 imgSource = if (couponLine.sType.equals("1")) R.drawable.football else R.drawable.basketball
                 holder.sportImage.setImageResource(imgSource)
+                // Shown again, as a recycled row may come from one whose icon was hidden.
+                holder.sportImage.visibility = View.VISIBLE
             } else {
-                // Recycled rows are not made visible again, so a row with a sport type shown after
-                // a hidden one keeps its icon hidden.
                 holder.sportImage.visibility = View.GONE
             }
 

@@ -119,12 +119,10 @@ abstract public class EndlessLoadingAdapter extends AdapterWrapper {
                 loadingView = createPendingView(parent);
 
                 if (autoLoad && hasMore.get()) {
-                    // Screen types are compared by reference, so these branches work only when the
-                    // strings passed in are these same literals.
-                    if (screenType == "forum" || screenType == "lists") {
+                    if ("forum".equals(screenType) || "lists".equals(screenType)) {
                         ((ActionListener) fragment).onDismiss();
-                    } else if (screenType == "teams" || screenType == "search"
-                            || screenType == "following") {
+                    } else if ("teams".equals(screenType) || "search".equals(screenType)
+                            || "following".equals(screenType)) {
                         ((ActionListener) context).onDismiss();
                     }
                 }

@@ -238,9 +238,10 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
 
                 if (!TextUtils.isEmpty(coupon.getUserComment())) {
                     viewHolder.message.setText(coupon.getUserComment());
+                    // Shown again, as a recycled holder may have hidden it for a coupon without
+                    // comment.
+                    viewHolder.message.setVisibility(View.VISIBLE);
                 } else {
-                    // A hidden message is never made visible again, so a recycled holder keeps it
-                    // hidden even for coupons that have a comment.
                     viewHolder.message.setVisibility(View.INVISIBLE);
                 }
                 if (coupon.getUsername() != null) {
@@ -340,6 +341,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
     }
 
     public void appendCoupons(ArrayList<Coupon> data) {
+        this.filterInvalid(data);
         final List newItems = BannerAds.insertAds(this.recyclerView, data, false);
         final ArrayList<Coupon> newCoupons = data;
         if (this.footer != null) {
@@ -363,13 +365,10 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
 
                             @Override
                             public void run() {
-                                // Notifies before adding, at items.size() + 1, which is after the
-                                // footer. The adapter count and notified range differ from the
-                                // list at this moment.
-                                notifyItemRangeInserted(FeedAdapter.this.items.size() + 1, newItems.size());
+                                // The new rows go in before the footer, which sits at items.size().
+                                int start = FeedAdapter.this.items.size();
                                 FeedAdapter.this.items.addAll(newItems);
-                                // coupons gets the new page unfiltered; filterInvalid is not
-                                // applied to appended data.
+                                notifyItemRangeInserted(start, newItems.size());
                                 FeedAdapter.this.coupons.addAll(newCoupons);
                             }
                         });

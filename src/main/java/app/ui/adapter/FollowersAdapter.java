@@ -61,7 +61,7 @@ public class FollowersAdapter extends BaseAdapter {
     }
 
     public String getLastUserId() {
-        if (items != null)
+        if (!items.isEmpty())
             return items.get(items.size() - 1).getUserId();
         else
             return null;

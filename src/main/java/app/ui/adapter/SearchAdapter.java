@@ -114,13 +114,16 @@ public class SearchAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
 
-                // The click handler is attached only when there is an id. The id is rechecked at
-                // click time before it is handed to the listener.
+                // The click handler is attached only when there is an id, else a recycled row's
+                // handler is cleared. The id is rechecked at click time before it is handed to the
+                // listener.
                 if (item.getObjectId() != null) {
                     v.setOnClickListener(view -> {
                         if (listener != null && item.getObjectId() != null)
                             listener.onTextReady(item.getObjectId());
                     });
+                } else {
+                    v.setOnClickListener(null);
                 }
 
 

@@ -78,8 +78,8 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
             FilterResults result = new FilterResults();
 
             // Every filter pass starts again from the full list, so narrowing is never applied on
-            // top of an earlier result.
-            items = allItems;
+            // top of an earlier result. The list shown is only replaced in publishResults.
+            ArrayList<CountryData> items = allItems;
             // If the full list is null or empty, the results stay empty and publishResults leaves
             // the items unchanged.
             if (items != null && items.size() > 0) {
@@ -115,8 +115,8 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
         public void publishResults(CharSequence constraint, FilterResults results) {
             if (items != null && items.size() > 0) {
 
-                // If nothing matches, the view is invalidated but items still holds the full list
-                // set during filtering.
+                // If nothing matches, the view is invalidated and items keeps the list shown
+                // before.
                 if (results.count == 0) {
                     notifyDataSetInvalidated();
                 } else {

@@ -153,20 +153,20 @@ public class SearchAdapter3 extends BaseAdapter implements Filterable {
 
             FilterResults results = new FilterResults();
 
-            // Resets to the full list from the filtering thread before matching, so each query
-            // searches all teams.
-            SearchAdapter3.this.items = SearchAdapter3.this.allItems;
+            // Matches against the full list, so each query searches all teams; the list shown is
+            // only replaced in publishResults.
+            ArrayList<TeamData> items = SearchAdapter3.this.allItems;
 
             // When the source is empty, results stay at count 0 and values stays null.
-            if (SearchAdapter3.this.items != null && SearchAdapter3.this.items.size() > 0) {
+            if (items != null && items.size() > 0) {
 
                 if (constraint == null || constraint.length() == 0) {
 
-                    results.values = SearchAdapter3.this.items;
-                    results.count = SearchAdapter3.this.items.size();
+                    results.values = items;
+                    results.count = items.size();
                 } else {
                     List<TeamData> filteredItems = new ArrayList<>();
-                    for (TeamData team : SearchAdapter3.this.items) {
+                    for (TeamData team : items) {
                         String name = team.getName();
                         // Prefix match that ignores case, using the default locale; a team with a
                         // null name throws here.

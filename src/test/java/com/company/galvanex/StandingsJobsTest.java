@@ -1,6 +1,7 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -19,6 +20,7 @@ import com.company.galvanex.standing.StandingsLeagueFragment;
 import com.company.galvanex.standing.StandingsPointTableFragment;
 import com.company.galvanex.standing.StandingsTabFragment;
 import com.company.galvanex.standing.StandingsTeamDetailActivity;
+import com.company.galvanex.server.GalvaNexServer;
 import com.company.galvanex.ui.LiveMatchesFragment;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import app.dialog.DialogUtils;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
@@ -134,6 +138,32 @@ public class StandingsJobsTest extends AppTestSupport {
         team.seasonSpinner.setSelection(1);
         await("past season", () -> find(team.listView, "Bandari") == null);
         assertEquals(team.seasonSpinner.getItemAtPosition(1), team.seasonNameView.getText().toString());
+    }
+
+    @Test
+    public void aLeagueLeftAndReopenedShowsItsPages() {
+        GalvaNexHomeActivity home = openLeague();
+        await("table", () -> find(page(home, 0).getView(), "Gor Mahia") != null);
+        openSection(home, R.id.notifications);
+        home.onBackPressed();
+        settle();
+        page(home, 0);
+        await("table again", () -> find(((StandingsTabFragment) home.currentFragment).pager, "Gor Mahia") != null);
+    }
+
+    @Test
+    public void failedStandingsLoadsCloseTheirLoadingViews() {
+        GalvaNexHomeActivity home = openLeague();
+        StandingsPointTableFragment points = page(home, 0);
+        await("table", () -> find(points.getView(), "Gor Mahia") != null);
+        settle();
+        clickText(points.getView(), "Gor Mahia");
+        GalvaNexServer.stop();
+        StandingsTeamDetailActivity team = follow(home);
+        await("team shown", () -> team.loadingLayout.getVisibility() == View.GONE);
+        points.seasonSpinner.setSelection(1);
+        settle();
+        assertFalse(DialogUtils.getLoadingDialog(home).isShowing());
     }
 
     @Test

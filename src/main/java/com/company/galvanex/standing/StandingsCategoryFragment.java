@@ -61,13 +61,13 @@ public class StandingsCategoryFragment extends StandingsFragment {
     public final void loadCategories() {
         showDialog();
         StandingsCategoryRequest categoryRequest = new StandingsCategoryRequest(BaseFragment.getUserId());
-        GalvaNexRequest<StandingsCategoryListResponse> standingsRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, categoryRequest, StandingsCategoryListResponse.class, categoryListener, null);
+        GalvaNexRequest<StandingsCategoryListResponse> standingsRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, categoryRequest, StandingsCategoryListResponse.class, categoryListener, new DialogErrorListener());
         addToRequestQueue(standingsRequest);
     }
 
     /**
-     * Builds the list only when the response arrives; the dialog stays up if the request fails,
-     * since no error listener is passed.
+     * Builds the list only when the response arrives; a failed request shows its error and closes
+     * the dialog.
      */
     public final Response.Listener<StandingsCategoryListResponse> categoryListener = new Response.Listener<StandingsCategoryListResponse>() {
         @Override

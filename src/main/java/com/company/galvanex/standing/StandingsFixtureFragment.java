@@ -97,7 +97,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
         // Needs both "league" and "season" arguments set; the season comes from the
         // points-and-form response.
         LeagueFixturesRequest request = new LeagueFixturesRequest(BaseFragment.getUserId(), getLeague().getLeagueId(), getSeason().getSeasonId());
-        GalvaNexRequest<GetStandingsFixturesResponse> seasonRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, standingsListener, null);
+        GalvaNexRequest<GetStandingsFixturesResponse> seasonRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, standingsListener, new DialogErrorListener());
         addToRequestQueue(seasonRequest);
     }
 
@@ -151,7 +151,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
         showDialog();
         // The two "1" values are passed as they stand; the seasons come back in this response.
         StandingsPointsFormRequest seasonRequest = new StandingsPointsFormRequest(BaseFragment.getUserId(), getLeague().getLeagueId(), "1", "1");
-        GalvaNexRequest<StandingsPointsAndFormResponse> seasonRequest1 = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, seasonRequest, StandingsPointsAndFormResponse.class, seasonsListener, null);
+        GalvaNexRequest<StandingsPointsAndFormResponse> seasonRequest1 = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, seasonRequest, StandingsPointsAndFormResponse.class, seasonsListener, new DialogErrorListener());
         addToRequestQueue(seasonRequest1);
     }
 
@@ -166,7 +166,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
     public final Response.Listener<StandingsPointsAndFormResponse> seasonsListener = new Response.Listener<StandingsPointsAndFormResponse>() {
         @Override
         public void onResponse(StandingsPointsAndFormResponse response) {
-            // An empty season list leaves the fixtures unloaded and the dialog shown.
+            // An empty season list leaves the fixtures unloaded and closes the dialog.
             if(response.getSeasons() != null && response.getSeasons().size() > 0){
                 ArrayList<String> seasonOptions = new ArrayList<>();
                 for(Season season : response.getSeasons()){
@@ -180,6 +180,8 @@ public class StandingsFixtureFragment extends StandingsFragment {
                 // onItemSelected, which loads fixtures again.
                 setSeason(response.getSeasons().get(0));
                 loadFixtures();
+            } else {
+                dismissDialog();
             }
         }
     };

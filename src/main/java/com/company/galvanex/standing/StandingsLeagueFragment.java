@@ -62,7 +62,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
         showDialog();
         // Expects "categoryId" from the category screen; the image arrives under "categoryImage".
         LeagueListRequest leagueListRequest = new LeagueListRequest(BaseFragment.getUserId(), getArguments().getString("categoryId"));
-        GalvaNexRequest<GetStandingsLeagueListResponse> standingsRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, leagueListRequest, GetStandingsLeagueListResponse.class, leagueListener, null);
+        GalvaNexRequest<GetStandingsLeagueListResponse> standingsRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, leagueListRequest, GetStandingsLeagueListResponse.class, leagueListener, new DialogErrorListener());
         addToRequestQueue(standingsRequest);
     }
 

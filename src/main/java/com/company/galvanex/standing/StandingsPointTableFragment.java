@@ -206,8 +206,9 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         // with the request.
         setupViews();
         setType("1");
-        // No season is stored yet, so this first response only fills the season spinner. It then
-        // triggers a second load for the first season.
+        // A season kept in the arguments from an earlier view is cleared, so this first response
+        // only fills the season spinner. It then triggers a second load for the first season.
+        setSeason(null);
         loadStandings("1");
         return view;
     }
@@ -374,9 +375,9 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         showDialog();
         StandingsPointsFormRequest params = new StandingsPointsFormRequest(
                 BaseFragment.getUserId(), getLeague().getLeagueId(), seasonId, getType());
-        // The error listener is null, so a failed request never calls dismissDialog.
+        // A failed request shows its error and closes the dialog.
         addToRequestQueue(new GalvaNexRequest<>
-                (ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, params, StandingsPointsAndFormResponse.class, responseListener, null));
+                (ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, params, StandingsPointsAndFormResponse.class, responseListener, new DialogErrorListener()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.company.galvanex.standing;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +99,18 @@ public class StandingsTabFragment extends StandingsFragment {
         pager = ((ViewPager) view.findViewById(R.id.layout_standings_tab_fragment_pager));
 
         // Pages are created on demand and rebuilt from their arguments. Each page gets a fresh
-        // Bundle so that pages never share state. The pager's fragment manager is the activity's,
-        // not this fragment's child manager.
-        pager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        // Bundle so that pages never share state. The pages belong to this fragment's child
+        // manager.
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+
+            @Override
+            public void restoreState(Parcelable state, ClassLoader loader) {
+                // Coming back to this screen builds its view again with a fresh child manager,
+                // which holds none of the saved pages; they are then made anew.
+                if (!getChildFragmentManager().getFragments().isEmpty()) {
+                    super.restoreState(state, loader);
+                }
+            }
 
             @Override
             public int getCount() {

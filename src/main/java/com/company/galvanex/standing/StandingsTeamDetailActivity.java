@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.company.galvanex.GalvaNexApplication;
 import com.company.galvanex.R;
 import com.company.galvanex.customcomponent.RobotoMediumTextView;
@@ -18,6 +19,7 @@ import com.company.galvanex.customcomponent.RobotoRegularTextView;
 import com.company.galvanex.ui.base.BaseActionBarActivity;
 
 import app.galvanex.network.ApiEndpoint;
+import app.galvanex.network.ErrorHandler;
 import app.network.request.GalvaNexRequest;
 import app.ui.adapter.StandingsFixtureAdapter2;
 import app.ui.adapter.SearchAdapter3;
@@ -99,8 +101,14 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         } else {
             request.setSeasonId(getSeason().getSeasonId());
         }
+        // A failed request shows its error and takes the loading view away.
         addToRequestQueue(new GalvaNexRequest(ApiEndpoint.GET_STANDINGS_TEAM_DETAIL_LIST, request,
-                GetStandingsFixturesByTeamResponse.class, responseListener, null));
+                GetStandingsFixturesByTeamResponse.class, responseListener, new ErrorHandler(this) {
+                    @Override public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
+                        showContent();
+                    }
+                }));
     }
 
     public final void setResponse(GetStandingsFixturesByTeamResponse response) {
@@ -240,8 +248,10 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
 
                     if (response.getStandingFixtures() != null && response.getStandingFixtures().size() > 0) {
                         // Only the first standing group's fixtures are shown. If the list is null
-                        // or empty, the previous adapter stays in place.
+                        // or empty, the list is cleared.
                         listView.setAdapter(new StandingsFixtureAdapter2(getActivity(), getTeamId(), response.getStandingFixtures().get(0).getFixtureList()));
+                    } else {
+                        listView.setAdapter(null);
                     }
 
                     // Any failure while resolving or loading the flag is printed and skipped, so
