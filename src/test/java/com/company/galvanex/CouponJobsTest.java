@@ -43,6 +43,7 @@ import app.match.model.Match;
 import app.match.model.MatchOdd;
 import app.navigation.FragmentNavigator;
 import app.navigation.FragmentType;
+import app.ui.adapter.FeedAdapter;
 
 /** Bet slip, posting, feeds, likes, comments, reposts, banko and most played odds (issue 7), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,10 @@ public class CouponJobsTest extends AppTestSupport {
         assertEquals(InterstitialAds.centsToAmount(Double.toString(10 * total * 100)), text(slip, R.id.pbTotalValueTV));
         // The banko line counts in the probability: its odd over the total.
         assertEquals(probability(Double.parseDouble(banko.getOddValue()) / total), text(slip, R.id.coupon_probability));
+        // Rows bound again, as scrolling does, leave it as it is.
+        ((RecyclerView) slip.findViewById(R.id.couponRV)).getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(probability(Double.parseDouble(banko.getOddValue()) / total), text(slip, R.id.coupon_probability));
 
         removeLine(slip, banko.getOddValue());
         assertEquals(String.valueOf(Double.parseDouble(other.getOddValue())), text(slip, R.id.totalOddValueTV));
@@ -80,6 +85,8 @@ public class CouponJobsTest extends AppTestSupport {
         long coins = Long.parseLong(GalvaNexApplication.session.profile.getCoins());
         pickOdds(home, 1);
         ConfirmCouponActivity slip = openSlip(home);
+        // A stake typed and then cleared is no stake.
+        ((EditText) slip.findViewById(R.id.couponValueTV)).setText("25");
         for (String stake : new String[]{"", "0"}) {
             ((EditText) slip.findViewById(R.id.couponValueTV)).setText(stake);
             click(slip, R.id.shareBtn);
@@ -147,6 +154,9 @@ public class CouponJobsTest extends AppTestSupport {
         assertEquals(View.GONE, wall.emptyText.getVisibility());
         wall.recyclerView.scrollToPosition(wall.adapter.getItemCount() - 1);
         await("second page", () -> wall.adapter.coupons.size() == 21);
+        // The new page's row comes before the footer.
+        settle();
+        assertTrue(wall.recyclerView.findViewHolderForAdapterPosition(wall.adapter.getItemCount() - 2) instanceof FeedAdapter.CouponViewHolder);
         wall.lostButton.performClick();
         await("lost filter", () -> wall.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.noLostCouponsMessage), wall.emptyText.getText().toString());
