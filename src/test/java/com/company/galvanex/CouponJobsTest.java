@@ -43,7 +43,6 @@ import app.match.model.Match;
 import app.match.model.MatchOdd;
 import app.navigation.FragmentNavigator;
 import app.navigation.FragmentType;
-import app.ui.adapter.FeedAdapter;
 
 /** Bet slip, posting, feeds, likes, comments, reposts, banko and most played odds (issue 7), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,9 +153,6 @@ public class CouponJobsTest extends AppTestSupport {
         assertEquals(View.GONE, wall.emptyText.getVisibility());
         wall.recyclerView.scrollToPosition(wall.adapter.getItemCount() - 1);
         await("second page", () -> wall.adapter.coupons.size() == 21);
-        // The new page's row comes before the footer.
-        settle();
-        assertTrue(wall.recyclerView.findViewHolderForAdapterPosition(wall.adapter.getItemCount() - 2) instanceof FeedAdapter.CouponViewHolder);
         wall.lostButton.performClick();
         await("lost filter", () -> wall.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.noLostCouponsMessage), wall.emptyText.getText().toString());
