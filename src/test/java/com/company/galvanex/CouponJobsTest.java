@@ -68,6 +68,10 @@ public class CouponJobsTest extends AppTestSupport {
         assertEquals(InterstitialAds.centsToAmount(Double.toString(10 * total * 100)), text(slip, R.id.pbTotalValueTV));
         // The banko line counts in the probability: its odd over the total.
         assertEquals(probability(Double.parseDouble(banko.getOddValue()) / total), text(slip, R.id.coupon_probability));
+        // Rows bound again, as scrolling does, leave it as it is.
+        ((RecyclerView) slip.findViewById(R.id.couponRV)).getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(probability(Double.parseDouble(banko.getOddValue()) / total), text(slip, R.id.coupon_probability));
 
         removeLine(slip, banko.getOddValue());
         assertEquals(String.valueOf(Double.parseDouble(other.getOddValue())), text(slip, R.id.totalOddValueTV));
@@ -86,6 +90,8 @@ public class CouponJobsTest extends AppTestSupport {
         long coins = Long.parseLong(GalvaNexApplication.session.profile.getCoins());
         pickOdds(home, 1);
         ConfirmCouponActivity slip = openSlip(home);
+        // A stake typed and then cleared is no stake.
+        ((EditText) slip.findViewById(R.id.couponValueTV)).setText("25");
         for (String stake : new String[]{"", "0"}) {
             ((EditText) slip.findViewById(R.id.couponValueTV)).setText(stake);
             click(slip, R.id.shareBtn);
