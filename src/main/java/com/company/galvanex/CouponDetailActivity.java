@@ -295,7 +295,11 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
 
     public final void setLike(String couponId, boolean isLiked) {
         SendCouponLikeRequest request = new SendCouponLikeRequest(getUserId(), couponId);
-        GalvaNexRequest<BaseResponse> requestB = new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, likeListener, null);
+        // The reply flips the coupon only while it still has the state the request changes (a
+        // second tap before the reply sends the same request).
+        GalvaNexRequest<BaseResponse> requestB = new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
+            if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
+        }, null);
         addToRequestQueue(requestB);
     }
 

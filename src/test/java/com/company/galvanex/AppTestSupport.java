@@ -19,6 +19,8 @@ import androidx.appcompat.widget.SearchView;
 
 import com.company.galvanex.login.GalvaNexLoginActivity;
 import com.company.galvanex.server.GalvaNexServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +33,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Base of the job tests: a fresh replacement server on a loopback port for each test, the app
@@ -58,6 +64,18 @@ public abstract class AppTestSupport {
         int port = Integer.parseInt(System.getProperty("galvanex.api").replaceAll(".*:(\\d+)/.*", "$1"));
         GalvaNexServer.stop();
         GalvaNexServer.start(port);
+    }
+
+    /** A fresh server on the same port, on a copy of its seed that {@code change} edits. */
+    public static void serveSeed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        change.accept(seed);
+        Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
+        Files.writeString(copy, seed.toString());
+        System.setProperty("galvanex.seed", copy.toString());
+        restartServer();
+        System.clearProperty("galvanex.seed");
     }
 
     /** POSTs a JSON body to a path of the replacement server, as setup data of a test, and returns the reply. */

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import app.ads.BetSerializer;
 import app.ads.InterstitialAds;
+import app.galvanex.core.ads.ConsentManager;
 import app.match.model.Coupon;
 import app.match.model.Match;
 import app.match.model.MatchOdd;
@@ -157,12 +160,15 @@ public class CouponJobsTest extends AppTestSupport {
         GalvaNexHomeActivity home = logIn("tipster", "secret");
         Match match = pickOdds(home, 1).get(0);
         GalvaNexApplication.selectedOdds.clear();
-        postCoupons("2", match, 1);
+        postCoupons("2", match, 2);
         FeedFragment hot = feed(home, R.id.hotCoupons);
-        await("hot", () -> hot.adapter != null && hot.adapter.coupons.size() == 1);
-        View card = cardAt(hot.recyclerView, 0);
-        card.findViewById(R.id.likeBtnll).performClick();
-        await("liked", () -> ("1 " + home.getString(R.string.liked)).equals(text(cardAt(hot.recyclerView, 0), R.id.likeCountTV)));
+        await("hot", () -> hot.adapter != null && hot.adapter.coupons.size() == 2);
+        // two coupons liked before either reply is back: each reply counts for its own coupon
+        cardAt(hot.recyclerView, 0).findViewById(R.id.likeBtnll).performClick();
+        cardAt(hot.recyclerView, 1).findViewById(R.id.likeBtnll).performClick();
+        String liked = "1 " + home.getString(R.string.liked);
+        await("liked", () -> liked.equals(text(cardAt(hot.recyclerView, 0), R.id.likeCountTV))
+                && liked.equals(text(cardAt(hot.recyclerView, 1), R.id.likeCountTV)));
         cardAt(hot.recyclerView, 0).findViewById(R.id.likeBtnll).performClick();
         await("unliked", () -> ("0 " + home.getString(R.string.liked)).equals(text(cardAt(hot.recyclerView, 0), R.id.likeCountTV)));
 
@@ -331,6 +337,26 @@ public class CouponJobsTest extends AppTestSupport {
         settle();
         assertTrue(home.currentFragment instanceof FeedDetailFragment);
         assertEquals(hot.adapter.coupons.get(0).getCouponLines().get(0).getHomeTeam(), text(home.currentFragment.getView(), R.id.homeTeamTV));
+    }
+
+    @Test
+    public void bankoPageOfFinishedMatchesHidesTheSharedMatchesNotice() throws Exception {
+        serveSeed(seed -> seed.getAsJsonArray("matches").forEach(m -> m.getAsJsonObject().addProperty("ko", -600)));
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        openSection(home, R.id.bankoMatches);
+        BankoFragment banko = (BankoFragment) home.currentFragment;
+        await("banko", () -> banko.recyclerView.getAdapter() != null);
+        assertEquals(View.GONE, banko.matchesSharedView.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedCouponScreenLeavesNoConsentListenerBehind() {
+        logIn("tipster", "secret");
+        List<?> listeners = ReflectionHelpers.getField(ConsentManager.getInstance(), "listeners");
+        ActivityController<ConfirmCouponActivity> slip = Robolectric.buildActivity(ConfirmCouponActivity.class).setup();
+        int shown = listeners.size();
+        slip.recreate();
+        assertEquals(shown, listeners.size());
     }
 
     // ---- steps ----

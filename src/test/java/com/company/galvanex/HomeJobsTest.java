@@ -33,7 +33,6 @@ import com.company.galvanex.ui.MostPlayedOddsFragment;
 import com.company.galvanex.ui.NotificationFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -378,18 +374,13 @@ public class HomeJobsTest extends AppTestSupport {
 
     /** Restarts the server on a copy of its seed whose app info is a newer version, forced or not, in a mode, with a 4 s delay. */
     private static void serveVersion(String versionCode, String force, String mode) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
-        JsonObject appInfo = seed.getAsJsonObject("appInfo");
-        appInfo.addProperty("versionCode", versionCode);
-        appInfo.addProperty("ForceUpdate", force);
-        appInfo.addProperty("mode", mode);
-        appInfo.addProperty("delay", "4");
-        Path copy = Files.createTempFile("seed", ".json");
-        copy.toFile().deleteOnExit();
-        Files.writeString(copy, seed.toString());
-        System.setProperty("galvanex.seed", copy.toString());
-        restartServer();
-        System.clearProperty("galvanex.seed");
+        serveSeed(seed -> {
+            JsonObject appInfo = seed.getAsJsonObject("appInfo");
+            appInfo.addProperty("versionCode", versionCode);
+            appInfo.addProperty("ForceUpdate", force);
+            appInfo.addProperty("mode", mode);
+            appInfo.addProperty("delay", "4");
+        });
     }
 
     /** Delivers a push and returns the intent its notification opens when tapped. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.company.galvanex.customcomponent.MatchStatsListRowItem;
 import com.company.galvanex.customcomponent.OddView;
 import com.company.galvanex.server.GalvaNexServer;
 import com.company.galvanex.ui.LiveMatchesFragment;
@@ -98,6 +99,8 @@ public class MatchDetailJobsTest extends AppTestSupport {
         await("quarters", lakers::isReady);
         assertEquals(List.of("Q1: 28-25 ", "Q2: 58-52 (30-27)", "Q3: 82-81 (24-29)", "Q4: 108-103 (26-22)"),
                 texts(lakers.getView().findViewById(R.id.resultsBasketContainerLL)));
+        // no events: the survey under the (empty) event list is still there
+        assertTrue(lakers.homeRateView.isShown());
     }
 
     @Test
@@ -125,6 +128,8 @@ public class MatchDetailJobsTest extends AppTestSupport {
         List<String> labels = new ArrayList<>(texts(stats.getView().findViewById(R.id.matchStatsLV)));
         labels.removeAll(List.of(""));
         assertEquals(List.of("Ball possession", "Shots", "Shots on target", "Corners", "Fouls", "Offsides"), labels);
+        MatchStatsListRowItem onTarget = all(stats.getView(), MatchStatsListRowItem.class).get(2);
+        assertEquals(List.of(8, 6), List.of(onTarget.leftStat, onTarget.rightStat));
         detail.finish();
 
         MatchDetailStatsFragment none = (MatchDetailStatsFragment) show(open("Atletico Madrid"), 1);
@@ -178,18 +183,40 @@ public class MatchDetailJobsTest extends AppTestSupport {
         forum = (MatchDetailForumFragment) show(open("Real Madrid"), 3);
         RecyclerView page = forum.getView().findViewById(R.id.fragment_match_detail_comment_recycler);
         await("first page", () -> page.getAdapter() != null && page.getAdapter().getItemCount() == 20);
+        String api = System.getProperty("galvanex.api");
+        System.setProperty("galvanex.api", "http://127.0.0.1:1/service.asmx");
+        page.scrollBy(0, 100000);
+        settle();
+        System.setProperty("galvanex.api", api);
+        page.scrollBy(0, -500);
         page.scrollBy(0, 100000);
         await("next page", () -> page.getAdapter().getItemCount() == 21);
     }
 
     @Test
-    public void forumThatFailsToLoadLeavesNoDialog() {
+    public void forumThatFailsToLoadLeavesNoDialog() throws Exception {
         MatchDetailActivity detail = open("Real Madrid");
+        // shown again before its first reply: the reply closes the one dialog left up
+        ViewGroup tabs = (ViewGroup) detail.tabIndicator.getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(4).performClick();
+        tabs.getChildAt(3).performClick();
+        settle();
+        assertTrue(loadingDialogs().noneMatch(Dialog::isShowing));
+        show(detail, 4);
+
         long before = loadingDialogs().count();
         GalvaNexServer.stop();
-        show(detail, 3);
+        MatchDetailForumFragment forum = (MatchDetailForumFragment) show(detail, 3);
         assertTrue(loadingDialogs().count() > before);
         await("loading dialog closed", () -> loadingDialogs().noneMatch(Dialog::isShowing));
+
+        // a message sent after the failed load shows in the page then loaded
+        restartServer();
+        ((EditText) forum.getView().findViewById(R.id.fragment_match_detail_comment_text)).setText("Back again");
+        forum.getView().findViewById(R.id.fragment_match_detail_sent).performClick();
+        RecyclerView messages = forum.getView().findViewById(R.id.fragment_match_detail_comment_recycler);
+        await("message shown", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
     }
 
     /** Dialogs shown so far that the user cannot close. */
@@ -214,6 +241,10 @@ public class MatchDetailJobsTest extends AppTestSupport {
         settle();
         RankingTableFragment table = (RankingTableFragment) home.currentFragment;
         assertTrue(texts(table.getView()).containsAll(List.of("Overall", "Home", "Away")));
+        table.toolbarSpinner.setSelection(1);
+        settle();
+        table.toolbarSpinner.setSelection(2);
+        settle();
         table.matchClickListener.onUrlLoaded(live.adapter.matches.get(0).getMatchId());
         MatchDetailActivity detail = follow(home);
         await("match detail", () -> detail.fragments != null);
@@ -222,6 +253,15 @@ public class MatchDetailJobsTest extends AppTestSupport {
         settle();
         TeamDetailFragment team = (TeamDetailFragment) home.currentFragment;
         assertTrue(texts(team.getView()).containsAll(List.of("Matches", "Squad")));
+        // back on the table's new view, the form and fixture pages are filled again
+        team.onHomePressed();
+        settle();
+        table.toolbarSpinner.setSelection(1);
+        settle();
+        assertNotNull(table.teamFormPager.getAdapter());
+        table.toolbarSpinner.setSelection(2);
+        settle();
+        assertNotNull(table.fixturePager.getAdapter());
         RankingTableActivity activity = Robolectric.buildActivity(RankingTableActivity.class).setup().get();
         settle();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Standings"));

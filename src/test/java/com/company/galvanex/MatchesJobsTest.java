@@ -1,9 +1,11 @@
 package com.company.galvanex;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +55,13 @@ public class MatchesJobsTest extends AppTestSupport {
         tusker.setTeamAwayScore("7");
         await("poll", () -> !"1".equals(tusker.getMatchMinute()) && !"7".equals(tusker.getTeamAwayScore()) && texts(live.listView)
                 .containsAll(List.of(tusker.getMatchMinute() + "'", tusker.getTeamHomeScore() + " - " + tusker.getTeamAwayScore())));
+        // polls that fail do not end polling
+        String api = System.getProperty("galvanex.api");
+        System.setProperty("galvanex.api", "http://127.0.0.1:1/service.asmx");
+        idleMainUntil(() -> false, 3000);
+        System.setProperty("galvanex.api", api);
+        tusker.setMatchMinute("1");
+        await("poll after failed ones", () -> !"1".equals(tusker.getMatchMinute()));
         click(home, R.id.sortBasket);
         await("basketball", () -> names(live).contains("Los Angeles Lakers"));
         assertEquals(3, live.adapter.matches.size());
@@ -74,6 +83,12 @@ public class MatchesJobsTest extends AppTestSupport {
         await("empty day", () -> live.adapter.matches.isEmpty());
         settle();
         assertFalse(texts(live.listView).contains("Los Angeles Lakers"));
+
+        // leaving the list stops its polling
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.bankoMatches));
+        home.drawerToggle.onDrawerClosed(home.navigationView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(live.handler.hasCallbacks(live.refreshTask));
     }
 
     @Test
@@ -100,6 +115,14 @@ public class MatchesJobsTest extends AppTestSupport {
         row(live, "Atletico Madrid").findViewById(R.id.favoriteLL).performClick();
         await("back to the leagues", () -> live.adapter.matches.size() == 4);
         assertEquals(View.GONE, home.findViewById(R.id.favoriteMatchCountTV).getVisibility());
+
+        // a favourite removed elsewhere is gone after the next reload
+        row(live, "Tusker").findViewById(R.id.favoriteLL).performClick();
+        await("favourite again", () -> "1".equals(text(home, R.id.favoriteMatchCountTV)));
+        api("UpdateMatchFavoriteStatusForUser", "{\"userId\":\"1\",\"matchId\":\"" + GalvaNexApplication.items.get(0).getMatchId() + "\",\"status\":\"0\"}");
+        click(home, R.id.sortDateBtn);
+        await("no favourite", () -> text(home, R.id.favoriteMatchCountTV) == null);
+        assertTrue(GalvaNexApplication.items.isEmpty());
     }
 
     @Test

@@ -82,6 +82,14 @@ public class PeopleJobsTest extends AppTestSupport {
         await("rows", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("userId"));
+
+        // left and opened again, the country pages are the new screen's own
+        openSection(home, R.id.bestTipsters);
+        FragmentNavigator.navigateTo(FragmentType.LIST_TABLE_PAGE, 0, true, null);
+        settle();
+        ListsFragment again = (ListsFragment) home.currentFragment;
+        again.toolbarSpinner.setSelection(1);
+        await("country ranking again", () -> again.countryFragments.get(0).rankingAdapter != null);
     }
 
     @Test

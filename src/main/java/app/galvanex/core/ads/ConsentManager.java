@@ -29,4 +29,8 @@ public final class ConsentManager {
         listeners.add(listener);
         listener.onConsentUpdated();
     }
+
+    public void unregister(Listener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -113,7 +113,7 @@ public class BankoFragment extends BaseFragment {
                         // view is hidden. One match is enough, so the loop stops at the first.
                         if (couponLine.getMatchStatus().equals("0") ||
                                 couponLine.getMatchStatus().equals("1") ||
-                                couponLine.getMatchStatus().equals("232") ||
+                                couponLine.getMatchStatus().equals("2") ||
                                 couponLine.getMatchStatus().equals("3") ||
                                 couponLine.getMatchStatus().equals("4")) {
                             matchesSharedView.setVisibility(View.GONE);

@@ -275,9 +275,9 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         public void onResponse(BaseResponse response) {
             if (response == null) return;
 
-            // The success handler flips the local state using selectedCoupon, so selectedCoupon
-            // must still be the coupon that was tapped when the response arrives. getLikeCount()
-            // must hold a plain integer string, or parseInt throws.
+            // The success handler flips the local state using selectedCoupon, which sendLike's
+            // reply sets back to the coupon that was tapped for it. getLikeCount() must hold a
+            // plain integer string, or parseInt throws.
             int likePlus = Integer.parseInt(selectedCoupon.getLikeCount());
             // This uses the same liked test as onItemResult. A coupon that was liked drops by one,
             // for example from 5 to 4, and an unliked one rises by one.
@@ -301,8 +301,16 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
 
         ApiEndpoint apiEndPoint = isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
 
+        final Coupon coupon = selectedCoupon;
+        // The reply flips the coupon it was sent for, and only while that coupon still has the
+        // state the request changes (a second tap before the reply sends the same request).
         GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
-                likeListener, null);
+                (Response.Listener<BaseResponse>) response -> {
+                    if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
+                        selectedCoupon = coupon;
+                        likeListener.onResponse(response);
+                    }
+                }, null);
         addToRequestQueue(couponsRequest);
     }
 

@@ -173,8 +173,8 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
     public final void setupPagers() {
 
-        // Only the world pager is built up front, with the child fragment manager; country and
-        // followers are built lazily on selection.
+        // Only the world pager is built up front; country and followers are built lazily on
+        // selection, all with the child fragment manager.
         worldAdapter = new ListFragmentPagerAdapter(getActivity(),
                 getChildFragmentManager(), worldFragments, tabTitles);
 
@@ -241,10 +241,10 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             countryIndicator.setVisibility(View.GONE);
 
             if (friendsAdapter == null) {
-                // Country and followers adapters use the activity's fragment manager, unlike the
-                // world adapter built in setupPagers.
+                // Like the world adapter built in setupPagers, the pages belong to this
+                // fragment's child fragment manager, so they leave with the screen.
                 friendsAdapter = new ListFragmentPagerAdapter(getActivity(),
-                        getActivity().getSupportFragmentManager(), friendsFragments, tabTitles);
+                        getChildFragmentManager(), friendsFragments, tabTitles);
             }
             // The adapter is reattached on every selection even when reused, so the indicator is
             // rebound each time.
@@ -263,7 +263,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
             if (countryAdapter == null) {
                 countryAdapter = new ListFragmentPagerAdapter(getActivity(),
-                        getActivity().getSupportFragmentManager(), countryFragments, tabTitles);
+                        getChildFragmentManager(), countryFragments, tabTitles);
             }
             countryPager.setAdapter(countryAdapter);
             countryIndicator.setViewPager(countryPager);
@@ -281,7 +281,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             // Normally already set by setupPagers; this only rebuilds it if that did not run.
             if (worldAdapter == null) {
                 worldAdapter = new ListFragmentPagerAdapter(getActivity(),
-                        getActivity().getSupportFragmentManager(), worldFragments, tabTitles);
+                        getChildFragmentManager(), worldFragments, tabTitles);
             }
 
             worldPager.setAdapter(worldAdapter);

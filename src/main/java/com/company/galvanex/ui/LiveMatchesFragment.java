@@ -128,15 +128,16 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public Handler handler = new Handler();
 
     /**
-     * Polls every REFRESH_DURATION while refreshEnabled is true. It re-posts itself before the
-     * lighter refresh request finishes, so the flag is what stops overlapping polls:
-     * loadMatches(true) clears it and the simple-list listener sets it again.
+     * Ticks every REFRESH_DURATION from onResume until onStop removes it. It re-posts itself
+     * before the lighter refresh request finishes, so a tick asks for a refresh only while
+     * refreshEnabled is true, and the flag is what stops overlapping polls: loadMatches(true)
+     * clears it and the simple-list listener, or the failure of its request, sets it again.
      */
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            if (handler != null && refreshEnabled) {
-                if (getActivity() != null && !getActivity().isFinishing())
+            if (handler != null) {
+                if (refreshEnabled && getActivity() != null && !getActivity().isFinishing())
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -144,9 +145,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                             GalvaNexApplication.logError("LIVE_MATCH","update request ");
                         }
                     });
-                // Re-posting happens even when the activity is gone or finishing, as long as the
-                // handler exists and refreshing is enabled. The chain ends only when
-                // refreshEnabled is false on a later tick.
+                // Re-posted on every tick, also while a refresh is still on its way; the chain
+                // ends when onStop removes it.
                 handler.postDelayed(this, REFRESH_DURATION);
             }
         }
@@ -305,9 +305,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     sportType);
 
             addToRequestQueue(requestSimple);
-            // Polling pauses until liveMatchesSimpleListener sets the flag back. Because
-            // SilentErrorHandler does nothing on failure, a failed refresh leaves polling stopped
-            // until onResume sets the flag again.
+            // Ticks ask for no refresh until liveMatchesSimpleListener, or SilentErrorHandler on
+            // a failure, sets the flag back.
             refreshEnabled = false;
         }
     }
@@ -321,7 +320,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     /**
      * Used for background polling and favorite updates, where failures are ignored without any
-     * message.
+     * message; a failed poll lets the next tick ask again.
      */
     public class SilentErrorHandler extends ErrorHandler {
 
@@ -331,7 +330,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            refreshEnabled = true;
         }
 
         @Override
@@ -349,16 +348,17 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         @Override
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
-            // When the favorites request fails, the full match list is reloaded, which then
-            // requests favorites again. Repeated failures keep repeating this loop.
-            loadMatches(false);
+            // When the favorites request fails, the favorites the app holds are applied to the
+            // list already shown; reloading it would ask for the favorites again, endlessly while
+            // they fail.
+            applyFavoriteStatuses(FavoriteStore.getFavoriteMatchIds(), matchList);
 
         }
 
         @Override
         public void handleError(VolleyError error, int statusCode, BaseResponse response) {
-            // A missing connection skips the base error handling. The full list is still reloaded
-            // from onErrorResponse.
+            // A missing connection skips the base error handling. The held favorites are still
+            // applied from onErrorResponse.
             if (!(error instanceof NoConnectionError)) {
                 super.handleError(error, statusCode, response);
 
@@ -491,11 +491,12 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     /**
-     * The shared items list is cleared and refilled only when both lists are non-empty. Otherwise
-     * the previous favorites stay and drive the header icon and count below.
+     * The shared items list is cleared and refilled when there is an id list and a non-empty match
+     * list; an empty id list leaves no favorites. Otherwise the previous favorites stay and drive
+     * the header icon and count below.
      */
     public final void applyFavoriteStatuses(List<String> favoriteIdList, List<Match> matchList) {
-        if (favoriteIdList != null && favoriteIdList.size() > 0 && matchList != null && matchList.size() > 0) {
+        if (favoriteIdList != null && matchList != null && matchList.size() > 0) {
             GalvaNexApplication.items.clear();
             for (Match match : matchList) {
                 for (String uniqueId : favoriteIdList) {
@@ -799,8 +800,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         super.onResume();
         refreshEnabled = true;
-        // Each resume posts one more refreshTask without removing an earlier one. onStop only
-        // clears the flag.
+        // An earlier refreshTask is removed first, so one chain runs; onStop removes it.
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, REFRESH_DURATION);
     }
 
@@ -808,6 +809,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public void onStop() {
         super.onStop();
         refreshEnabled = false;
+        handler.removeCallbacks(refreshTask);
     }
 
     @Override
@@ -852,8 +854,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     FcmTokenManager.unsubscribeFromTopic(matchId);
                 }
 
-                // Recomputes favorites from the local store. If that list is empty, the shared
-                // items list is not cleared (see applyFavoriteStatuses).
+                // Recomputes favorites from the local store; an empty list clears the shared
+                // items list.
                 applyFavoriteStatuses(FavoriteStore.getFavoriteMatchIds(), matchList);
                 adapter.notifyDataSetChanged();
             }

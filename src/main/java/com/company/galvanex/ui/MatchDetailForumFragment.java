@@ -92,6 +92,10 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
 
+                // A dialog still up from an earlier call is closed before the field takes the new one.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                 progressDialog.setContentView(R.layout.loading_view);
                 progressDialog.setCancelable(false);
@@ -190,7 +194,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
                             int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                             // Fires once the last item is on screen; isLoadingMore blocks repeats
-                            // until a page with comments arrives.
+                            // until a page with comments arrives or the request fails.
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && !isLoadingMore) {
                                 isLoadingMore = true;
                                 try {
@@ -239,10 +243,17 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
             // The local copy reads the text still in the input, so it must be built before the
             // field is cleared.
             Comment comment = new Comment(getUserId(), getUserPhoto(), commentInput.getText().toString(), null);
-            // New comments go to the top, matching the newest-first order of loaded pages.
-            getArguments().getParcelableArrayList("comments").add(0, comment);
-            recyclerView.getAdapter().notifyItemInserted(0);
-            recyclerView.scrollToPosition(0);
+            ArrayList<Comment> comments = getArguments().getParcelableArrayList("comments");
+            if (comments != null && recyclerView.getAdapter() != null) {
+                // New comments go to the top, matching the newest-first order of loaded pages.
+                comments.add(0, comment);
+                recyclerView.getAdapter().notifyItemInserted(0);
+                recyclerView.scrollToPosition(0);
+            } else {
+                // No page is shown yet (the first load failed, has not answered or had no list):
+                // the first page, which holds the new comment, is loaded.
+                loadComments();
+            }
             isSending = false;
             commentInput.setText("");
         }
@@ -290,6 +301,8 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
         @Override
         public void onErrorResponse(VolleyError error) {
             dismissDialog();
+            // A failed page lets the next scroll ask for it again.
+            isLoadingMore = false;
         }
     }
 

@@ -131,6 +131,10 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
                         return;
                     }
 
+                    // A dialog still up from an earlier call is closed before the field takes the new one.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                     progressDialog.setContentView(R.layout.loading_view);
                     // The dialog cannot be dismissed by the user, so only dismissDialog closes it.

@@ -133,6 +133,10 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
                         return;
                     }
 
+                    // A dialog still up from an earlier call is closed before the field takes the new one.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
                     progressDialog.setContentView(R.layout.loading_view);
                     progressDialog.setCancelable(false);
@@ -232,9 +236,10 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
             if (stats.get(i).getAwayValue().equals("") || stats.get(i).getHomeValue().equals("")) {
                 continue;
             }
-            // Both scores must be all digits before parsing; an empty string also passes
-            // isDigitsOnly and would make parseInt throw.
-            if (TextUtils.equals(stats.get(i).getName(), "Saves") && TextUtils.isDigitsOnly(match.getTeamHomeScore()) && TextUtils.isDigitsOnly(match.getTeamAwayScore())) {
+            // Both scores must be non-empty and all digits before parsing; an empty string passes
+            // isDigitsOnly, so it is checked apart.
+            if (TextUtils.equals(stats.get(i).getName(), "Saves") && !TextUtils.isEmpty(match.getTeamHomeScore()) && TextUtils.isDigitsOnly(match.getTeamHomeScore())
+                    && !TextUtils.isEmpty(match.getTeamAwayScore()) && TextUtils.isDigitsOnly(match.getTeamAwayScore())) {
                 int matchAwayScore = Integer.parseInt(match.getTeamAwayScore());
                 int matchHomeScore = Integer.parseInt(match.getTeamHomeScore());
 
@@ -243,10 +248,8 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
                 int saveHomeScore = Integer.parseInt(stats.get(i).getHomeValue()) + matchHomeScore;
                 int saveAwayScore = Integer.parseInt(stats.get(i).getAwayValue()) + matchAwayScore;
 
-                // The home sum is written to the away value and the away sum to the home value, so
-                // the two sides swap places here.
-                stats.get(i).setAwayValue(String.valueOf(saveHomeScore));
-                stats.get(i).setHomeValue(String.valueOf(saveAwayScore));
+                stats.get(i).setAwayValue(String.valueOf(saveAwayScore));
+                stats.get(i).setHomeValue(String.valueOf(saveHomeScore));
             }
 
             // Values that are not plain digits, such as decimals, are ignored when looking for the

@@ -383,8 +383,9 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         if (bundle != null)
             match = bundle.getParcelable("match");
         bindViews();
-        if (!isReady())
-            initialize();
+        // Each new view is empty, so the detail is requested for it even when an earlier view
+        // had it.
+        initialize();
 
 
         // The match time is in seconds and is converted to milliseconds. If the time has already
@@ -392,6 +393,10 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         long matchStartTimeStamp = Long.parseLong(match.getMatchDateTime()) * 1000;
         Calendar currentCalender = Calendar.getInstance();
         long currentTimeStamp = currentCalender.getTimeInMillis();
+        // A timer of an earlier view of this fragment is stopped before the new one replaces it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer((matchStartTimeStamp - currentTimeStamp), 1000) {
             public void onTick(long millisUntilFinished) {
                 // Shows the total hours, then the leftover minutes and seconds, for example

@@ -340,8 +340,8 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				teamFormPager.setVisibility(View.GONE);
 				formTabLayout.setVisibility(View.GONE);
 
-				// Adapters are built once, on first selection of their page; later selections only
-				// toggle visibility.
+				// Adapters are built on the first selection of their page in each view (a pager
+				// of a recreated view has none); later selections only toggle visibility.
 				if (rankingData != null && rankingPagerAdapter == null) {
 					rankingPagerAdapter = new RankingPagerAdapter(getActivity(), tabTitles, rankingData, tabData, 0, teamClickListener, matchClickListener);
 					rankingPager.setAdapter(rankingPagerAdapter);
@@ -355,7 +355,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				fixtureTabLayout.setVisibility(View.GONE);
 				teamFormPager.setVisibility(View.VISIBLE);
 
-				if (rankingData != null && formPagerAdapter == null) {
+				if (rankingData != null && teamFormPager.getAdapter() == null) {
 					// Same adapter type as the ranking page; the fifth argument, 1 instead of 0,
 					// is what distinguishes the form page.
 					formPagerAdapter = new RankingPagerAdapter(getActivity(), tabTitles, rankingData, tabData, 1, teamClickListener, matchClickListener);
@@ -370,8 +370,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 				teamFormPager.setVisibility(View.GONE);
 				formTabLayout.setVisibility(View.GONE);
 
-				// Once created, the fixture adapter is kept even if fixtureData changes later.
-				if (fixturePagerAdapter == null) {
+				// Once created for this view's pager, the fixture adapter is kept even if
+				// fixtureData changes later.
+				if (fixturePager.getAdapter() == null) {
 					if (fixtureData != null && fixtureData.getWeeks() != null) {
 						fixturePagerAdapter = new FixturePagerAdapter(getActivity(), fixtureData.getWeeks(), matchClickListener);
 						fixturePager.setAdapter(fixturePagerAdapter);

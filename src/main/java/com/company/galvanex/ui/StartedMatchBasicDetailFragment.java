@@ -226,14 +226,14 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
      * @param playersArray the match events
      */
     public final void setEventsAdapter(ArrayList<MatchEvent> playersArray) {
-        // With null or no events the list is hidden; the rating footer is attached to this list,
-        // so it is hidden with it.
+        // With null or no events the list gets an empty adapter: the rating and lineup footer is
+        // attached to this list and shows only once the list has an adapter.
         if (playersArray != null && playersArray.size() > 0) {
             eventsAdapter = new MatchEventAdapter(getActivity(), playersArray);
             eventsListView.setAdapter(eventsAdapter);
             eventsListView.setVisibility(View.VISIBLE);
         } else {
-            eventsListView.setVisibility(View.GONE);
+            eventsListView.setAdapter(eventsAdapter = new MatchEventAdapter(getActivity(), new ArrayList<MatchEvent>()));
         }
     }
 
@@ -390,7 +390,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
     public final Response.Listener<MatchDetailResponse> matchDetailListener = new Response.Listener<MatchDetailResponse>() {
         @Override
         public void onResponse(MatchDetailResponse matchDetailResponse) {
-            // A null body leaves loaded false, so the next onCreateView requests the detail again.
+            // A null body leaves loaded false, so showing the tab again requests the detail again.
             if (matchDetailResponse == null) return;
 
             setEventsAdapter(matchDetailResponse.getEvents());
@@ -493,10 +493,9 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         this.inflater = inflater;
         bindViews();
         match = getArguments().getParcelable("match");
-        // Skips the requests when the detail has already been loaded.
-        if (!loaded) {
-            initialize();
-        }
+        // Each new view is empty, so the detail and survey are requested for it even when an
+        // earlier view had them.
+        initialize();
 
         return rootView;
     }

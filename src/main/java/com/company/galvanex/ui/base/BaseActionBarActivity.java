@@ -116,8 +116,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
      */
     public void openProfile(String userId){
         if(userId != null){
-            // session is dereferenced without a null check here, unlike in the getters above.
-            if(GalvaNexApplication.session.isSessionValid()){
+            if(GalvaNexApplication.session != null && GalvaNexApplication.session.isSessionValid()){
                 //Own Profile
                 if(userId.equals(GalvaNexApplication.session.connection.getUserId())){
                     Bundle data = new Bundle();
@@ -225,7 +224,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFinishing() && progressDialog.isShowing()) {
+                        if (progressDialog != null && !isFinishing() && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 

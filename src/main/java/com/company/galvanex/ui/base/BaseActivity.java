@@ -25,6 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public RequestQueue requestQueue;
     public Dialog progressDialog;
+    public ConsentManager.Listener consentListener;
 
     public final GalvaNexApplication getApp() {
         return (GalvaNexApplication) super.getApplicationContext();
@@ -96,8 +97,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.v(getLogTag(), "Activity created.");
 
-        // A new listener is registered on every creation, and both callbacks are empty.
-        ConsentManager.getInstance().register(new ConsentManager.Listener() {
+        // A new listener is registered on every creation and unregistered in onDestroy; both
+        // callbacks are empty.
+        ConsentManager.getInstance().register(consentListener = new ConsentManager.Listener() {
             @Override
             public void onConsentUpdated() {
             }
@@ -114,6 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestQueue != null) {
             requestQueue.cancelAll(getLogTag());
         }
+        ConsentManager.getInstance().unregister(consentListener);
         Log.v(getLogTag(), "Activity destroyed.");
     }
 
@@ -145,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFinishing() && progressDialog.isShowing()) {
+                        if (progressDialog != null && !isFinishing() && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 

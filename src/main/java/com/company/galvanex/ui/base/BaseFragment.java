@@ -321,14 +321,14 @@ public abstract class BaseFragment extends Fragment {
 
     public void dismissDialog() {
         try {
-            // Clears the field on the UI thread after dismissing, so overlapping calls are
-            // harmless.
+            // Clears the field on the UI thread after dismissing; a runnable that finds it
+            // already cleared by an earlier one does nothing, so overlapping calls are harmless.
             if (null != progressDialog && FragmentNavigator.getHomeActivity() != null
                     && !FragmentNavigator.getHomeActivity().isFinishing()) {
                 FragmentNavigator.getHomeActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!FragmentNavigator.getHomeActivity().isFinishing() && progressDialog.isShowing()) {
+                        if (progressDialog != null && !FragmentNavigator.getHomeActivity().isFinishing() && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         progressDialog = null;
@@ -340,7 +340,7 @@ public abstract class BaseFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog.isShowing()) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         progressDialog = null;
