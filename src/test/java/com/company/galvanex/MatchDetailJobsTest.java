@@ -129,7 +129,8 @@ public class MatchDetailJobsTest extends AppTestSupport {
         labels.removeAll(List.of(""));
         assertEquals(List.of("Ball possession", "Shots", "Shots on target", "Corners", "Fouls", "Offsides"), labels);
         MatchStatsListRowItem onTarget = all(stats.getView(), MatchStatsListRowItem.class).get(2);
-        assertEquals(List.of(8, 6), List.of(onTarget.leftStat, onTarget.rightStat));
+        // saves of each side so far (3 and 3) plus its own goals of the 2 - 1
+        assertEquals(List.of(5, 4), List.of(onTarget.leftStat, onTarget.rightStat));
         detail.finish();
 
         MatchDetailStatsFragment none = (MatchDetailStatsFragment) show(open("Atletico Madrid"), 1);
@@ -196,14 +197,13 @@ public class MatchDetailJobsTest extends AppTestSupport {
     @Test
     public void forumThatFailsToLoadLeavesNoDialog() throws Exception {
         MatchDetailActivity detail = open("Real Madrid");
-        // shown again before its first reply: the reply closes the one dialog left up
+        // a tab shown again before its first reply: the reply closes the one dialog left up
         ViewGroup tabs = (ViewGroup) detail.tabIndicator.getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(2).performClick();
         tabs.getChildAt(4).performClick();
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(2).performClick();
         settle();
         assertTrue(loadingDialogs().noneMatch(Dialog::isShowing));
-        show(detail, 4);
 
         long before = loadingDialogs().count();
         GalvaNexServer.stop();
