@@ -115,6 +115,7 @@ public class MatchesJobsTest extends AppTestSupport {
         row(live, "Atletico Madrid").findViewById(R.id.favoriteLL).performClick();
         await("back to the leagues", () -> live.adapter.matches.size() == 4);
         assertEquals(View.GONE, home.findViewById(R.id.favoriteMatchCountTV).getVisibility());
+        settle();
 
         // a favourite removed elsewhere is gone after the next reload
         row(live, "Tusker").findViewById(R.id.favoriteLL).performClick();
