@@ -340,7 +340,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         safedkStartActivity(this.context, startChildActivityIntent);
     }
 
-    public void appendCoupons(ArrayList<Coupon> data) {
+    public void appendCoupons(ArrayList<Coupon> data, final Runnable onAppended) {
         this.filterInvalid(data);
         final List newItems = BannerAds.insertAds(this.recyclerView, data, false);
         final ArrayList<Coupon> newCoupons = data;
@@ -370,6 +370,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
                                 FeedAdapter.this.items.addAll(newItems);
                                 notifyItemRangeInserted(start, newItems.size());
                                 FeedAdapter.this.coupons.addAll(newCoupons);
+                                onAppended.run();
                             }
                         });
                     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import app.ads.BetSerializer;
 import app.ads.InterstitialAds;
@@ -165,6 +169,40 @@ public class CouponJobsTest extends AppTestSupport {
         wall.lostButton.performClick();
         await("lost filter", () -> wall.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.noLostCouponsMessage), wall.emptyText.getText().toString());
+    }
+
+    @Test
+    public void aLayoutPassBetweenTheNextPagesReplyAndTheEndOfTheFadeAsksForNothingMore() {
+        GalvaNexHomeActivity home = logIn("tipster", "secret");
+        Match match = pickOdds(home, 1).get(0);
+        GalvaNexApplication.selectedOdds.clear();
+        postCoupons("2", match, 22);
+        postCoupons("1", match, 1);
+        FeedFragment hot = feed(home, R.id.hotCoupons);
+        await("first page", () -> hot.adapter != null && hot.adapter.coupons.size() == 20);
+        Set<?> inFlight = ReflectionHelpers.getField(((GalvaNexApplication) home.getApplication()).getApiClient().getRequestQueue(), "mCurrentRequests");
+        hot.recyclerView.scrollToPosition(hot.adapter.getItemCount() - 1);
+        stepUntil("next page asked", () -> !inFlight.isEmpty());
+        stepUntil("next page's reply", inFlight::isEmpty);
+        assertEquals("rows wait for the footer's fade", 20, hot.adapter.coupons.size());
+        hot.scrollListener.onScrolled(hot.recyclerView, 0, 0);
+        assertTrue("asked again", inFlight.isEmpty());
+        await("next page", () -> hot.adapter.coupons.size() == 23);
+        settle();
+        Set<String> ids = new HashSet<>();
+        for (Coupon coupon : hot.adapter.coupons) ids.add(coupon.getCouponId());
+        assertEquals(23, hot.adapter.coupons.size());
+        assertEquals(23, ids.size());
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, so nothing queued after that moment has run. */
+    static void stepUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.yield();
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test

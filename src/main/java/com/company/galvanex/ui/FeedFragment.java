@@ -440,8 +440,10 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
 
     public final void showCoupons(ArrayList<Coupon> betsList, boolean isPaging) {
         // An empty page leaves loading set to true, so the scroll listener stops asking for more
-        // pages. Any non-empty page clears the flag and lets paging resume.
-        scrollListener.setLoading(betsList.size() == 0);
+        // pages. A non-empty first page clears the flag at once; a next page clears it only once
+        // its rows are in, after the footer's fade, so that no scroll asks for it again.
+        final boolean lastPage = betsList.size() == 0;
+        scrollListener.setLoading(isPaging || lastPage);
 
         if (isPaging) {
             if (betsList.size() == 0) {
@@ -449,7 +451,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             } else {
                 adapter.setFooterVisible(true);
             }
-            adapter.appendCoupons((betsList));
+            adapter.appendCoupons(betsList, () -> scrollListener.setLoading(lastPage));
         } else {
             // A full refresh replaces both the layout manager and the adapter, which resets the
             // scroll position to the top. It also drops any coupons loaded by paging.
@@ -500,7 +502,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
                     idFrom = adapter.getLastCouponTime();
                 }
                 fetchCoupons(idFrom, true);
-                // The flag stays set until showCoupons receives the page. An error response never
+                // The flag stays set until the page's rows are in. An error response never
                 // clears it, so paging stays stopped after a failure.
                 loading = true;
             }
