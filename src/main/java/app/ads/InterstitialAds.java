@@ -31,9 +31,9 @@ public class InterstitialAds {
     public static int retryCount;
     public static MaxInterstitialAd interstitialAd;
 
-    public static Match findItemByName(String name) {
+    public static Match findMatchById(String matchId) {
         for (Match matchItem : GalvaNexApplication.items) {
-            if (matchItem.getMatchId().equals(name)) {
+            if (matchItem.getMatchId().equals(matchId)) {
                 return matchItem;
             }
         }
@@ -48,8 +48,8 @@ public class InterstitialAds {
         return retryCount;
     }
 
-    public static int setRetryCount(int i) {
-        return InterstitialAds.retryCount = i;
+    public static int setRetryCount(int count) {
+        return InterstitialAds.retryCount = count;
     }
 
     public static int incrementRetryCount() {
@@ -101,11 +101,11 @@ public class InterstitialAds {
         return formatter.format(newInputAmount);
     }
 
-    public static List<String> getAllItemNames() {
+    public static List<String> getAllMatchIds() {
         ArrayList<String> list = new ArrayList<String>();
 
-        for (Match itemM : GalvaNexApplication.items) {
-            list.add(itemM.getMatchId());
+        for (Match matchItem : GalvaNexApplication.items) {
+            list.add(matchItem.getMatchId());
         }
         return list;
     }
@@ -163,17 +163,17 @@ public class InterstitialAds {
      * The last ad time is saved only in throttled mode, so unthrottled calls never reset the
      * five-minute window. reloadAdWithTimer is not read.
      */
-    public static boolean showInterstitialIfDue(final Context context, final boolean testAd, boolean reloadAdWithTimer) {
-        return showInterstitial(testAd, context, () -> {
-            if (testAd) {
+    public static boolean showInterstitialIfDue(final Context context, final boolean throttled, boolean reloadAdWithTimer) {
+        return showInterstitial(throttled, context, () -> {
+            if (throttled) {
                 BannerAds.saveLastAdTime(context, Calendar.getInstance().getTimeInMillis());
             }
         });
     }
 
-    public static boolean showInterstitial(boolean testAd, Context context, CompletionListener completionListener) {
+    public static boolean showInterstitial(boolean throttled, Context context, CompletionListener completionListener) {
         // Skip when the last interstitial was shown less than five minutes ago
-        if (testAd) {
+        if (throttled) {
             Calendar adTime = Calendar.getInstance();
             Calendar now = Calendar.getInstance();
             adTime.setTimeInMillis(BannerAds.getLastAdTime(context));
