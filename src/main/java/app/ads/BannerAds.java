@@ -65,18 +65,18 @@ public final class BannerAds {
         // Both positions are drawn at random per call, so the first ad lands at index 1 to 8 and
         // the second at 11 to 18 unless a mode below overrides them.
         int firstAdPosition = new Random().nextInt(8) + 1;
-        int firstQuarterAdPosition = new Random().nextInt(8) + 11;
+        int secondAdPosition = new Random().nextInt(8) + 11;
         if (positionMode == 1) {
             firstAdPosition = 3;
-            firstQuarterAdPosition = 13;
+            secondAdPosition = 13;
         } else if (positionMode == 2) {
             firstAdPosition = new Random().nextInt(4) + 5;
             // Mode 2 uses -1 because no loop index can equal it, so only one ad is inserted, at
             // index 5 to 8.
-            firstQuarterAdPosition = -1;
+            secondAdPosition = -1;
         } else if (positionMode == 3) {
             firstAdPosition = 3;
-            firstQuarterAdPosition = 13;
+            secondAdPosition = 13;
         }
 
         // Modes 1-3 place ads at the chosen positions; any other mode puts an ad before every third item
@@ -84,7 +84,7 @@ public final class BannerAds {
             // In modes 1 and 2 the inflated layout is added empty; only mode 3 fills it here, so
             // callers of modes 1 and 2 must fill these layouts themselves.
             if (positionMode == 1 || positionMode == 2 || positionMode == 3) {
-                if (i == firstAdPosition || i == firstQuarterAdPosition) {
+                if (i == firstAdPosition || i == secondAdPosition) {
                     Context context = rootView.getContext();
                     LayoutInflater inflater = LayoutInflater.from(context);
                     ViewGroup adLayout = (ViewGroup) inflater.inflate(R.layout.layout_ad_large, null, false);
@@ -146,9 +146,9 @@ public final class BannerAds {
      * the process, so the context passed first must be an Activity and that Activity stays
      * referenced.
      */
-    public static void loadBanner(ViewGroup parent, Context context, int adSpaceIdentifier) {
+    public static void loadBanner(ViewGroup parent, Context context, int adSize) {
         MaxAdView adView = null;
-        if (adSpaceIdentifier == 1) {
+        if (adSize == 1) {
             if (adaptiveBanner == null) {
                 adaptiveBanner = new MaxAdView("YOUR_ADAPTIVE_BANNER_AD_UNIT_ID", (Activity) context);
                 adaptiveBanner.setListener(new MaxAdViewAdListener() {
@@ -193,8 +193,8 @@ public final class BannerAds {
                 int width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // The adaptive height is in dp and must be converted to pixels before it is used
                 // in the layout params.
-                int heightDl = MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight();
-                int heightPx = AppLovinSdkUtils.dpToPx(context, heightDl);
+                int heightDp = MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight();
+                int heightPx = AppLovinSdkUtils.dpToPx(context, heightDp);
 
                 adaptiveBanner.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
                 adaptiveBanner.setExtraParameter("adaptive_banner", "true");
@@ -205,7 +205,7 @@ public final class BannerAds {
             }
             adView = adaptiveBanner;
         }
-        else if (adSpaceIdentifier == 2) {
+        else if (adSize == 2) {
             if (mrecBanner == null) {
                 mrecBanner = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, (Activity) context);
                 mrecBanner.setListener(new MaxAdViewAdListener() {
@@ -262,7 +262,7 @@ public final class BannerAds {
             }
             adView = mrecBanner;
         }
-        else if (adSpaceIdentifier == 4) {
+        else if (adSize == 4) {
             // Unlike sizes 1 and 2, visibility and auto refresh are reapplied on every call, so
             // each new placement refreshes again until the next load stops it.
             if (inlineBanner == null) {
@@ -311,8 +311,8 @@ public final class BannerAds {
                 });
 
                 int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int heightDl = MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight();
-                int heightPx = AppLovinSdkUtils.dpToPx(context, heightDl);
+                int heightDp = MaxAdFormat.BANNER.getAdaptiveSize((Activity) context).getHeight();
+                int heightPx = AppLovinSdkUtils.dpToPx(context, heightDp);
 
                 inlineBanner.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
                 inlineBanner.setExtraParameter("adaptive_banner", "true");
@@ -599,7 +599,7 @@ public final class BannerAds {
 
 
     public static long getLastAdTime(Context context) {
-        return context.getSharedPreferences("xKEY_SP_AV_TAG", 0).getLong("xKey_SP_AV", 0);
+        return context.getSharedPreferences("xKEY_SP_AV_TAG", Context.MODE_PRIVATE).getLong("xKey_SP_AV", 0);
     }
 
     /**
@@ -654,7 +654,7 @@ public final class BannerAds {
      */
     public static boolean isAdClicked(Context context, String adClickEvent) {
         String key = adClickEvent + "xKey_Static_Ad_Clicked";
-        return context.getSharedPreferences("xKEY_SHARED_PREFENCES_ADV_TAG", 0)
+        return context.getSharedPreferences("xKEY_SHARED_PREFENCES_ADV_TAG", Context.MODE_PRIVATE)
                 .getBoolean(key, false);
     }
 
@@ -675,14 +675,14 @@ public final class BannerAds {
      * it.
      */
     public static void saveLastAdTime(Context context, long time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("xKEY_SP_AV_TAG", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("xKEY_SP_AV_TAG", Context.MODE_PRIVATE).edit();
         editor.putLong("xKey_SP_AV", time);
         editor.commit();
     }
 
     public static void saveAdClicked(Context context, boolean isClicked, String adClickEvent) {
         String key = adClickEvent + "xKey_Static_Ad_Clicked";
-        SharedPreferences.Editor editor = context.getSharedPreferences("xKEY_SHARED_PREFENCES_ADV_TAG", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("xKEY_SHARED_PREFENCES_ADV_TAG", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, isClicked);
         // apply writes asynchronously, and a read right after still sees the new value in memory.
         editor.apply();
