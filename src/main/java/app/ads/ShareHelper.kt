@@ -16,7 +16,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Erzeugt Intents zum Teilen, Bewerten und Kontaktieren.
+ * Builds the intents for sharing, rating the app and getting in touch.
  */
 
 class ShareHelper {
@@ -67,11 +67,11 @@ class ShareHelper {
                 // which leads to the plain url.
                 if (pm.getPackageInfo("com.instagram.android", 0) != null) {
 
-                    var img:String = url
-                    if (url.endsWith("/")) img = img.substring(0, img.length -1)
+                    var userName:String = url
+                    if (url.endsWith("/")) userName = userName.substring(0, userName.length -1)
 
-                    img = img.substring(img.lastIndexOf("/") + 1)
-                    shareIntent.data = Uri.parse("http://instagram.com/_u/$img")
+                    userName = userName.substring(userName.lastIndexOf("/") + 1)
+                    shareIntent.data = Uri.parse("http://instagram.com/_u/$userName")
                     shareIntent.setPackage("com.instagram.android")
 
                     return shareIntent
