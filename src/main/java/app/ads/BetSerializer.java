@@ -12,13 +12,12 @@ public final class BetSerializer {
 
     public static CouponLine serialize(Match match) {
         MatchOdd odd = match.getSelectedOdd();
-        CouponLine line = new CouponLine(match.getTeamAwayName(), match.getTeamAwayId(),
+        return new CouponLine(match.getTeamAwayName(), match.getTeamAwayId(),
                 odd != null ? odd.getBwProbability() : null, null,
                 match.getTeamHomeName(), match.getTeamHomeId(), null, match.getMatchId(),
                 odd != null ? odd.getOddId() : null, odd != null ? odd.getOddName() : null,
                 odd != null ? odd.getOddValue() : null, match.getMatchDateTime(), null,
                 match.getMatchMinute(), match.getStatus(), null, match.getTeamHomeScore(),
                 match.getTeamAwayScore(), odd != null ? odd.getBanko() : null, match.getSType());
-        return line;
     }
 }
