@@ -97,16 +97,13 @@ public class TabIndicatorView extends LinearLayout
 		defaultColors.setColors(0xFF33b5e5);
 
 		// Default underline attrs
-		final int defaultUnderlineHeight = (int) (0 * density);
-		underlineHeight = defaultUnderlineHeight;
+		underlineHeight = (int) (0 * density);
 
 		underlinePaint = new Paint();
 		underlinePaint.setColor(dividerColor);
 
 		// Default indicator attrs
-		final int defaultIndicatorHeight = (int) (3 * density);
-
-		indicatorHeight = defaultIndicatorHeight;
+		indicatorHeight = (int) (3 * density);
 
 		indicatorPaint = new Paint();
 	}
