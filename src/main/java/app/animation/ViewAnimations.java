@@ -70,20 +70,20 @@ public class ViewAnimations
     }
     public static void fadeIn(Context context, View view)
     {
-        Animation hideCardAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-        hideCardAnimation.setStartOffset(0);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        fadeInAnimation.setStartOffset(0);
         // setAnimation only attaches the animation; it plays when the view is next drawn.
-        view.setAnimation(hideCardAnimation);
+        view.setAnimation(fadeInAnimation);
         view.setVisibility(View.VISIBLE);
     }
 
     public static void fadeOut(Context context, View view)
     {
-        Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.fade_out);
-        slideDown.setStartOffset(0);
+        Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        fadeOutAnimation.setStartOffset(0);
         // Hidden first, so the view ends up GONE once the fade finishes.
         view.setVisibility(View.GONE);
-        view.setAnimation(slideDown);
+        view.setAnimation(fadeOutAnimation);
     }
 
     public static void fadeOutAndHide(final View view) {
