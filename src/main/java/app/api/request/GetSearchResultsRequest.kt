@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 data class GetSearchResultsRequest(
     @SerializedName("userId") val userId: String?,
     @SerializedName("searchString") val searchString: String?,
-    @SerializedName("IdFrom") val IdFrom: String?,
+    @SerializedName("IdFrom") val idFrom: String?,
     )

@@ -96,14 +96,14 @@ data class LiveMatchH2HResponse(
         @ColorRes color: Int,
         formFilter: FormFilter?
     ) {
-        val ft = FixtureH2H()
-        ft.fixture = fixture
-        ft.isHeader = false
-        ft.showWonStatus = showWonStatus
-        ft.wonStatusText = text
-        ft.wonStatusBgColor = color
-        ft.headerType = formFilter
-        fixtureH2Hs?.add(ft)
+        val fixtureH2H = FixtureH2H()
+        fixtureH2H.fixture = fixture
+        fixtureH2H.isHeader = false
+        fixtureH2H.showWonStatus = showWonStatus
+        fixtureH2H.wonStatusText = text
+        fixtureH2H.wonStatusBgColor = color
+        fixtureH2H.headerType = formFilter
+        fixtureH2Hs?.add(fixtureH2H)
     }
 
     fun addHeaderRow(formFilter: FormFilter?) {

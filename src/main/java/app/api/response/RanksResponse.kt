@@ -23,13 +23,13 @@ data class RanksResponse(
      * means null, and the four are read in today, week, month, year order.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel) as RankCategory
+        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel)
         else null,
-        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel) as RankCategory
+        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel)
         else null,
-        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel) as RankCategory
+        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel)
         else null,
-        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel) as RankCategory
+        if (parcel.readInt()!=0) RankCategory.CREATOR.createFromParcel(parcel)
         else null
     ) {
     }
