@@ -96,12 +96,11 @@ data class Coupon(
                 parcel.readInt().apply {
                     // The capacity equals the written size, and add(i, ...) fills slots in order.
                     // Three written lines come back at indices 0, 1, 2 in their original order.
-                    val tmpMessages = ArrayList<CouponLine>(this).apply list@{
+                    couponLines = ArrayList<CouponLine>(this).apply list@{
                         (0 until this@apply).forEach { i ->
                             add(i, parcel.readParcelable(Coupon::class.java.classLoader))
                         }
                     }
-                    couponLines = tmpMessages
                 }
             }
 
@@ -137,12 +136,11 @@ data class Coupon(
             // because that is where writeToParcel emits it.
             if (parcel.readInt() != 0) {
                 parcel.readInt().apply {
-                    val tmpMessages = ArrayList<CouponLine>(this).apply list@{
+                    sharedCouponLines = ArrayList<CouponLine>(this).apply list@{
                         (0 until this@apply).forEach { i ->
                             add(i, parcel.readParcelable(Coupon::class.java.classLoader))
                         }
                     }
-                    sharedCouponLines = tmpMessages
                 }
             }
 
