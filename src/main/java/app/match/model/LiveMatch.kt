@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class LiveMatch(
     @SerializedName("league") var league: League? = null,
-    @SerializedName("matchs") var matchs: ArrayList<Match>? = null
+    @SerializedName("matchs") var matches: ArrayList<Match>? = null
 )

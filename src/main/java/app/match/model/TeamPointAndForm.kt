@@ -8,12 +8,12 @@ data class TeamPointAndForm(
     @SerializedName("rank") val rank: String?,
     @SerializedName("teamId") val teamId: String?,
     @SerializedName("teamName") val teamName: String?,
-    @SerializedName("O") val statO: String?,
-    @SerializedName("G") val statG: String?,
-    @SerializedName("B") val statB: String?,
-    @SerializedName("M") val statM: String?,
-    @SerializedName("A") val statA: String?,
-    @SerializedName("Y") val statY: String?,
+    @SerializedName("O") val matchesPlayed: String?,
+    @SerializedName("G") val won: String?,
+    @SerializedName("B") val drawn: String?,
+    @SerializedName("M") val lost: String?,
+    @SerializedName("A") val goalsFor: String?,
+    @SerializedName("Y") val goalsAgainst: String?,
     @SerializedName("P") val p: String?,
     @SerializedName("Average") val average: String?,
     @SerializedName("type") val type: String?,
@@ -73,12 +73,12 @@ data class TeamPointAndForm(
             writeString(rank)
             writeString(teamId)
             writeString(teamName)
-            writeString(statO)
-            writeString(statG)
-            writeString(statB)
-            writeString(statM)
-            writeString(statA)
-            writeString(statY)
+            writeString(matchesPlayed)
+            writeString(won)
+            writeString(drawn)
+            writeString(lost)
+            writeString(goalsFor)
+            writeString(goalsAgainst)
             writeString(p)
             writeString(average)
             writeString(type)

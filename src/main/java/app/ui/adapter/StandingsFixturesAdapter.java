@@ -275,7 +275,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
         fixtureRowHolder.rankFormText.setText(r.getRank());
         fixtureRowHolder.teamFormText.setText(r.getTeamName());
         fixtureRowHolder.pointFormText.setText(r.getPoints());
-        fixtureRowHolder.playedFormText.setText(r.getStatO());
+        fixtureRowHolder.playedFormText.setText(r.getMatchesPlayed());
         bindFormResult(r.getR1(), fixtureRowHolder.formBackground1, fixtureRowHolder.formText1);
         bindFormResult(r.getR2(), fixtureRowHolder.formBackground2, fixtureRowHolder.formText2);
         bindFormResult(r.getR3(), fixtureRowHolder.formBackground3, fixtureRowHolder.formText3);
@@ -297,12 +297,12 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
           fixtureRowHolder.teamText.setTypeface(null, Typeface.NORMAL);
         }
         fixtureRowHolder.teamText.setText(r.getTeamName());
-        fixtureRowHolder.playedText.setText(r.getStatO());
-        fixtureRowHolder.winText.setText(r.getStatG());
-        fixtureRowHolder.drawText.setText(r.getStatB());
-        fixtureRowHolder.lostText.setText(r.getStatM());
-        fixtureRowHolder.goalsForText.setText(r.getStatA());
-        fixtureRowHolder.goalsAgainstText.setText(r.getStatY());
+        fixtureRowHolder.playedText.setText(r.getMatchesPlayed());
+        fixtureRowHolder.winText.setText(r.getWon());
+        fixtureRowHolder.drawText.setText(r.getDrawn());
+        fixtureRowHolder.lostText.setText(r.getLost());
+        fixtureRowHolder.goalsForText.setText(r.getGoalsFor());
+        fixtureRowHolder.goalsAgainstText.setText(r.getGoalsAgainst());
         fixtureRowHolder.goalDifferenceText.setText(r.getAverage());
         fixtureRowHolder.pointText.setText(r.getPoints());
       }

@@ -165,24 +165,24 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         ArrayList<Match> temp4 = new ArrayList<>();
         String countryName = getUserName();
         for (int i = 0; i < liveMatches.size(); i++) {
-            for (int j = 0; j < liveMatches.get(i).getMatchs().size(); j++) {
-                liveMatches.get(i).getMatchs().get(j).setLeagueName(liveMatches.get(i).getLeague().getLeagueName());
-                liveMatches.get(i).getMatchs().get(j).setLeagueImage(liveMatches.get(i).getLeague().getLeagueImg());
-                liveMatches.get(i).getMatchs().get(j).setLeagueCountry(liveMatches.get(i).getLeague().getLeagueCountry());
+            for (int j = 0; j < liveMatches.get(i).getMatches().size(); j++) {
+                liveMatches.get(i).getMatches().get(j).setLeagueName(liveMatches.get(i).getLeague().getLeagueName());
+                liveMatches.get(i).getMatches().get(j).setLeagueImage(liveMatches.get(i).getLeague().getLeagueImg());
+                liveMatches.get(i).getMatches().get(j).setLeagueCountry(liveMatches.get(i).getLeague().getLeagueCountry());
                 // This sets the date-time to its own value, so it leaves the match unchanged.
-                liveMatches.get(i).getMatchs().get(j).setMatchDateTime(liveMatches.get(i).getMatchs().get(j).getMatchDateTime());
+                liveMatches.get(i).getMatches().get(j).setMatchDateTime(liveMatches.get(i).getMatches().get(j).getMatchDateTime());
             }
         }
         for (int i = 0; i < liveMatches.size(); i++) {
 
             // The country test runs before the UEFA test, so a UEFA group whose first match
             // carries the user's country id goes into the second block, not the first.
-            if (liveMatches.get(i).getMatchs().get(0).getCountryId().equals(countryName)) {
-                temp2.addAll(liveMatches.get(i).getMatchs());
-            } else if (liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Champions League") || liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Europa League")) {
-                temp.addAll(liveMatches.get(i).getMatchs());
+            if (liveMatches.get(i).getMatches().get(0).getCountryId().equals(countryName)) {
+                temp2.addAll(liveMatches.get(i).getMatches());
+            } else if (liveMatches.get(i).getMatches().get(0).getLeagueName().equals("UEFA Champions League") || liveMatches.get(i).getMatches().get(0).getLeagueName().equals("UEFA Europa League")) {
+                temp.addAll(liveMatches.get(i).getMatches());
             } else {
-                temp4.addAll(liveMatches.get(i).getMatchs());
+                temp4.addAll(liveMatches.get(i).getMatches());
             }
         }
         mMatchList.addAll(temp);
