@@ -28,7 +28,6 @@ public class EndlessScrollView extends ScrollView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        int scrollViewHeight = this.getHeight();
     }
     
     @Override

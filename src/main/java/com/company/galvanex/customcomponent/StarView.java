@@ -50,10 +50,6 @@ public class StarView extends View implements View.OnClickListener {
 	@Override
 	public void onDraw(Canvas canvas) {
 
-	    int width = getWidth() / 2;
-
-	    int height = Math.min(getWidth(), getHeight());
-
 	    path.reset();
 	    // The member path is replaced by a new one each frame, so the preceding reset only clears
 	    // the old object.
