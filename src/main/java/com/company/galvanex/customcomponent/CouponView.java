@@ -127,7 +127,7 @@ public class CouponView extends LinearLayout
         couponLayout = (LinearLayout) findViewById(R.id.couponLL);
         rateCoupon = (TextView) findViewById(R.id.rateCoupon);
         rateCouponContainer = (LinearLayout) findViewById(R.id.rateCouponContainer);
-        messageDivider = (View) findViewById(R.id.messageDivider);
+        messageDivider = findViewById(R.id.messageDivider);
         userPic.setOnClickListener(this);
         
         rows = new ArrayList<View>();
@@ -148,7 +148,7 @@ public class CouponView extends LinearLayout
         // The header divider is kept so it can be hidden together with the actions.
         View couponHeader = LayoutInflater.from(context)
                                           .inflate(R.layout.coupon_header, null);
-        View devider = (View) couponHeader.findViewById(R.id.dividerr);
+        View headerDivider = couponHeader.findViewById(R.id.dividerr);
         couponLayout.addView(couponHeader);
         
         for (int i = 0; i < size; i++) {
@@ -175,11 +175,11 @@ public class CouponView extends LinearLayout
         
         // Zero-height divider after the footer; it takes no space but is still hidden with the
         // actions.
-        View divid = new View(context);
-        divid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                                                            0));
-        divid.setBackgroundColor(context.getResources()
-                                        .getColor(R.color.tooTooLightGrayTextColor));
+        View endDivider = new View(context);
+        endDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                                                 0));
+        endDivider.setBackgroundColor(context.getResources()
+                                             .getColor(R.color.tooTooLightGrayTextColor));
         
         View couponFooter = LayoutInflater.from(context)
                                           .inflate(R.layout.coupon_footer, null);
@@ -195,8 +195,8 @@ public class CouponView extends LinearLayout
         
         if (hideActions) {
             buttonsLayout.setVisibility(View.GONE);
-            divid.setVisibility(View.GONE);
-            devider.setVisibility(View.GONE);
+            endDivider.setVisibility(View.GONE);
+            headerDivider.setVisibility(View.GONE);
         }
         else
             buttonsLayout.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class CouponView extends LinearLayout
         couponLayout.setOnClickListener(this);
         couponLayout.addView(divider);
         couponLayout.addView(couponFooter);
-        couponLayout.addView(divid);
+        couponLayout.addView(endDivider);
     }
     
     /**
@@ -282,7 +282,7 @@ public class CouponView extends LinearLayout
         this.listener = listener;
         // Product of the odds of lines that are finished (status "2") or marked as banko; it
         // divides the total odd to give the odds of the lines still open.
-        double nevValue = 1D;
+        double settledOdds = 1D;
         int len = 0;
         boolean pending = false;
         
@@ -376,12 +376,12 @@ public class CouponView extends LinearLayout
                             if(!line.getMatchStatus().equals("2") && line.getIsBanko() !=null && line.getIsBanko().equalsIgnoreCase("1")){
                                  // Unlike the finished-line case this parse is not caught, so a
                                  // bad odd value on a banko line throws out of setData.
-                                 nevValue *= Double.parseDouble(line.getOddValue());
+                                 settledOdds *= Double.parseDouble(line.getOddValue());
                             }
 
                             if (line.getMatchStatus().equals("2")){
                                 try {
-                                    nevValue *= Double.parseDouble(line.getOddValue());
+                                    settledOdds *= Double.parseDouble(line.getOddValue());
                                 } catch (Exception e){}
                                 dateTV.setVisibility(GONE);
                                 timeTV.setVisibility(GONE);
@@ -453,25 +453,25 @@ public class CouponView extends LinearLayout
                                 rateValueTV.setVisibility(View.GONE);
                             }
                         }
-                        String translationStr;
+                        String homeTeamName;
                         try{
                             // Falls back to the raw team name when no translated string resource
                             // is found.
-                            translationStr = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getHomeTeam())));
+                            homeTeamName = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getHomeTeam())));
                         } catch (Exception e){
-                            translationStr = line.getHomeTeam();
+                            homeTeamName = line.getHomeTeam();
                         }
 
-                        String translationStr2;
+                        String awayTeamName;
                         try{
-                            translationStr2 = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getAwayTeam())));
+                            awayTeamName = context.getString(NameTranslator.toResId(NameTranslator.toKey(line.getAwayTeam())));
                         } catch (Exception e){
-                            translationStr2 = line.getAwayTeam();
+                            awayTeamName = line.getAwayTeam();
                         }
-                        if (translationStr != null)
-                            homeTeamTV.setText(translationStr);
-                        if (translationStr2 != null)
-                            awayTeamTV.setText(translationStr2);
+                        if (homeTeamName != null)
+                            homeTeamTV.setText(homeTeamName);
+                        if (awayTeamName != null)
+                            awayTeamTV.setText(awayTeamName);
                         if (line.getOddName() != null)
                             rateNameTV.setText(OddsLayout.getLocalizedOddName(context, line.getOddName()));
                         if (line.getOddValue() != null)
@@ -585,7 +585,7 @@ public class CouponView extends LinearLayout
                     // Chance of the open lines, in percent: 100 / (total odd / odds already
                     // settled). Example: total 6.0, settled 2.0 gives 100 / 3 = 33.33, shown in
                     // yellow.
-                    double prob = (1/ (Double.parseDouble(coupon.getTotalCouponOdd())/nevValue))*100;
+                    double prob = (1/ (Double.parseDouble(coupon.getTotalCouponOdd())/settledOdds))*100;
                     // A result of 100 or more (settled lines cover the whole odd) is shown as 95.
                     prob = prob >= 100 ? 95 : prob;
 

@@ -166,40 +166,40 @@ public class MatchStatsListRowItem extends LinearLayout {
 	/**
 	 * Maps a stat name to a localized string. "Saves" and "Shots on Target" share one label.
 	 */
-	public final String getStatLabel(String originalStateLabel) {
+	public final String getStatLabel(String statName) {
 
-		int in = 0;
+		int labelId = 0;
 
-		switch (originalStateLabel) {
+		switch (statName) {
 		case "Yellowcards":
-			in = R.string.Yellowcards;
+			labelId = R.string.Yellowcards;
 			break;
 		case "Redcards":
-			in = R.string.Redcards;
+			labelId = R.string.Redcards;
 			break;
 		case "Shots":
-			in = R.string.Shots;
+			labelId = R.string.Shots;
 			break;
 		case "Corners":
-			in = R.string.Corners;
+			labelId = R.string.Corners;
 			break;
 		case "Possestiontime":
-			in = R.string.Possestiontime;
+			labelId = R.string.Possestiontime;
 			break;
 		case "Offside":
-			in = R.string.Offside;
+			labelId = R.string.Offside;
 			break;
 		case "Saves":
 		case "Shots on Target":
-			in = R.string.shots_on_target;
+			labelId = R.string.shots_on_target;
 
 			break;
 		case "Fauls":
-			in = R.string.Fauls;
+			labelId = R.string.Fauls;
 			break;
 		}
 
-		return context.getString(in);
+		return context.getString(labelId);
 
 	}
 

@@ -31,7 +31,7 @@ public class NotifyingScrollView extends ScrollView {
 		super.onScrollChanged(scrollX, scrollY, oldX, oldY);
 
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged2(this, scrollX, scrollY, oldX, oldY);
+			scrollListener.onScrollChanged(this, scrollX, scrollY, oldX, oldY);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class NotifyingScrollView extends ScrollView {
 	}
 
 	public static interface OnScrollChangedListener {
-		public void onScrollChanged2(ScrollView who, int l, int t, int oldl,
+		public void onScrollChanged(ScrollView who, int l, int t, int oldl,
 				int oldt);
 	}
 

@@ -33,10 +33,10 @@ public class OddsLayout extends LinearLayout {
 	public MatchOdd selectedRate;
 	public View selectedView;
 	/**
-	 * Always returns the initial empty string, because no shown code assigns it.
+	 * Always returns the initial empty string, because nothing assigns it.
 	 */
 	public String selectedTag = "";
-	public Match selectionListener;
+	public Match match;
 	
 	
 	public OddsLayout(Context context, AttributeSet attrs) {
@@ -258,14 +258,14 @@ public class OddsLayout extends LinearLayout {
 			// selected.
 			if (matchOdd.getIsWon().equals("2")) {
 				matchOdd.setIsWon("3");
-				selectionListener.setSelectedOdd(null);
+				match.setSelectedOdd(null);
 
 				applyRowState(view, false, matchOdd.isBanko());
 				return;
 			} else {
 				// A match the coupon cannot take leaves the odd, the match and the previous
 				// selection as they were.
-				if (!InterstitialAds.canAddMatch(context, selectionListener.getMatchId())){
+				if (!InterstitialAds.canAddMatch(context, match.getMatchId())){
 					return;
 				}
 				if (selectedView != null) {
@@ -276,7 +276,7 @@ public class OddsLayout extends LinearLayout {
 				}
 			}
 			matchOdd.setIsWon("2");
-			selectionListener.setSelectedOdd(matchOdd);
+			match.setSelectedOdd(matchOdd);
 			selectedView = view;
 			selectedRate = matchOdd;
 			applyRowState(view, true, matchOdd.isBanko());
@@ -291,8 +291,8 @@ public class OddsLayout extends LinearLayout {
 			View dividerView = view.findViewById(R.id.rateItemDividerView);
 			ImageView bankImageView = (ImageView) view.findViewById(R.id.rateItemBankImage);
 			if(selected) {
-				if (selectionListener != null && selectionListener.getMatchId() != null) {
-					GalvaNexApplication.selectedOdds.put(selectionListener.getMatchId(), BetSerializer.serialize(selectionListener));
+				if (match != null && match.getMatchId() != null) {
+					GalvaNexApplication.selectedOdds.put(match.getMatchId(), BetSerializer.serialize(match));
 					((MatchDetailActivity) context).updateCouponState();
 				}
 				if(isBanko) {
@@ -307,7 +307,7 @@ public class OddsLayout extends LinearLayout {
 			} else {
 				// Deselecting always removes the match from the stored selections, even when
 				// another odd of the same match is selected right after.
-				GalvaNexApplication.selectedOdds.remove(selectionListener.getMatchId());
+				GalvaNexApplication.selectedOdds.remove(match.getMatchId());
 				((MatchDetailActivity) context).updateCouponState();
 				
 				if(isBanko) {
@@ -337,7 +337,7 @@ public class OddsLayout extends LinearLayout {
 	@SuppressLint("InflateParams")
 	public void setRateLayout(ArrayList<MatchOdds> matchOdds, Match matchToSelection) {
 
-		this.selectionListener = matchToSelection;
+		this.match = matchToSelection;
 		
 		// Adds rows on every call and never clears earlier ones, so a second call shows the groups
 		// twice.

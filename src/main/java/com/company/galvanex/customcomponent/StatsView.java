@@ -263,7 +263,7 @@ public class StatsView extends LinearLayout {
 			canvas.drawCircle(x, y, 10 * GalvaNexApplication.displayMetrics.density, paint);
 		}
 		@SuppressLint("NewApi")
-		public final void drawDashedLine(Canvas canvas,int seriesIndex, float startX, float endX, float lineY, int pointIndex) {
+		public final void drawDashedLine(Canvas canvas,int seriesIndex, float startX, float endX, float lineY, int touchIndex) {
 			// Dash effects are applied by switching this view to software rendering on API levels
 			// above 10.
 			if (Build.VERSION.SDK_INT > 10) {
