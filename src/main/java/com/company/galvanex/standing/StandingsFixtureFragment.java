@@ -97,8 +97,8 @@ public class StandingsFixtureFragment extends StandingsFragment {
         // Needs both "league" and "season" arguments set; the season comes from the
         // points-and-form response.
         LeagueFixturesRequest request = new LeagueFixturesRequest(BaseFragment.getUserId(), getLeague().getLeagueId(), getSeason().getSeasonId());
-        GalvaNexRequest<GetStandingsFixturesResponse> seasonRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, standingsListener, new DialogErrorListener());
-        addToRequestQueue(seasonRequest);
+        GalvaNexRequest<GetStandingsFixturesResponse> fixturesRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, standingsListener, new DialogErrorListener());
+        addToRequestQueue(fixturesRequest);
     }
 
     public final GetStandingsFixturesResponse getStandingsResponse() {
@@ -150,9 +150,9 @@ public class StandingsFixtureFragment extends StandingsFragment {
     public final void loadPointsAndForms() {
         showDialog();
         // The two "1" values are passed as they stand; the seasons come back in this response.
-        StandingsPointsFormRequest seasonRequest = new StandingsPointsFormRequest(BaseFragment.getUserId(), getLeague().getLeagueId(), "1", "1");
-        GalvaNexRequest<StandingsPointsAndFormResponse> seasonRequest1 = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, seasonRequest, StandingsPointsAndFormResponse.class, seasonsListener, new DialogErrorListener());
-        addToRequestQueue(seasonRequest1);
+        StandingsPointsFormRequest request = new StandingsPointsFormRequest(BaseFragment.getUserId(), getLeague().getLeagueId(), "1", "1");
+        GalvaNexRequest<StandingsPointsAndFormResponse> seasonsRequest = new GalvaNexRequest<>(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, StandingsPointsAndFormResponse.class, seasonsListener, new DialogErrorListener());
+        addToRequestQueue(seasonsRequest);
     }
 
     public final ArrayList<Season> getSeasons(){

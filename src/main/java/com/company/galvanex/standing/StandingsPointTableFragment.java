@@ -423,18 +423,18 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
         }
 
         if (response.getPoints() != null) {
-            for (TeamPointAndForm league : response.getPoints()) {
+            for (TeamPointAndForm team : response.getPoints()) {
                 // Only rows whose type matches the selected tab ("1", "2" or "3") are shown. A row
                 // with a null type throws here.
-                if (league.getType().equalsIgnoreCase(type)) {
-                    standingPoints.add(league);
+                if (team.getType().equalsIgnoreCase(type)) {
+                    standingPoints.add(team);
                     // Teams whose group has no colored stage get a transparent background, so
                     // leftover colors from an earlier pass do not show.
-                    if (groupColorMap.containsKey(league.getGroupId())) {
-                        league.setGroupBackground(groupColorMap.get(league.getGroupId()));
+                    if (groupColorMap.containsKey(team.getGroupId())) {
+                        team.setGroupBackground(groupColorMap.get(team.getGroupId()));
                     }
                     else {
-                        league.setGroupBackground(R.color.transparentColor);
+                        team.setGroupBackground(R.color.transparentColor);
                     }
                 }
             }
