@@ -90,10 +90,10 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     // Ad rows are detected by the element type in items, not by position.
     if (getItemViewType(position) == 10) {
-      AdViewHolder holder = (AdViewHolder) holder1;
+      AdViewHolder holder = (AdViewHolder) viewHolder;
 
       LinearLayout adLayout = (LinearLayout) items.get(position);
       ViewGroup parent = (ViewGroup) holder.itemView;
@@ -106,7 +106,7 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((ViewGroup) adLayout.getParent()).removeView(adLayout);
       }
     } else {
-      CouponViewHolder holder = (CouponViewHolder) holder1;
+      CouponViewHolder holder = (CouponViewHolder) viewHolder;
       // This cast holds only because getItemViewType returns 20 for every element that is not a
       // LinearLayout.
       holder.bind(context, (BankoLine) items.get(position));
@@ -117,8 +117,7 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   public int getItemViewType(int position) {
     // 10 for an ad layout and 20 for everything else. onBindViewHolder casts the element based on
     // this value.
-    boolean b = items.get(position) instanceof LinearLayout;
-    if (b) {
+    if (items.get(position) instanceof LinearLayout) {
       return 10;
     } else {
       return 20;
