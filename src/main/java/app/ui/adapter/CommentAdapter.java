@@ -141,14 +141,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
       }
 
     } else {
-      int commmentPosition;
+      int commentPosition;
       if (sharedCoupon != null) {
         // Removes the offset from the coupon row. For example position 3 maps to comment 2.
-        commmentPosition = position - 1;
+        commentPosition = position - 1;
       } else {
-        commmentPosition = position;
+        commentPosition = position;
       }
-      final Comment comment = comments.get(commmentPosition);
+      final Comment comment = comments.get(commentPosition);
       final String commentText;
 
       holder.commentLayout.setVisibility(View.VISIBLE);
@@ -198,11 +198,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.commentLayout.setOnLongClickListener(new View.OnLongClickListener() {
           @Override
           public boolean onLongClick(View v) {
-            ClipboardManager clipboard = (ClipboardManager) getContext(CommentAdapter.this)
+            ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(commentText, commentText);
             clipboard.setPrimaryClip(clip);
-            DialogUtils.showWarning(getContext(CommentAdapter.this), getContext(CommentAdapter.this).getString(R.string.comment_copied));
+            DialogUtils.showWarning(context, context.getString(R.string.comment_copied));
             return true;
           }
         });
