@@ -62,13 +62,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     this.couponCallback = couponCallback;
   }
 
-  /**
-   * Gives the long-click listener access to the context.
-   */
-  public static Context getContext(CommentAdapter adapter) {
-    return adapter.context;
-  }
-
   @Override
   public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_row, parent, false);
