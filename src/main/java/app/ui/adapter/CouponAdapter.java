@@ -124,9 +124,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
-        if (holder_ instanceof MatchHolder) {
-            final MatchHolder holder = (MatchHolder) holder_;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof MatchHolder) {
+            final MatchHolder holder = (MatchHolder) viewHolder;
             // Subtracts one from the position to skip the header row.
             CouponLine line = coupon.getSharedCouponLines().get(position - 1);
 
@@ -140,8 +140,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (line.getOddValue() != null)
                     holder.rateValue.setText(line.getOddValue());
             }
-        } else if (holder_ instanceof FooterHolder) {
-            final FooterHolder holder = (FooterHolder) holder_;
+        } else if (viewHolder instanceof FooterHolder) {
+            final FooterHolder holder = (FooterHolder) viewHolder;
             // Lines with status "2" always add their odd to oddsProduct, and parse errors are
             // ignored for them. Other statuses add their odd only when isBanko is "1".
             oddsProduct = 1;
@@ -228,11 +228,11 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onClick(View v) {
         // getPosition() includes the header row, so line lookups use pos - 1.
-        MatchHolder tag = (MatchHolder) v.getTag();
-        int pos = tag.getPosition();
-        if (v.getId() == tag.removeMatchLayout.getId()) {
+        MatchHolder holder = (MatchHolder) v.getTag();
+        int pos = holder.getPosition();
+        if (v.getId() == holder.removeMatchLayout.getId()) {
             removeMatch(pos);
-        } else if (v.getId() == tag.matchLayout.getId()) {
+        } else if (v.getId() == holder.matchLayout.getId()) {
             if (listener != null){
                 listener.onItemSelected(coupon.getSharedCouponLines().get(pos - 1).getMatchId());
             }
@@ -246,14 +246,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MatchHolder mh;
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_coupon_footer, parent, false);
-            FooterHolder flh;
-            flh = new FooterHolder(v);
-            return flh;
+            return new FooterHolder(v);
         } else if (viewType == 2) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_header, parent, false);
-            HeaderHolder hlh;
-            hlh = new HeaderHolder(v);
-            return hlh;
+            return new HeaderHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_row_for_edit, parent, false);
             mh = new MatchHolder(v);
