@@ -37,7 +37,7 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
         return bwCouponLineViews.size
     }
 
-    // Typ 1: Werbe-Layout, Typ 2: Tipp-Zeile
+    // Type 1: ad layout, type 2: coupon line row
     override fun getItemViewType(position: Int): Int = if (bwCouponLineViews[position] is LinearLayout) 1 else 2
 
 
@@ -90,8 +90,6 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
             holder.layout.setOnClickListener(CouponClickListener(holder,couponLine))
 
         } else if (item is LinearLayout) {
-            val adHolder = viewHolder as AdViewHolder
-
             // The recycled container is emptied before the ad layout is added again.
             val adView = viewHolder.itemView as ViewGroup
 
@@ -119,10 +117,10 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Type 1 is the ad layout; every other type inflates a coupon row.
-        if (viewtype == 1) {
+        if (viewType == 1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_ad_large, parent, false)
             return AdViewHolder(view)
 
@@ -138,17 +136,17 @@ class CouponAdapter2(bwCouponLines: ArrayList<BwCouponLine>) : RecyclerView.Adap
     class CouponViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         val context = v.context
-        val homeTeamText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_coupon_home_team_text) as TextView
-        val awayTeamText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_coupon_away_team_text) as TextView
-        val oddText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_coupon_odd_text) as TextView
-        val predictText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_coupon_predict_text) as TextView
-        val startTimeText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_country_match_start_time_text) as TextView
-        val startDateText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_country_match_start_date_text) as TextView
-        val probabilityText = v.findViewById<TextView>(R.id.mostPlayedOddsRow_probability_text_input) as TextView
-        val flagImage = v.findViewById<ImageView>(R.id.mostPlayedOddsRow_country_flag_image) as ImageView
-        val sportImage = v.findViewById<ImageView>(R.id.imageViewSportTypeMostPlayedOdds) as ImageView
-        val numberText = v.findViewById<TextView>(R.id.mostPlayedOdds_number) as TextView
-        val layout = v.findViewById<LinearLayout>(R.id.mostPlayedOddsRow_layout) as LinearLayout
+        val homeTeamText = v.findViewById(R.id.mostPlayedOddsRow_coupon_home_team_text) as TextView
+        val awayTeamText = v.findViewById(R.id.mostPlayedOddsRow_coupon_away_team_text) as TextView
+        val oddText = v.findViewById(R.id.mostPlayedOddsRow_coupon_odd_text) as TextView
+        val predictText = v.findViewById(R.id.mostPlayedOddsRow_coupon_predict_text) as TextView
+        val startTimeText = v.findViewById(R.id.mostPlayedOddsRow_country_match_start_time_text) as TextView
+        val startDateText = v.findViewById(R.id.mostPlayedOddsRow_country_match_start_date_text) as TextView
+        val probabilityText = v.findViewById(R.id.mostPlayedOddsRow_probability_text_input) as TextView
+        val flagImage = v.findViewById(R.id.mostPlayedOddsRow_country_flag_image) as ImageView
+        val sportImage = v.findViewById(R.id.imageViewSportTypeMostPlayedOdds) as ImageView
+        val numberText = v.findViewById(R.id.mostPlayedOdds_number) as TextView
+        val layout = v.findViewById(R.id.mostPlayedOddsRow_layout) as LinearLayout
 
     }
 
