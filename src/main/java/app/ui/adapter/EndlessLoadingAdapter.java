@@ -77,9 +77,8 @@ abstract public class EndlessLoadingAdapter extends AdapterWrapper {
         // The list is refreshed only when the value actually changes, because the row count
         // depends on it.
         boolean oldValue = hasMore.getAndSet(value);
-        boolean unchanged = value == oldValue;
 
-        if (!unchanged) {
+        if (value != oldValue) {
             notifyDataSetChanged();
         }
     }
