@@ -148,7 +148,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
             ((FooterViewHolder) viewHolder).progress.setTag(viewHolder);
             // setAlpha exists from API 11 on; the check is strictly greater, so API 11 itself
             // skips it.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 ((FooterViewHolder) viewHolder).progress.setAlpha(1);
             }
             // Keeps the newest footer so appendCoupons can fade it; only one footer row exists at
@@ -196,7 +196,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBindViewHolder(final ViewHolder holder, int position) {
         if (this.getItemViewType(position) == FEED_TYPE_AD) {
-            ViewGroup adSpace = (ViewGroup) ((FeedAdapter.AdViewHolder) holder).itemView;
+            ViewGroup adSpace = (ViewGroup) holder.itemView;
             // A recycled ad holder may still hold the previous slot's layout.
             if (adSpace.getChildCount() > 0) {
                 adSpace.removeAllViews();
@@ -211,13 +211,13 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
             }
 
             // The banner is only moved here when it is attached somewhere else
-            ViewGroup mad = BannerAds.getMrecBanner();
-            if (mad != null && mad.getParent() != null) {
-                ((ViewGroup) mad.getParent()).removeView(mad);
+            ViewGroup banner = BannerAds.getMrecBanner();
+            if (banner != null && banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
 
                 // The shared banner is moved into this slot only when another parent holds it. A
                 // banner with no parent is left where it is.
-                linearLayout.addView(mad);
+                linearLayout.addView(banner);
             }
 
             adSpace.addView(linearLayout);
@@ -283,8 +283,8 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
 
                 viewHolder.couponView.setData(coupon.getSharedCoupon(), this, this);
 
-                ((SharedCouponViewHolder) holder).likeCount.setText(coupon.getLikeCount() + " " + this.context.getString(R.string.liked));
-                ((SharedCouponViewHolder) holder).commentCount.setText(coupon.getCommentCount() + " " + this.context.getString(R.string.commented));
+                viewHolder.likeCount.setText(coupon.getLikeCount() + " " + this.context.getString(R.string.liked));
+                viewHolder.commentCount.setText(coupon.getCommentCount() + " " + this.context.getString(R.string.commented));
 
 
                 // Any non-empty value, including "0", counts as liked.
@@ -304,7 +304,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
 
                 viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View updown) {
+                    public void onClick(View view) {
                         onItemResult(coupon.getSharedCoupon(), 5);
                     }
                 });
@@ -404,7 +404,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
     public String getLastMatchId() {
 
         if (this.coupons != null && this.coupons.size() > 0) {
-            Coupon coupon = (Coupon) this.coupons.get(this.coupons.size() - 1);
+            Coupon coupon = this.coupons.get(this.coupons.size() - 1);
             // Returns the probability field of the last coupon, not an id, despite the method
             // name.
             return coupon.getBwProbability();
@@ -417,7 +417,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         if (this.coupons == null || this.coupons.size() == 0) {
             return null;
         }
-        Coupon coupon = (Coupon) this.coupons.get(this.coupons.size() - 1);
+        Coupon coupon = this.coupons.get(this.coupons.size() - 1);
         // Returns the coupon id, despite the method name.
         return coupon.getCouponId();
     }
