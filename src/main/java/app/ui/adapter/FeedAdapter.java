@@ -401,24 +401,21 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         }
     }
 
-    public String getLastMatchId() {
+    public String getLastProbability() {
 
         if (this.coupons != null && this.coupons.size() > 0) {
             Coupon coupon = this.coupons.get(this.coupons.size() - 1);
-            // Returns the probability field of the last coupon, not an id, despite the method
-            // name.
             return coupon.getBwProbability();
         }
         return null;
     }
 
-    public String getLastCouponTime() {
+    public String getLastCouponId() {
 
         if (this.coupons == null || this.coupons.size() == 0) {
             return null;
         }
         Coupon coupon = this.coupons.get(this.coupons.size() - 1);
-        // Returns the coupon id, despite the method name.
         return coupon.getCouponId();
     }
 

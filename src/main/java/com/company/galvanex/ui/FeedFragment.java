@@ -490,14 +490,14 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             // for the same cursor.
             if (!loading && totalItemCount <= lastVisibleItem) {
                 String idFrom = "";
-                // Types 10, 18 and 16 page by the id of the last match. All other types page by
-                // the time of the last coupon.
+                // Types 10, 18 and 16 page by the probability of the last coupon. All other types
+                // page by the id of the last coupon.
                 if (type == 10
                         || type == 18
                         || type == 16) {
-                    idFrom = adapter.getLastMatchId();
+                    idFrom = adapter.getLastProbability();
                 } else {
-                    idFrom = adapter.getLastCouponTime();
+                    idFrom = adapter.getLastCouponId();
                 }
                 fetchCoupons(idFrom, true);
                 // The flag stays set until showCoupons receives the page. An error response never
