@@ -38,7 +38,7 @@ public class FollowersAdapter extends BaseAdapter {
     public final boolean showFollowButtons;
 
     public interface FollowListener {
-        void onFollowClick(String autherName, String autherId, String operation, LinearLayout followBtn, LinearLayout unFollowBtn);
+        void onFollowClick(String userName, String userId, String operation, LinearLayout followBtn, LinearLayout unFollowBtn);
     }
 
     public FollowersAdapter(Context context, FollowListener followListener, TextReadyListener userClickListener, int followMode, boolean showFollowButtons) {
@@ -132,30 +132,29 @@ public class FollowersAdapter extends BaseAdapter {
             try {
 
                 // The profile image address is built from the user id.
-                RequestCreator placeholder = Picasso.with(context).load("https://ws.appserver.example/images/profile/" + item.getUserId() + ".png");
+                RequestCreator creator = Picasso.with(context).load("https://ws.appserver.example/images/profile/" + item.getUserId() + ".png");
 
                 // The size is 100 dp in pixels. For example, a density of 2.0 gives 200 by 200.
-                placeholder.resize((int) (100 * GalvaNexApplication.displayMetrics.density)
+                creator.resize((int) (100 * GalvaNexApplication.displayMetrics.density)
                         , (int) (100 * GalvaNexApplication.displayMetrics.density));
-                placeholder.error(R.drawable.user_male);
-                placeholder.placeholder(R.drawable.user_male);
-                placeholder.transform(new CircleTransform());
-                placeholder.into(holder.userPic);
+                creator.error(R.drawable.user_male);
+                creator.placeholder(R.drawable.user_male);
+                creator.transform(new CircleTransform());
+                creator.into(holder.userPic);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            final FollowerHolder finalHolder = holder;
             holder.followButton.setOnClickListener(v -> {
                 // Operation "1" means follow and "0" means unfollow. Both buttons are passed along
                 // so the listener can swap which one is visible.
-                followListener.onFollowClick(item.getUsername(), item.getUserId(), "1", finalHolder.followButton, finalHolder.unfollowButton);
+                followListener.onFollowClick(item.getUsername(), item.getUserId(), "1", holder.followButton, holder.unfollowButton);
             });
 
             holder.unfollowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    followListener.onFollowClick(item.getUsername(), item.getUserId(), "0", finalHolder.followButton, finalHolder.unfollowButton);
+                    followListener.onFollowClick(item.getUsername(), item.getUserId(), "0", holder.followButton, holder.unfollowButton);
                 }
             });
 
