@@ -77,7 +77,7 @@ public class NotificationAdapter extends BaseAdapter {
         // Row views are recycled through the holder tag, so every field set below must be reset
         // for each position.
         if (view == null) {
-            view = (ViewGroup) inflater.inflate(R.layout.notification_list_row, null, false);
+            view = inflater.inflate(R.layout.notification_list_row, null, false);
             holder = new NotificationViewHolder();
             holder.messageText = view.findViewById(R.id.notificationMessageTV);
             holder.timeText = view.findViewById(R.id.notificationTimeTV);
