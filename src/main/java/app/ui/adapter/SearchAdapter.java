@@ -168,8 +168,7 @@ public class SearchAdapter extends BaseAdapter{
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        Intent intent = null;
-                        intent = new Intent(context, StandingsTeamDetailActivity.class);
+                        Intent intent = new Intent(context, StandingsTeamDetailActivity.class);
                         bundle.putSerializable("teamId", item.getObjectId());
                         bundle.putSerializable("teamName", item.getObjectName());
                         intent.putExtras(bundle);
