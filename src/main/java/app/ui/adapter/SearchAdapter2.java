@@ -89,22 +89,22 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
                     result.count = items.size();
                 } else {
                     // items that match the constraint
-                    List<CountryData> arrayList = new ArrayList<CountryData>();
+                    List<CountryData> filteredItems = new ArrayList<CountryData>();
 
                     for (CountryData p : items) {
                         // Matching uses the translated name, upper-cased with the default locale
                         // on both sides, as a case-insensitive prefix test.
                         String name = getLocalizedName(p.getName(), context).toUpperCase();
-                        String lowerCaseConstraint = constraint.toString().toUpperCase();
+                        String upperCaseConstraint = constraint.toString().toUpperCase();
 
-                        if (name.startsWith(lowerCaseConstraint)) {
-                            arrayList.add(p);
+                        if (name.startsWith(upperCaseConstraint)) {
+                            filteredItems.add(p);
                         }
 
                     }
 
-                    result.values = arrayList;
-                    result.count = arrayList.size();
+                    result.values = filteredItems;
+                    result.count = filteredItems.size();
                 }
             }
 
