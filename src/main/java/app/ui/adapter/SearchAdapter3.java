@@ -119,13 +119,12 @@ public class SearchAdapter3 extends BaseAdapter implements Filterable {
             try {
 
                 int resID = this.context.getResources().getIdentifier(SearchAdapter3.resolveDrawableName(team.getFlagImageUrl(), this.context), "drawable", this.context.getPackageName());
-				RequestCreator creator = Picasso.with(this.context).load(resID);
+                RequestCreator creator = Picasso.with(this.context).load(resID);
                 creator.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
                 creator.into(viewHolder.image);
             } catch (Exception exc) {
 
-                int priority = Log.DEBUG;
-                Log.println(priority, "TeamImage", "Team Image with name: " + team.getName() + " not found");
+                Log.println(Log.DEBUG, "TeamImage", "Team Image with name: " + team.getName() + " not found");
             }
             viewHolder.name.setText(team.getName());
 
