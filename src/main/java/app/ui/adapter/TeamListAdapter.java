@@ -181,7 +181,7 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
     @Override
     public void onBindViewHolder(final ItemHolder holder, int position) {
         NamedImage item = (NamedImage) items.get(position);
-        String str;
+        String name;
         // The tag is set on every bind so that a recycled view points at its current item.
         holder.itemView.setTag(item);
 
@@ -194,12 +194,12 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
             // text after it is appended. If there is no ":" the index access throws, and any
             // failure falls back to the raw name. For example, "X:Y" becomes translated X + ":Y".
             try{
-                String arr[] = item.getName().split(":");
-                str = context.getString(NameTranslator.toResId(NameTranslator.toKey(arr[0]))) + ":" + arr[1];
+                String parts[] = item.getName().split(":");
+                name = context.getString(NameTranslator.toResId(NameTranslator.toKey(parts[0]))) + ":" + parts[1];
             }catch (Exception e){
-                str = item.getName();
+                name = item.getName();
             }
-            holder.nameText.setText(str);
+            holder.nameText.setText(name);
         }
 
         try {
