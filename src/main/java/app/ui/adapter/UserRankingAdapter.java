@@ -121,7 +121,7 @@ public class UserRankingAdapter extends BaseAdapter {
                 else
                     holder.rankingView.setText(position + "");
                 if (rank.getValue() != null && !rank.getValue().equals(""))
-                    holder.pointsView.setText((InterstitialAds.amountToCents(rank.getValue())));
+                    holder.pointsView.setText(InterstitialAds.amountToCents(rank.getValue()));
 
                 // Each image load has its own try block, so a failed lookup for one image still
                 // lets the others load.
