@@ -421,12 +421,12 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
 
     public final ArrayList<Coupon> filterInvalid(ArrayList<Coupon> feedData) {
 
-        LinkedList<Coupon> leftOvers = new LinkedList<>();
+        LinkedList<Coupon> copy = new LinkedList<>();
         // Iterates a copy so that removing from feedData does not throw
         // ConcurrentModificationException.
-        leftOvers.addAll(feedData);
+        copy.addAll(feedData);
 
-        for (Coupon coupon : leftOvers) {
+        for (Coupon coupon : copy) {
             if (coupon.getSharedCoupon() != null && coupon.getSharedCoupon().getCouponLines() == null) {
                 // remove(Object) uses equals, so it removes the first equal coupon.
                 feedData.remove(coupon);
