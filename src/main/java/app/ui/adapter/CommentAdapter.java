@@ -62,13 +62,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     this.couponCallback = couponCallback;
   }
 
-  /**
-   * Gives the long-click listener access to the context.
-   */
-  public static Context getContext(CommentAdapter adapter) {
-    return adapter.context;
-  }
-
   @Override
   public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_row, parent, false);
@@ -141,14 +134,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
       }
 
     } else {
-      int commmentPosition;
+      int commentPosition;
       if (sharedCoupon != null) {
         // Removes the offset from the coupon row. For example position 3 maps to comment 2.
-        commmentPosition = position - 1;
+        commentPosition = position - 1;
       } else {
-        commmentPosition = position;
+        commentPosition = position;
       }
-      final Comment comment = comments.get(commmentPosition);
+      final Comment comment = comments.get(commentPosition);
       final String commentText;
 
       holder.commentLayout.setVisibility(View.VISIBLE);
@@ -198,11 +191,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.commentLayout.setOnLongClickListener(new View.OnLongClickListener() {
           @Override
           public boolean onLongClick(View v) {
-            ClipboardManager clipboard = (ClipboardManager) getContext(CommentAdapter.this)
+            ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(commentText, commentText);
             clipboard.setPrimaryClip(clip);
-            DialogUtils.showWarning(getContext(CommentAdapter.this), getContext(CommentAdapter.this).getString(R.string.comment_copied));
+            DialogUtils.showWarning(context, context.getString(R.string.comment_copied));
             return true;
           }
         });
