@@ -3,7 +3,8 @@ package app.util;
 public class Defaults {
 
     /**
-     * Shared mutable value; any code can reassign it.
+     * The installed app's version code, stored by the version check; shared and mutable, so any
+     * code can reassign it.
      */
-    public static Integer defaultValue = 3;
+    public static Integer versionCode = 3;
 }
