@@ -19,8 +19,7 @@ public final class FcmTokenManager {
 	 */
 	public static String getStoredRegId(Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences("fcm_x02", Context.MODE_PRIVATE);
-		final String registrationId = prefs.getString("fcm_reg_id_x02", "");
-		return registrationId;
+		return prefs.getString("fcm_reg_id_x02", "");
 	}
 
 	/**

@@ -77,8 +77,7 @@ public class JsonResponseParser<T> {
             }
         } else {
             try {
-                final String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                responseStr = json;
+                responseStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             } catch (final UnsupportedEncodingException e) {
                 GalvaNexApplication.logDebug(TAG, "Webservice response string encoded w/unsupported charset");
                 return Response.error(new ParseError(e));
@@ -121,13 +120,13 @@ public class JsonResponseParser<T> {
     /**
      * JSON errors are only logged, so a bad body never stops parsing.
      */
-    public final void saveSessionId(final String s) {
+    public final void saveSessionId(final String dataStr) {
         try {
-            final JSONObject loginModel = new JSONObject(s);
+            final JSONObject dataObject = new JSONObject(dataStr);
 
-            if (loginModel.has("sessionId")) {
-                if (!TextUtils.isEmpty(loginModel.getString("sessionId"))) {
-                    GalvaNexApplication.session.sessionToken = loginModel.getString("sessionId");
+            if (dataObject.has("sessionId")) {
+                if (!TextUtils.isEmpty(dataObject.getString("sessionId"))) {
+                    GalvaNexApplication.session.sessionToken = dataObject.getString("sessionId");
                 }
             }
 
