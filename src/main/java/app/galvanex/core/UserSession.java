@@ -65,10 +65,10 @@ public class UserSession implements Serializable {
      **/
 
 
-    public void setTimeoutMs(int TIMEOUT) {
+    public void setTimeoutMs(int timeoutMs) {
     }
 
-    public void setCacheSize(int CACHE_SIZE) {
+    public void setCacheSize(int cacheSize) {
 
     }
 
