@@ -20,7 +20,7 @@ class JsonAssetLoader<T>(private val filePath: String, private val classType: Cl
             context.assets.open(filePath).bufferedReader().use {
                 val json = it.readText()
                 gson.fromJson(json, classType)
-            } as T
+            }
         } catch (e: Exception) {
             // Any failure, such as a missing asset or malformed JSON, yields null instead of an
             // exception.
