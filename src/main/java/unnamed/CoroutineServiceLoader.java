@@ -19,8 +19,8 @@ public final class CoroutineServiceLoader {
      */
     public static Iterator loadExceptionHandlers() {
         try {
-            CoroutineExceptionHandler[] coroutineExceptionHandlerArr = {new AndroidExceptionPreHandler()};
-            return Arrays.asList(coroutineExceptionHandlerArr).iterator();
+            CoroutineExceptionHandler[] handlers = {new AndroidExceptionPreHandler()};
+            return Arrays.asList(handlers).iterator();
         } catch (Throwable e) {
             // Any constructor failure is rethrown as ServiceConfigurationError, the same error a
             // ServiceLoader lookup would raise, so callers see one failure type.
@@ -33,8 +33,8 @@ public final class CoroutineServiceLoader {
      */
     public static Iterator loadMainDispatcherFactories() {
         try {
-            MainDispatcherFactory[] mainDispatcherFactoryArr = {new AndroidDispatcherFactory()};
-            return Arrays.asList(mainDispatcherFactoryArr).iterator();
+            MainDispatcherFactory[] factories = {new AndroidDispatcherFactory()};
+            return Arrays.asList(factories).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
