@@ -106,7 +106,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 // The picture is only sent when the user picked a new one; the image passed in
                 // through the arguments is never re-sent.
                 if (hasNewImage) {
-                    val path = callback.getPathFromUri(profileImageUri)
+                    val path = callback.encodePicture(profileImageUri)
                     // A URI that gives no file path is skipped, and sign-up still goes on without
                     // the picture.
                     if (path != null) {
@@ -116,7 +116,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
 
                 // Uses the latest country and team, which the picker callbacks may have replaced
                 // since the fragment was created.
-                callback.sendMail(country.countryId!!, emailEditText.text.toString(), passwordEditText.text.toString(),
+                callback.registerGuest(country.countryId!!, emailEditText.text.toString(), passwordEditText.text.toString(),
                         team.teamId, userNameEditText.text.toString())
             }
         }
@@ -177,7 +177,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
         photoAddIcon.setOnClickListener {
             // The add icon resets the callback instead of opening a picker itself; any new image
             // comes back through onUriReceived.
-            callback.reset()
+            callback.choosePicture()
         }
     }
 

@@ -57,7 +57,7 @@ class EditProfileFragment
                 if (imageChanged) {
                     // profileImageUri is set only in onUriReceived, which also sets imageChanged,
                     // so this read never meets an uninitialised lateinit.
-                    val profileUri = callback.getPathFromUri(profileImageUri)
+                    val profileUri = callback.encodePicture(profileImageUri)
                     if (profileUri != null)
                         callback.onPictureChosen(profileUri)
                 }
@@ -121,7 +121,7 @@ class EditProfileFragment
         }
         profileImage.setImageBitmap(profileImageBitmapArray)
         photoAddIcon.setOnClickListener {
-            callback.reset()
+            callback.choosePicture()
         }
     }
 

@@ -123,7 +123,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
         }
     }
 
-    override fun sendMail(
+    override fun registerGuest(
         countryId: String, mail: String, password: String, teamId: String,
         userName: String
     ) {
@@ -301,7 +301,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
         }
     }
 
-    override fun reset() {
+    override fun choosePicture() {
         if (PermissionUtils.hasPermission(this)) {
             val builder: BottomSheet.Builder = BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
             builder.sheet(R.menu.crop_menu)
@@ -323,7 +323,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
         }
     }
 
-    override fun getPathFromUri(@NonNull uri: Uri): String {
+    override fun encodePicture(@NonNull uri: Uri): String {
         val options = BitmapFactory.Options()
         // inSampleSize 2 halves each dimension while decoding. For example, a 1000x800 file
         // decodes to 500x400 and is then scaled to a fixed 70x70, so the aspect ratio is not

@@ -9,5 +9,5 @@ interface FormCallback : PictureCallback {
     /**
      * Submits the form fields without a picture path.
      */
-    fun submitForm(gender: String, name: String, email: String, content: String)
+    fun submitForm(mail: String, photo: String, countryId: String, teamId: String)
 }

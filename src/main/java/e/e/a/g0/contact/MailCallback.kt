@@ -1,14 +1,14 @@
 package e.e.a.g0.contact
 
 /**
- * Callback zum Versenden einer Mail mit Bild.
+ * Callback zum Registrieren eines Gastbenutzers.
  *
- * @property sendMail   Versendet die Mail
+ * @property registerGuest   Registriert den Gast
  * @see PictureCallback
  */
 interface MailCallback : PictureCallback {
     /**
-     * Sends the mail; photo_path names the picture to attach.
+     * Registers the guest with the chosen country and team, the mail, password and user name.
      */
-    fun sendMail(gender: String, name: String, email: String, content: String, photo_path: String)
+    fun registerGuest(countryId: String, mail: String, password: String, teamId: String, userName: String)
 }

@@ -5,18 +5,18 @@ import android.net.Uri
 /**
  * Das PictureCallback bearbeitet die Anfragen für ein Bild.
  *
- * @property onPictureChosen     Meldet den Pfad des gewählten Bildes.
- * @property getPathFromUri      Liefert den Dateipfad zu einer Uri.
- * @property reset               Setzt den Zustand zurück.
+ * @property onPictureChosen     Meldet die Daten des gewählten Bildes.
+ * @property encodePicture       Liefert die Bilddaten zu einer Uri als Text.
+ * @property choosePicture       Lässt ein Bild aus der Galerie oder von der Kamera wählen.
  */
 interface PictureCallback {
     /**
-     * Receives the path of the chosen picture as a plain string.
+     * Receives the data of the chosen picture as a plain string.
      */
-    fun onPictureChosen(photoPath: String)
+    fun onPictureChosen(imageData: String)
     /**
-     * Turns a content Uri into a file path that onPictureChosen can take.
+     * Turns a picture Uri into the image data text that onPictureChosen can take.
      */
-    fun getPathFromUri(contentUri: Uri): String
-    fun reset()
+    fun encodePicture(uri: Uri): String
+    fun choosePicture()
 }
