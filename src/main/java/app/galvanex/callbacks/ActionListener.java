@@ -1,8 +1,8 @@
 package app.galvanex.callbacks;
 
 /**
- * Called when the related view or dialog is dismissed.
+ * Called when the list's loading row comes into view, to load the next page.
  */
 public interface ActionListener {
-    public void onDismiss();
+    public void onLoadMore();
 }

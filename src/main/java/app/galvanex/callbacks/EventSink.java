@@ -3,10 +3,10 @@ package app.galvanex.callbacks;
 import app.match.model.League;
 
 /**
- * Receives messages, a three-string selection and league clicks.
+ * Receives taps on a league: its id, its id, name and image, or the league itself.
  */
 public interface EventSink {
-    public void onMessage(String message);
-    public void onSelected(String first, String second, String third);
+    public void onLeagueClicked(String leagueId);
+    public void onSelected(String leagueId, String leagueName, String leagueImage);
     public void onItemClicked(League league);
 }

@@ -3,8 +3,8 @@ package app.galvanex.callbacks;
 import app.match.model.Rank;
 
 /**
- * Called with the new value when the match changes.
+ * Called with the ranking row that was tapped.
  */
 public interface MatchChangeListener {
-    public void onMatchChanged(Rank match);
+    public void onRankClicked(Rank rank);
 }

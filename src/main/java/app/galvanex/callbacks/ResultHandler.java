@@ -3,8 +3,8 @@ package app.galvanex.callbacks;
 import app.match.model.Coupon;
 
 /**
- * Receives a coupon result together with an integer type code.
+ * Receives a coupon together with the code of the action taken on it.
  */
 public interface ResultHandler {
-    void onItemResult(Coupon result, int type);
+    void onItemResult(Coupon coupon, int actionType);
 }

@@ -1,8 +1,8 @@
 package app.galvanex.callbacks;
 
 /**
- * Called when the text is ready to use.
+ * Receives the id of the user that was tapped.
  */
 public interface TextReadyListener {
-    public void onTextReady(String text);
+    public void onUserClicked(String userId);
 }

@@ -1,8 +1,8 @@
 package app.galvanex.callbacks;
 
 /**
- * Delivers a text result to the caller.
+ * Receives the id of the team that was tapped.
  */
 public interface TextResultListener {
-    public void onTextResult(String text);
+    public void onTeamClicked(String teamId);
 }

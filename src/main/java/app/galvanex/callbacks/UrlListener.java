@@ -1,8 +1,8 @@
 package app.galvanex.callbacks;
 
 /**
- * Receives the URL that has finished loading.
+ * Receives the id of the match that was tapped.
  */
 public interface UrlListener {
-    public void onUrlLoaded(String url);
+    public void onMatchClicked(String matchId);
 }

@@ -92,7 +92,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.couponView.buildCoupon(sharedCoupon.getCouponLines().size(), false, false);
         holder.couponView.setData(sharedCoupon, couponCallback, new UrlListener() {
           @Override
-          public void onUrlLoaded(String url) {
+          public void onMatchClicked(String url) {
 
           }
         }, commentListener);
@@ -133,7 +133,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.sharedCouponView.setData(sharedCoupon.getSharedCoupon(), (item, finalPosition) -> {
         }, new UrlListener() {
           @Override
-          public void onUrlLoaded(String url) {
+          public void onMatchClicked(String url) {
 
           }
         });
@@ -165,7 +165,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         @Override
         public void onClick(View view) {
           if (commentListener != null) {
-            commentListener.onTextReady(comment.getUserId());
+            commentListener.onUserClicked(comment.getUserId());
           }
         }
       });

@@ -120,10 +120,10 @@ abstract public class EndlessLoadingAdapter extends AdapterWrapper {
 
                 if (autoLoad && hasMore.get()) {
                     if ("forum".equals(screenType) || "lists".equals(screenType)) {
-                        ((ActionListener) fragment).onDismiss();
+                        ((ActionListener) fragment).onLoadMore();
                     } else if ("teams".equals(screenType) || "search".equals(screenType)
                             || "following".equals(screenType)) {
-                        ((ActionListener) context).onDismiss();
+                        ((ActionListener) context).onLoadMore();
                     }
                 }
             }

@@ -329,7 +329,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
     }
 
     @Override
-    public void onUrlLoaded(String url) {
+    public void onMatchClicked(String url) {
 
         Bundle bundle = new Bundle();
         // The URL string is passed as the match id extra.

@@ -125,7 +125,7 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
             // is set.
             header_view.setOnClickListener(v -> {
                 if (listener != null)
-                    listener.onUrlLoaded(item.getMatchId());
+                    listener.onMatchClicked(item.getMatchId());
             });
         }
 

@@ -160,7 +160,7 @@ public class FollowersAdapter extends BaseAdapter {
             });
 
             // Tapping anywhere else on the row passes the user id to the click listener.
-            view.setOnClickListener(v -> userClickListener.onTextReady(item.getUserId()));
+            view.setOnClickListener(v -> userClickListener.onUserClicked(item.getUserId()));
         }
 
         return view;

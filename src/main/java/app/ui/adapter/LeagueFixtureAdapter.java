@@ -88,7 +88,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
                 @Override
                 public void onClick(View v) {
                     if (headerListener != null && item.getLeagueId() != null)
-                        headerListener.onMessage(item.getLeagueId());
+                        headerListener.onLeagueClicked(item.getLeagueId());
                 }
             });
         }
@@ -213,7 +213,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
                 @Override
                 public void onClick(View v) {
                     if (listener != null && item.getMatchId() != null)
-                        listener.onUrlLoaded(item.getMatchId());
+                        listener.onMatchClicked(item.getMatchId());
                 }
             });
         }

@@ -410,7 +410,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     row.setOnClickListener(v -> {
                         if (matchClickListener != null) {
-                            matchClickListener.onUrlLoaded(match.getMatchId());
+                            matchClickListener.onMatchClicked(match.getMatchId());
                         }
                     });
 
@@ -598,7 +598,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     row.setOnClickListener(v -> {
                         if (matchClickListener != null) {
-                            matchClickListener.onUrlLoaded(match.getMatchId());
+                            matchClickListener.onMatchClicked(match.getMatchId());
                         }
                     });
 
@@ -1141,7 +1141,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     row.setOnClickListener(v -> {
                         if (matchClickListener != null) {
-                            matchClickListener.onUrlLoaded(match.getMatchId());
+                            matchClickListener.onMatchClicked(match.getMatchId());
                         }
                     });
 

@@ -154,7 +154,7 @@ public class RankingPagerAdapter extends PagerAdapter {
                         resultTV.setText("vs");
                         matchRowView.setOnClickListener(view -> {
                             if (fixtureClickListener != null && match.getMatchId() != null) {
-                                fixtureClickListener.onUrlLoaded(match.getMatchId());
+                                fixtureClickListener.onMatchClicked(match.getMatchId());
                             }
                         });
                     }
@@ -204,7 +204,7 @@ public class RankingPagerAdapter extends PagerAdapter {
                         }
                         matchRowView.setOnClickListener(view -> {
                             if (fixtureClickListener != null && match.getMatchId() != null) {
-                                fixtureClickListener.onUrlLoaded(match.getMatchId());
+                                fixtureClickListener.onMatchClicked(match.getMatchId());
                             }
                         });
                     }

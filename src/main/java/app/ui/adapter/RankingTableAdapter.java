@@ -181,7 +181,7 @@ public class RankingTableAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // A click with no listener or no team id does nothing.
                     if (getListener(RankingTableAdapter.this) != null && item.getIdTeam() != null) {
-                        getListener(RankingTableAdapter.this).onTextResult(item.getIdTeam());
+                        getListener(RankingTableAdapter.this).onTeamClicked(item.getIdTeam());
                     }
                 }
             });

@@ -120,7 +120,7 @@ public class SearchAdapter extends BaseAdapter{
                 if (item.getObjectId() != null) {
                     v.setOnClickListener(view -> {
                         if (listener != null && item.getObjectId() != null)
-                            listener.onTextReady(item.getObjectId());
+                            listener.onUserClicked(item.getObjectId());
                     });
                 } else {
                     v.setOnClickListener(null);

@@ -166,7 +166,7 @@ public class StandingsAdapter extends BaseAdapter {
                 view.setOnClickListener(v -> {
                     // Clicks do nothing unless both the listener and the team id are present.
                     if (listener != null && null != item.getIdTeam()) {
-                        listener.onTextResult(item.getIdTeam());
+                        listener.onTeamClicked(item.getIdTeam());
                     }
                 });
             }

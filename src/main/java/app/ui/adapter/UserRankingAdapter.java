@@ -159,7 +159,7 @@ public class UserRankingAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onMatchChanged(rank);
+                            listener.onRankClicked(rank);
                         }
                     }
                 });

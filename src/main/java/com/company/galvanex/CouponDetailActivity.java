@@ -281,7 +281,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     @Override
-    public void onTextReady(String text) {
+    public void onUserClicked(String text) {
         Bundle bundle = new Bundle();
         bundle.putString("userId", text);
 

@@ -104,7 +104,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 		// Query the followers - first page
 		setupAdapter();
 		// "0" is the starting cursor; later pages pass the last loaded user id instead (see
-		// onDismiss).
+		// onLoadMore).
 		fetchFollowPage("0");
 	}
 
@@ -183,7 +183,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	// Listener for user clicks in the list
 	public final TextReadyListener unfollowListener = new TextReadyListener() {
 		@Override
-		public void onTextReady(String userId) {
+		public void onUserClicked(String userId) {
 			// Open the profile of the clicked user
 			openProfile(userId);
 		}
@@ -393,7 +393,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	 * Callback for the end of the list, loads the next page
 	 */
 	@Override
-	public void onDismiss() {
+	public void onLoadMore() {
 		// The last loaded user id is the cursor for the next page; the server returns users after
 		// it.
 		final String lastUserId = followAdapter.getLastUserId();

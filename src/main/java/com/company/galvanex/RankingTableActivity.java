@@ -77,7 +77,7 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
      */
     public TextResultListener teamClickListener = new TextResultListener() {
         @Override
-        public void onTextResult(String teamId) {
+        public void onTeamClicked(String teamId) {
             final Bundle bundle = new Bundle();
             bundle.putString("teamId", teamId);
             FragmentNavigator.navigateTo(FragmentType.TEAM_DETAIL_PAGE, 2, true, bundle);
@@ -89,7 +89,7 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
      */
     public UrlListener matchClickListener = new UrlListener() {
         @Override
-        public void onUrlLoaded(String matchId) {
+        public void onMatchClicked(String matchId) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("matchId", matchId);
             startActivityChecked(RankingTableActivity.this, new Intent(RankingTableActivity.this.getActivity(), MatchDetailActivity.class).putExtras(bundle));

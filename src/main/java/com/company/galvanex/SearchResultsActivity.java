@@ -187,7 +187,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
      */
     public TextReadyListener teamPickedListener = new TextReadyListener() {
         @Override
-        public void onTextReady(final String teamId) {
+        public void onUserClicked(final String teamId) {
             openProfile(teamId);
             hideKeyboard();
             finish();
@@ -275,7 +275,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
      * non-null and non-empty here.
      */
     @Override
-    public void onDismiss() {
+    public void onLoadMore() {
         searchTeams(currentQuery, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getRowNo(), true);
     }
 

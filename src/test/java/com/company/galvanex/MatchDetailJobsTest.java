@@ -258,7 +258,7 @@ public class MatchDetailJobsTest extends AppTestSupport {
 
     @Test
     public void oldLeagueTableAndTeamPagesOpenFromTheirCallers() {
-        live.leagueActionListener.onMessage("11");
+        live.leagueActionListener.onLeagueClicked("11");
         settle();
         RankingTableFragment table = (RankingTableFragment) home.currentFragment;
         assertTrue(texts(table.getView()).containsAll(List.of("Overall", "Home", "Away")));
@@ -266,11 +266,11 @@ public class MatchDetailJobsTest extends AppTestSupport {
         settle();
         table.toolbarSpinner.setSelection(2);
         settle();
-        table.matchClickListener.onUrlLoaded(live.adapter.matches.get(0).getMatchId());
+        table.matchClickListener.onMatchClicked(live.adapter.matches.get(0).getMatchId());
         MatchDetailActivity detail = follow(home);
         await("match detail", () -> detail.fragments != null);
         detail.finish();
-        table.teamClickListener.onTextResult("1001");
+        table.teamClickListener.onTeamClicked("1001");
         settle();
         TeamDetailFragment team = (TeamDetailFragment) home.currentFragment;
         assertTrue(texts(team.getView()).containsAll(List.of("Matches", "Squad")));

@@ -360,7 +360,7 @@ public class CouponView extends LinearLayout
                             public void onClick(View v) {
                                 // couponUrlListener is called without a null check, so a click
                                 // throws if it is null.
-                                couponUrlListener.onUrlLoaded(line.getMatchId());
+                                couponUrlListener.onMatchClicked(line.getMatchId());
                             }
                         });
 
@@ -563,7 +563,7 @@ public class CouponView extends LinearLayout
                 @Override
                 public void onClick(View v) {
                     if (textReadyListener != null) {
-                        textReadyListener.onTextReady(coupon.getUserId());
+                        textReadyListener.onUserClicked(coupon.getUserId());
                     }
                     if (listener != null) {
                         listener.onItemResult(coupon, 4);

@@ -172,7 +172,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
      * Called by the endless adapter to fetch the next page from the last known cursor.
      */
     @Override
-    public void onDismiss() {
+    public void onLoadMore() {
         loadTipsters(pageCursor);
     }
 

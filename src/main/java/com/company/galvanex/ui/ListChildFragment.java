@@ -124,7 +124,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onLoadMore() {
         // Reloads from the last rank number, so after a dialog closes the next page comes through
         // nextPageListener, not a fresh first page.
         loadRankings(lastTimestamp);

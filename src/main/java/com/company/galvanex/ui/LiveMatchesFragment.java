@@ -230,7 +230,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public UrlListener matchClickListener = new UrlListener() {
 
         @Override
-        public void onUrlLoaded(String url) {
+        public void onMatchClicked(String url) {
             Bundle bundel = new Bundle();
             bundel.putString("matchId", url);
             Intent newIntent = new Intent(getActivity(), MatchDetailActivity.class);
@@ -246,7 +246,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onLeagueClicked(String message) {
             Bundle args = new Bundle();
             args.putString("leagueId", message);
             FragmentNavigator.navigateTo(FragmentType.RANKING_TABLE_PAGE, 2, true, args);

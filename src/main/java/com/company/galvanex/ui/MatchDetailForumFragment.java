@@ -106,7 +106,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
     }
 
     @Override
-    public void onTextReady(String userId) {
+    public void onUserClicked(String userId) {
 
         Bundle data = new Bundle();
         data.putString("userId", userId);

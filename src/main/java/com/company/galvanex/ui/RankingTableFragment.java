@@ -264,7 +264,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	public TextResultListener teamClickListener = new TextResultListener() {
 
 		@Override
-		public void onTextResult(String resultText) {
+		public void onTeamClicked(String resultText) {
 			// The clicked team's id text is passed under "teamId" to the team detail page.
 			Bundle bundleSearch = new Bundle();
 			bundleSearch.putString("teamId", resultText);
@@ -274,7 +274,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	public UrlListener matchClickListener = new UrlListener() {
 
 		@Override
-		public void onUrlLoaded(String url) {
+		public void onMatchClicked(String url) {
 
 			Bundle b = new Bundle();
 			// The match id received from the listener is stored under "matchId", the key

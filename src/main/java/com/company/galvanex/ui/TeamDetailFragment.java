@@ -59,7 +59,7 @@ public class TeamDetailFragment extends BaseFragment implements
      */
     public final UrlListener matchClickListener = new UrlListener() {
 
-        public void onUrlLoaded(String _data) {
+        public void onMatchClicked(String _data) {
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("matchId", _data);
@@ -71,11 +71,11 @@ public class TeamDetailFragment extends BaseFragment implements
     };
 
     /**
-     * Only onMessage acts; the other callbacks are left empty.
+     * Only onLeagueClicked acts; the other callbacks are left empty.
      */
     public final EventSink rankingListener = new EventSink() {
         @Override
-        public void onMessage(String leagueId) {
+        public void onLeagueClicked(String leagueId) {
             // Open the ranking table page of the league
 
             Bundle bundle = new Bundle();
