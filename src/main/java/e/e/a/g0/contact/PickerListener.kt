@@ -17,5 +17,5 @@ interface PickerListener {
      */
     fun onItemSelected(team: TeamData)
     fun onDataReceived(data: CountryData)
-    fun onUriReceived(photoPath: Uri?)
+    fun onUriReceived(uri: Uri?)
 }
