@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import app.galvanex.callbacks.UrlListener;
 import app.match.model.FixtureWeek;
@@ -33,7 +32,7 @@ public class FixturePagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -74,7 +73,7 @@ public class FixturePagerAdapter extends PagerAdapter
         // Rounds with no match days still get a page, with an empty list.
         if (rounds != null && rounds.size() > 0 && rounds.get(position).getMatchDays() != null && rounds.get(position).getMatchDays().size() > 0) {
 
-			StickyListHeadersListView list = (StickyListHeadersListView) view.findViewById(R.id.fixtureLV);
+			StickyListHeadersListView list = view.findViewById(R.id.fixtureLV);
 
             FixturesAdapter adapter = new FixturesAdapter(context, rounds.get(position).getMatchDays(), listener);
 
@@ -82,7 +81,7 @@ public class FixturePagerAdapter extends PagerAdapter
 
 		}
 
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 
 		return view;
 	}
@@ -90,6 +89,6 @@ public class FixturePagerAdapter extends PagerAdapter
 	@Override
 	public boolean isViewFromObject(View view, Object object)
 	{
-		return view == ((View) object);
+		return view == object;
 	}
 }

@@ -74,11 +74,11 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
         if (view == null) {
             holder = new RowHolder();
             header_view = inflater.inflate(R.layout.fixture_row, parent, false);
-            holder.time = (TextView) header_view.findViewById(R.id.timeTV);
-            holder.awayTeam = (TextView) header_view.findViewById(R.id.awayTeamTV);
-            holder.homeTeam = (TextView) header_view.findViewById(R.id.homeTeamTV);
-            holder.result = (TextView) header_view.findViewById(R.id.resultTV);
-            holder.container = (LinearLayout) header_view.findViewById(R.id.fixtureItemLL);
+            holder.time = header_view.findViewById(R.id.timeTV);
+            holder.awayTeam = header_view.findViewById(R.id.awayTeamTV);
+            holder.homeTeam = header_view.findViewById(R.id.homeTeamTV);
+            holder.result = header_view.findViewById(R.id.resultTV);
+            holder.container = header_view.findViewById(R.id.fixtureItemLL);
             header_view.setTag(holder);
         } else {
             holder = (RowHolder) view.getTag();
@@ -144,7 +144,7 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
         if (view == null) {
             holder = new HeaderHolder();
             header_view = inflater.inflate(R.layout.fixture_header_item, parent, false);
-            holder.dateText = (TextView) header_view.findViewById(R.id.dateTV);
+            holder.dateText = header_view.findViewById(R.id.dateTV);
             header_view.setTag(holder);
         } else {
             holder = (HeaderHolder) view.getTag();

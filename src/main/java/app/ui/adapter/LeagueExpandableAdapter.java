@@ -49,8 +49,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
 
     @Override
     public League getChild(int i, int i1) {
-        // The cast is needed because getLeagues() is not typed as a list of League.
-        return (League) groups.get(i).getLeagues().get(i1);
+        return groups.get(i).getLeagues().get(i1);
     }
 
     @Override

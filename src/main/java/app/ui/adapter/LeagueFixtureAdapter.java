@@ -59,9 +59,9 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
         if (convertView == null) {
             holder = new LeagueHeaderHolder();
             convertView = inflater.inflate(R.layout.league_header_view, parent, false);
-            holder.titleView = (TextView) convertView.findViewById(R.id.leagueTitleTV);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.leagueImg);
-            holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.leagueHeaderRL);
+            holder.titleView = convertView.findViewById(R.id.leagueTitleTV);
+            holder.logoView = convertView.findViewById(R.id.leagueImg);
+            holder.headerLayout = convertView.findViewById(R.id.leagueHeaderRL);
             convertView.setTag(holder);
         } else {
             holder = (LeagueHeaderHolder) convertView.getTag();
@@ -157,12 +157,12 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
             holder = new FixtureRowHolder();
             convertView = inflater.inflate(R.layout.team_fixture_row, parent, false);
 
-            holder.dateView = (TextView) convertView.findViewById(R.id.dateTV);
-            holder.awayView = (TextView) convertView.findViewById(R.id.awayTeamTV);
-            holder.homeView = (TextView) convertView.findViewById(R.id.homeTeamTV);
-            holder.resultView = (TextView) convertView.findViewById(R.id.resultTV);
-            holder.formView = (TextView) convertView.findViewById(R.id.formTV);
-            holder.row = (LinearLayout) convertView.findViewById(R.id.fixtureItemLL);
+            holder.dateView = convertView.findViewById(R.id.dateTV);
+            holder.awayView = convertView.findViewById(R.id.awayTeamTV);
+            holder.homeView = convertView.findViewById(R.id.homeTeamTV);
+            holder.resultView = convertView.findViewById(R.id.resultTV);
+            holder.formView = convertView.findViewById(R.id.formTV);
+            holder.row = convertView.findViewById(R.id.fixtureItemLL);
 
             convertView.setTag(holder);
         } else {

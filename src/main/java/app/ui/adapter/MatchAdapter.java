@@ -119,8 +119,8 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         // resource, an exception is thrown and the raw name is shown instead.
                         String[] splitedParts = match.getLeagueName().split(":");
                         leagueName = context
-                                .getString(NameTranslator.toResId(NameTranslator.toKey(splitedParts[0].toString())))
-                                + ":" + splitedParts[1].toString();
+                                .getString(NameTranslator.toResId(NameTranslator.toKey(splitedParts[0])))
+                                + ":" + splitedParts[1];
                     } catch (Exception e) {
                         leagueName = match.getLeagueName();
                     }
@@ -327,9 +327,9 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     // inflated. A recycled view of the same type keeps its previous layout, even
                     // when the match now at that position is a different sport.
                     if (matches.get(position).getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
-                        row = (ViewGroup) inflater.inflate(R.layout.finished_basket_match_item, null);
+                        row = inflater.inflate(R.layout.finished_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.finished_match_item, null);
+                        row = inflater.inflate(R.layout.finished_match_item, null);
                     }
                     holder = new MatchViewHolder();
                     holder.homeTeamName = row.findViewById(R.id.homeTeamNameTV);
@@ -424,9 +424,9 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 View row;
                 if (convertView == null) {
                     if (matches.get(position).getSportType() == SportType.BASKETBALL) {
-                        row = (ViewGroup) inflater.inflate(R.layout.online_basket_match_item, null);
+                        row = inflater.inflate(R.layout.online_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.online_match_item, null);
+                        row = inflater.inflate(R.layout.online_match_item, null);
                     }
 
                     holder = new MatchViewHolder();
@@ -704,9 +704,9 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 View row;
                 if (convertView == null) {
                     if (matches.get(position).getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
-                        row = (ViewGroup) inflater.inflate(R.layout.not_started_basket_match_item, null);
+                        row = inflater.inflate(R.layout.not_started_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.not_started_match_item, null);
+                        row = inflater.inflate(R.layout.not_started_match_item, null);
                     }
 
                     holder = new MatchViewHolder();
@@ -784,17 +784,17 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                             if (match.getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
                                 holder.drawOddsLayout.setVisibility(View.GONE);
-                                awayOdd = (MatchOdd) match.getShortListOdds().get(1);
-                                homeOdd = (MatchOdd) match.getShortListOdds().get(0);
+                                awayOdd = match.getShortListOdds().get(1);
+                                homeOdd = match.getShortListOdds().get(0);
                                 // Basketball has no draw. An empty MatchOdd fills that slot so the
                                 // shared highlight and click code can read drawOdd without null
                                 // checks. Its layout is hidden.
                                 drawOdd = new MatchOdd();
                             } else {
                                 holder.drawOddsLayout.setVisibility(View.VISIBLE);
-                                awayOdd = (MatchOdd) match.getShortListOdds().get(2);
-                                drawOdd = (MatchOdd) match.getShortListOdds().get(1);
-                                homeOdd = (MatchOdd) match.getShortListOdds().get(0);
+                                awayOdd = match.getShortListOdds().get(2);
+                                drawOdd = match.getShortListOdds().get(1);
+                                homeOdd = match.getShortListOdds().get(0);
                             }
 
                             if (homeOdd.getOddValue() != null) {

@@ -142,7 +142,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getAwayScore() != null && event.getHomeScore() != null)
                         holder.minuteView.setText(event.getHomeScore() + " - " + event.getAwayScore());
                     if (event.getPlayerOneName() != null) {
@@ -172,7 +172,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getAwayScore() != null && event.getHomeScore() != null)
                         holder.rightStatusView.setText(events.get(position).getHomeScore() + " - " + event.getAwayScore());
                     if (event.getPlayerOneName() != null) {
@@ -199,7 +199,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -219,7 +219,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -239,7 +239,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -259,7 +259,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -281,7 +281,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -307,7 +307,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }

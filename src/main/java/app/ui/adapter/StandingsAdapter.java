@@ -54,16 +54,16 @@ public class StandingsAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.teams_form_item, null);
             holder = new StandingsHolder();
-            holder.form1 = (TextView) view.findViewById(R.id.formMatch1TV);
-            holder.form2 = (TextView) view.findViewById(R.id.formMatch2TV);
-            holder.form3 = (TextView) view.findViewById(R.id.formMatch3TV);
-            holder.form4 = (TextView) view.findViewById(R.id.formMatch4TV);
-            holder.form5 = (TextView) view.findViewById(R.id.formMatch5TV);
-            holder.matchCount = (TextView) view.findViewById(R.id.matchCountTV);
-            holder.rank = (TextView) view.findViewById(R.id.rankingTV);
-            holder.teamName = (TextView) view.findViewById(R.id.teamNameTV);
-            holder.points = (TextView) view.findViewById(R.id.pointTV);
-            holder.rowLayout = (LinearLayout) view.findViewById(R.id.rankingItemLL);
+            holder.form1 = view.findViewById(R.id.formMatch1TV);
+            holder.form2 = view.findViewById(R.id.formMatch2TV);
+            holder.form3 = view.findViewById(R.id.formMatch3TV);
+            holder.form4 = view.findViewById(R.id.formMatch4TV);
+            holder.form5 = view.findViewById(R.id.formMatch5TV);
+            holder.matchCount = view.findViewById(R.id.matchCountTV);
+            holder.rank = view.findViewById(R.id.rankingTV);
+            holder.teamName = view.findViewById(R.id.teamNameTV);
+            holder.points = view.findViewById(R.id.pointTV);
+            holder.rowLayout = view.findViewById(R.id.rankingItemLL);
             holder.situationBar = view.findViewById(R.id.situationView);
 
             view.setTag(holder);
@@ -110,15 +110,13 @@ public class StandingsAdapter extends BaseAdapter {
             final PointAndForm item = teams.get(position);
             if (null != item) {
                 if (item.getMatchNumber() != null) {
-                    // Concatenating with "" turns the value into text. Passing a number straight
-                    // to setText would be read as a string resource id.
-                    holder.matchCount.setText(item.getMatchNumber() + "");
+                    holder.matchCount.setText(item.getMatchNumber());
                 }
                 if (item.getPoint() != null) {
                     holder.points.setText(item.getPoint());
                 }
                 if (item.getTeamOrder() != null) {
-                    holder.rank.setText(item.getTeamOrder() + "");
+                    holder.rank.setText(item.getTeamOrder());
                 }
                 if (item.getTeamName() != null) {
                     holder.teamName.setText(item.getTeamName());

@@ -90,11 +90,11 @@ public class StandingsFixtureAdapter extends BaseAdapter implements StickyListHe
     if (view == null) {
       holder = new FixtureViewHolder();
       view = inflater.inflate(R.layout.standings_match_fixture_item, parent, false);
-      holder.row = (RelativeLayout) view.findViewById(R.id.standings_match_fixture_item_layout);
-      holder.dateText = (RobotoRegularTextView) view.findViewById(R.id.standings_match_fixture_item_date);
-      holder.homeText = (RobotoRegularTextView) view.findViewById(R.id.standings_match_fixture_item_home);
-      holder.scoreText = (RobotoRegularTextView) view.findViewById(R.id.standings_match_fixture_item_score);
-      holder.awayText = (RobotoRegularTextView) view.findViewById(R.id.standings_match_fixture_item_away);
+      holder.row = view.findViewById(R.id.standings_match_fixture_item_layout);
+      holder.dateText = view.findViewById(R.id.standings_match_fixture_item_date);
+      holder.homeText = view.findViewById(R.id.standings_match_fixture_item_home);
+      holder.scoreText = view.findViewById(R.id.standings_match_fixture_item_score);
+      holder.awayText = view.findViewById(R.id.standings_match_fixture_item_away);
       view.setTag(holder);
     } else {
       holder = (FixtureViewHolder) view.getTag();

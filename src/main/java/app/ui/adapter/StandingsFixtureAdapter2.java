@@ -59,8 +59,8 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
             holder = new HeaderViewHolder();
 
             convertView = inflater.inflate(R.layout.standings_team_fixture_header, parent, false);
-            holder.icon = (ImageView) convertView.findViewById(R.id.standings_team_fixture_header_icon);
-            holder.nameView = (RobotoMediumTextView) convertView.findViewById(R.id.standings_team_fixture_header_name);
+            holder.icon = convertView.findViewById(R.id.standings_team_fixture_header_icon);
+            holder.nameView = convertView.findViewById(R.id.standings_team_fixture_header_name);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -128,15 +128,15 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
 
             convertView = inflater.inflate(R.layout.standings_team_fixture_item, parent, false);
 
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.standings_team_fixture_item_layout);
-            holder.resultLayout = (RelativeLayout) convertView.findViewById(R.id.standings_team_fixture_item_result_layout);
+            holder.layout = convertView.findViewById(R.id.standings_team_fixture_item_layout);
+            holder.resultLayout = convertView.findViewById(R.id.standings_team_fixture_item_result_layout);
             holder.resultView = convertView.findViewById(R.id.standings_team_fixture_item_result);
-            holder.resultText = (RobotoMediumTextView) convertView.findViewById(R.id.standings_team_fixture_item_result_text);
+            holder.resultText = convertView.findViewById(R.id.standings_team_fixture_item_result_text);
 
-            holder.dateView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_date);
-            holder.homeView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_home);
-            holder.scoreView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_score);
-            holder.awayView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_away);
+            holder.dateView = convertView.findViewById(R.id.standings_team_fixture_item_date);
+            holder.homeView = convertView.findViewById(R.id.standings_team_fixture_item_home);
+            holder.scoreView = convertView.findViewById(R.id.standings_team_fixture_item_score);
+            holder.awayView = convertView.findViewById(R.id.standings_team_fixture_item_away);
 
             convertView.setTag(holder);
         } else {

@@ -121,10 +121,10 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     {
       localHeaderHolder = new HeaderHolder();
       paramView = this.inflater.inflate(R.layout.standing_fixture_header, parent, false);
-      localHeaderHolder.headerText = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_fixture_header_text));
-      localHeaderHolder.titleLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_header_title));
-      localHeaderHolder.pointsLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_header_points));
-      localHeaderHolder.pointsFormLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_header_points_form));
+      localHeaderHolder.headerText = paramView.findViewById(R.id.standing_fixture_header_text);
+      localHeaderHolder.titleLayout = paramView.findViewById(R.id.standing_fixture_header_title);
+      localHeaderHolder.pointsLayout = paramView.findViewById(R.id.standing_fixture_header_points);
+      localHeaderHolder.pointsFormLayout = paramView.findViewById(R.id.standing_fixture_header_points_form);
       paramView.setTag(localHeaderHolder);
     }
     else
@@ -216,43 +216,43 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     {
       fixtureRowHolder = new FixtureRowHolder();
       paramView = this.inflater.inflate(R.layout.standing_fixture_row, parent, false);
-      fixtureRowHolder.rowLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_row_layout));
-      fixtureRowHolder.pointLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_row_point));
-      fixtureRowHolder.pointFormLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_row_point_form));
-      fixtureRowHolder.stageRowLayout = ((RelativeLayout)paramView.findViewById(R.id.standing_fixture_stage_row));
-      fixtureRowHolder.fixtureLayout = ((LinearLayout)paramView.findViewById(R.id.standing_fixture_row_fixture));
+      fixtureRowHolder.rowLayout = paramView.findViewById(R.id.standing_fixture_row_layout);
+      fixtureRowHolder.pointLayout = paramView.findViewById(R.id.standing_fixture_row_point);
+      fixtureRowHolder.pointFormLayout = paramView.findViewById(R.id.standing_fixture_row_point_form);
+      fixtureRowHolder.stageRowLayout = paramView.findViewById(R.id.standing_fixture_stage_row);
+      fixtureRowHolder.fixtureLayout = paramView.findViewById(R.id.standing_fixture_row_fixture);
       fixtureRowHolder.statusColor = paramView.findViewById(R.id.standing_point_status_color);
-      fixtureRowHolder.rankText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_rank));
-      fixtureRowHolder.teamText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_team));
-      fixtureRowHolder.playedText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_played));
-      fixtureRowHolder.winText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_win));
-      fixtureRowHolder.drawText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_draw));
-      fixtureRowHolder.lostText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_lost));
-      fixtureRowHolder.goalsForText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_gf));
-      fixtureRowHolder.goalsAgainstText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_ga));
-      fixtureRowHolder.goalDifferenceText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_gd));
-      fixtureRowHolder.pointText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_point));
-      fixtureRowHolder.dateText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_fixture_row_date));
-      fixtureRowHolder.homeText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_fixture_row_home));
-      fixtureRowHolder.scoreText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_fixture_row_score));
-      fixtureRowHolder.awayText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_fixture_row_away));
+      fixtureRowHolder.rankText = paramView.findViewById(R.id.standing_point_row_rank);
+      fixtureRowHolder.teamText = paramView.findViewById(R.id.standing_point_row_team);
+      fixtureRowHolder.playedText = paramView.findViewById(R.id.standing_point_row_played);
+      fixtureRowHolder.winText = paramView.findViewById(R.id.standing_point_row_win);
+      fixtureRowHolder.drawText = paramView.findViewById(R.id.standing_point_row_draw);
+      fixtureRowHolder.lostText = paramView.findViewById(R.id.standing_point_row_lost);
+      fixtureRowHolder.goalsForText = paramView.findViewById(R.id.standing_point_row_gf);
+      fixtureRowHolder.goalsAgainstText = paramView.findViewById(R.id.standing_point_row_ga);
+      fixtureRowHolder.goalDifferenceText = paramView.findViewById(R.id.standing_point_row_gd);
+      fixtureRowHolder.pointText = paramView.findViewById(R.id.standing_point_row_point);
+      fixtureRowHolder.dateText = paramView.findViewById(R.id.standing_fixture_row_date);
+      fixtureRowHolder.homeText = paramView.findViewById(R.id.standing_fixture_row_home);
+      fixtureRowHolder.scoreText = paramView.findViewById(R.id.standing_fixture_row_score);
+      fixtureRowHolder.awayText = paramView.findViewById(R.id.standing_fixture_row_away);
       fixtureRowHolder.stageIcon = paramView.findViewById(R.id.standing_fixture_header_icon);
-      fixtureRowHolder.stageText = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_fixture_header_text));
+      fixtureRowHolder.stageText = paramView.findViewById(R.id.standing_fixture_header_text);
       fixtureRowHolder.statusColorForm = paramView.findViewById(R.id.standing_point_status_color_form);
-      fixtureRowHolder.rankFormText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_rank_form));
-      fixtureRowHolder.teamFormText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_team_form));
-      fixtureRowHolder.playedFormText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_played_form));
-      fixtureRowHolder.pointFormText = ((RobotoRegularTextView)paramView.findViewById(R.id.standing_point_row_point_form));
+      fixtureRowHolder.rankFormText = paramView.findViewById(R.id.standing_point_row_rank_form);
+      fixtureRowHolder.teamFormText = paramView.findViewById(R.id.standing_point_row_team_form);
+      fixtureRowHolder.playedFormText = paramView.findViewById(R.id.standing_point_row_played_form);
+      fixtureRowHolder.pointFormText = paramView.findViewById(R.id.standing_point_row_point_form);
       fixtureRowHolder.formBackground1 = paramView.findViewById(R.id.standing_point_row_form_background_1);
-      fixtureRowHolder.formText1 = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_point_row_form_text_1));
+      fixtureRowHolder.formText1 = paramView.findViewById(R.id.standing_point_row_form_text_1);
       fixtureRowHolder.formBackground2 = paramView.findViewById(R.id.standing_point_row_form_background_2);
-      fixtureRowHolder.formText2 = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_point_row_form_text_2));
+      fixtureRowHolder.formText2 = paramView.findViewById(R.id.standing_point_row_form_text_2);
       fixtureRowHolder.formBackground3 = paramView.findViewById(R.id.standing_point_row_form_background_3);
-      fixtureRowHolder.formText3 = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_point_row_form_text_3));
+      fixtureRowHolder.formText3 = paramView.findViewById(R.id.standing_point_row_form_text_3);
       fixtureRowHolder.formBackground4 = paramView.findViewById(R.id.standing_point_row_form_background_4);
-      fixtureRowHolder.formText4 = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_point_row_form_text_4));
+      fixtureRowHolder.formText4 = paramView.findViewById(R.id.standing_point_row_form_text_4);
       fixtureRowHolder.formBackground5 = paramView.findViewById(R.id.standing_point_row_form_background_5);
-      fixtureRowHolder.formText5 = ((RobotoMediumTextView)paramView.findViewById(R.id.standing_point_row_form_text_5));
+      fixtureRowHolder.formText5 = paramView.findViewById(R.id.standing_point_row_form_text_5);
       paramView.setTag(fixtureRowHolder);
     }
     else

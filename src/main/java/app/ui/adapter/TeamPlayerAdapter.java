@@ -57,16 +57,16 @@ public class TeamPlayerAdapter extends BaseAdapter
 			// Inflated with no parent, so the root layout params from the XML are dropped.
 			convertView = this.inflater.inflate(R.layout.team_player_list_row, null);
 			viewHolder = new PlayerViewHolder();
-			viewHolder.number = (TextView) convertView.findViewById(R.id.teamPlayerNumberTV);
-			viewHolder.position = (TextView) convertView.findViewById(R.id.teamPlayerPositiontTV);
-			viewHolder.name = (TextView) convertView.findViewById(R.id.teamPlayerNameTV);
-			viewHolder.age = (TextView) convertView.findViewById(R.id.teamPlayerAgeTV);
-			viewHolder.matches = (TextView) convertView.findViewById(R.id.teamPlayerMatchTV);
-			viewHolder.matchesStarted = (TextView) convertView.findViewById(R.id.teamPlayerMatch11TV);
-			viewHolder.goals = (TextView) convertView.findViewById(R.id.teamPlayerScoredTV);
-			viewHolder.yellowCards = (TextView) convertView.findViewById(R.id.teamPlayerYellowedTV);
-			viewHolder.redCards = (TextView) convertView.findViewById(R.id.teamPlayerRededTV);
-			viewHolder.row = (LinearLayout) convertView.findViewById(R.id.teamPlayerItemLL);
+			viewHolder.number = convertView.findViewById(R.id.teamPlayerNumberTV);
+			viewHolder.position = convertView.findViewById(R.id.teamPlayerPositiontTV);
+			viewHolder.name = convertView.findViewById(R.id.teamPlayerNameTV);
+			viewHolder.age = convertView.findViewById(R.id.teamPlayerAgeTV);
+			viewHolder.matches = convertView.findViewById(R.id.teamPlayerMatchTV);
+			viewHolder.matchesStarted = convertView.findViewById(R.id.teamPlayerMatch11TV);
+			viewHolder.goals = convertView.findViewById(R.id.teamPlayerScoredTV);
+			viewHolder.yellowCards = convertView.findViewById(R.id.teamPlayerYellowedTV);
+			viewHolder.redCards = convertView.findViewById(R.id.teamPlayerRededTV);
+			viewHolder.row = convertView.findViewById(R.id.teamPlayerItemLL);
 			convertView.setTag(viewHolder);
 		}
 		else
