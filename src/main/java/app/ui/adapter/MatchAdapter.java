@@ -267,14 +267,14 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 // else is treated as live. Rows with no match or no match id fall back to the
                 // not-started type 0.
                 if (match.getStatus().equals("2")) {
-                    return Integer.parseInt("2");
+                    return 2;
                 } else if (match.getStatus().equals("0")) {
-                    return Integer.parseInt("0");
+                    return 0;
                 } else {
-                    return Integer.parseInt("1");
+                    return 1;
                 }
             } else {
-                return Integer.parseInt("0");
+                return 0;
             }
         }
     }
@@ -299,8 +299,6 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 // here shows this view again.
                 holder.adView.setVisibility(View.GONE);
                 convertView.setTag(holder);
-            } else {
-                AdViewHolder obj = (AdViewHolder) convertView.getTag();
             }
             if (!adShown) {
                 BannerAds.showAdInGroup(
@@ -318,7 +316,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 position -= 3;
             }
 
-            if (type == Integer.parseInt("2")) {
+            if (type == 2) {
                 MatchViewHolder holder;
 
                 View row;
@@ -418,7 +416,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                 return row;
 
-            } else if (type == Integer.parseInt("1")) {
+            } else if (type == 1) {
                 MatchViewHolder holder;
 
                 View row;
@@ -616,35 +614,32 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     if (oddsChange != OddsChange.NO_CHANGE) {
 
-                        final MatchViewHolder finalHolder = holder;
-
                         // After 10 seconds this resets the highlight to its default colors and
                         // hides both goal icons. The holder is captured, so if the row is recycled
                         // in that time, the reset lands on whatever match the row now shows.
                         Runnable r = () -> {
-                            if (finalHolder != null && finalHolder.homeTeamName != null &&
-                                    finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null
-                                    && finalHolder.score != null && finalHolder.minute != null &&
-                                    finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null &&
-                                    finalHolder.homeGoalIcon != null && finalHolder.awayGoalIcon != null) {
+                            if (holder != null && holder.homeTeamName != null &&
+                                    holder.awayTeamName != null && holder.favoriteLayout != null
+                                    && holder.score != null && holder.minute != null &&
+                                    holder.homeIconLayout != null && holder.awayIconLayout != null &&
+                                    holder.homeGoalIcon != null && holder.awayGoalIcon != null) {
 
-                                finalHolder.homeTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.awayTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.favoriteLayout.setBackgroundColor(Color.WHITE);
-                                finalHolder.score.setBackgroundColor(Color.WHITE);
-                                finalHolder.minute.setBackgroundColor(Color.WHITE);
-                                finalHolder.homeIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.awayIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.homeTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.awayTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.favoriteLayout.setBackgroundColor(Color.WHITE);
+                                holder.score.setBackgroundColor(Color.WHITE);
+                                holder.minute.setBackgroundColor(Color.WHITE);
+                                holder.homeIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.awayIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
 
-                                finalHolder.homeGoalIcon.setVisibility(View.GONE);
-                                finalHolder.awayGoalIcon.setVisibility(View.GONE);
+                                holder.homeGoalIcon.setVisibility(View.GONE);
+                                holder.awayGoalIcon.setVisibility(View.GONE);
                             }
                         };
 
                         // This Handler is created with no Looper argument, so it uses the looper
                         // of the current thread, which is the UI thread during getView.
-                        Handler h = new Handler();
-                        h.postDelayed(r, 10000);
+                        new Handler().postDelayed(r, 10000);
 
                         if (oddsChange == OddsChange.HOME_TEAM_SCORE || oddsChange == OddsChange.AWAY_TEAM_SCORE) {
 
@@ -918,8 +913,6 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         .getColor(R.color.whiteColor));
                             }
 
-                            final MatchViewHolder finalHolder2 = holder;
-
                             holder.homeOddsLayout.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -932,19 +925,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         //  deselect
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                                         } else {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
                                         }
 
                                         match.setSelectedOdd(null);
 
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
                                         GalvaNexApplication.selectedOdds.remove(match.getMatchId());
 
@@ -964,17 +957,17 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         match.setSelectedOdd(homeOdd);
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                         } else {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                                         }
 
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.homeWinRate
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.oddblackColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
 
                                         // The map value is serialized only after setSelectedOdd,
@@ -1053,19 +1046,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         //  deselect
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                                         } else {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
                                         }
 
                                         match.setSelectedOdd(null);
 
-                                        finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
 
                                         GalvaNexApplication.selectedOdds.remove(match.getMatchId());
@@ -1082,19 +1075,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         match.setSelectedOdd(drawOdd);
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                         } else {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                                         }
 
-                                        finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate
+                                        holder.homeWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate
+                                        holder.awayWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate
+                                        holder.drawRate
                                                 .setTextColor(context.getResources().getColor(R.color.oddblackColor));
 
                                         GalvaNexApplication.selectedOdds.put(match.getMatchId(), BetSerializer.serialize(match));

@@ -65,7 +65,6 @@ public class MatchEventAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        String eventType = events.get(position).getType();
         if (events.get(position).getType().equals("4")) {
             return 0;//HT or MStime
         } else if (events.get(position).getType().equals("1") && events.get(position).getSide().equals("1")) {

@@ -230,7 +230,6 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
                 view.setTag(adHolder);
             } else {
                 view = convertView;
-                AdViewHolder adHolder = (AdViewHolder) view.getTag();
             }
 
             // Reused ad views are passed to showAdInGroup again every time they are bound.

@@ -34,10 +34,6 @@ public class RankingTableAdapter extends BaseAdapter {
         this.rankings = rankings;
     }
 
-    public static TextResultListener getListener(RankingTableAdapter adapter) {
-        return adapter.listener;
-    }
-
     public static class RankingViewHolder {
         public TextView rankingText;
         public TextView matchCountText;
@@ -180,8 +176,8 @@ public class RankingTableAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // A click with no listener or no team id does nothing.
-                    if (getListener(RankingTableAdapter.this) != null && item.getIdTeam() != null) {
-                        getListener(RankingTableAdapter.this).onTextResult(item.getIdTeam());
+                    if (listener != null && item.getIdTeam() != null) {
+                        listener.onTextResult(item.getIdTeam());
                     }
                 }
             });

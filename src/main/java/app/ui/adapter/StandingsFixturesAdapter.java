@@ -384,14 +384,12 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     {
       fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.lighterGreenPointTableColor));
     }
-    // The loop variable is copied into a final local so the anonymous listener can capture it.
-    final Fixture clickedFixture = fixture;
     fixtureRowHolder.rowLayout.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View paramAnonymousView)
       {
         Bundle localBundle = new Bundle();
-        localBundle.putSerializable("matchId", clickedFixture.getMatchId());
+        localBundle.putSerializable("matchId", fixture.getMatchId());
         Intent localIntent = new Intent(context, MatchDetailActivity.class);
         localIntent.putExtras(localBundle);
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, localIntent);
