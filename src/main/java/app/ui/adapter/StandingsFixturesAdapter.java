@@ -50,9 +50,9 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
    * Form-mode constructor. It passes empty fixture and result lists, so the list shows only
    * standings and stages.
    */
-  public StandingsFixturesAdapter(Context paramContext, Season paramSeason, List<TeamPointAndForm> paramList, List<Status> paramList1, List<String>  highlightedTeamIds)
+  public StandingsFixturesAdapter(Context context, Season season, List<TeamPointAndForm> standingRows, List<Status> stageRows, List<String> highlightedTeamIds)
   {
-    this(paramContext, paramSeason, paramList, paramList1, new ArrayList(), new ArrayList(), highlightedTeamIds);
+    this(context, season, standingRows, stageRows, new ArrayList<>(), new ArrayList<>(), highlightedTeamIds);
     // Must follow the delegated call, because the main constructor resets formMode to false.
     this.formMode = true;
   }
@@ -62,17 +62,17 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
    * upcoming matches before finished ones. The lists are kept by reference, so later changes to
    * them show up in getCount and getView.
    */
-  public StandingsFixturesAdapter(Context paramContext, Season paramSeason, List<TeamPointAndForm> paramList, List<Status> paramList1, List<Fixture> paramList2, List<Fixture> paramList3, List<String> highlightedTeamIds)
+  public StandingsFixturesAdapter(Context context, Season season, List<TeamPointAndForm> standingRows, List<Status> stageRows, List<Fixture> fixtures, List<Fixture> results, List<String> highlightedTeamIds)
   {
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.season = paramSeason;
-    this.standingRows = paramList;
-    this.stageRows = paramList1;
-    this.fixtures = paramList2;
-    this.results = paramList3;
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+    this.season = season;
+    this.standingRows = standingRows;
+    this.stageRows = stageRows;
+    this.fixtures = fixtures;
+    this.results = results;
     this.formMode = false;
-    this. highlightedTeamIds =  highlightedTeamIds;
+    this.highlightedTeamIds = highlightedTeamIds;
   }
   
   /**
@@ -80,93 +80,93 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
    * ignoring case. Any other value, even an empty string, is drawn as a loss, and a null value
    * throws.
    */
-  private void bindFormResult(String paramString, View paramView, RobotoMediumTextView paramRobotoMediumTextView)
+  private void bindFormResult(String result, View background, RobotoMediumTextView label)
   {
-    if (paramString.equalsIgnoreCase("W"))
+    if (result.equalsIgnoreCase("W"))
     {
-      paramView.setBackgroundResource(R.drawable.standing_result_win);
-      paramRobotoMediumTextView.setText(this.context.getString(R.string.g));
+      background.setBackgroundResource(R.drawable.standing_result_win);
+      label.setText(this.context.getString(R.string.g));
       return;
     }
-    if (paramString.equalsIgnoreCase("D"))
+    if (result.equalsIgnoreCase("D"))
     {
-      paramView.setBackgroundResource(R.drawable.standing_result_draw);
-      paramRobotoMediumTextView.setText(this.context.getString(R.string.b));
+      background.setBackgroundResource(R.drawable.standing_result_draw);
+      label.setText(this.context.getString(R.string.b));
       return;
     }
-    paramView.setBackgroundResource(R.drawable.standing_result_lost);
-    paramRobotoMediumTextView.setText(this.context.getString(R.string.m));
+    background.setBackgroundResource(R.drawable.standing_result_lost);
+    label.setText(this.context.getString(R.string.m));
   }
   
   /**
    * Names longer than 12 characters are cut to 12 and get a dot added. A 15-character name becomes
    * 12 characters plus ".", 13 in total.
    */
-  private String abbreviate(String paramString)
+  private String abbreviate(String name)
   {
-    if (paramString.length() > 12) {
-      return paramString.substring(0, 12) + ".";
+    if (name.length() > 12) {
+      return name.substring(0, 12) + ".";
     }
-    return paramString;
+    return name;
   }
   
   /**
    * Builds the section header view for a position. The layout choice here must match the ids
    * returned by getHeaderId for the same position.
    */
-  public View getHeaderView(int position, View paramView, ViewGroup parent)
+  public View getHeaderView(int position, View convertView, ViewGroup parent)
   {
-    HeaderHolder localHeaderHolder;
-    if (paramView == null)
+    HeaderHolder holder;
+    if (convertView == null)
     {
-      localHeaderHolder = new HeaderHolder();
-      paramView = this.inflater.inflate(R.layout.standing_fixture_header, parent, false);
-      localHeaderHolder.headerText = paramView.findViewById(R.id.standing_fixture_header_text);
-      localHeaderHolder.titleLayout = paramView.findViewById(R.id.standing_fixture_header_title);
-      localHeaderHolder.pointsLayout = paramView.findViewById(R.id.standing_fixture_header_points);
-      localHeaderHolder.pointsFormLayout = paramView.findViewById(R.id.standing_fixture_header_points_form);
-      paramView.setTag(localHeaderHolder);
+      holder = new HeaderHolder();
+      convertView = this.inflater.inflate(R.layout.standing_fixture_header, parent, false);
+      holder.headerText = convertView.findViewById(R.id.standing_fixture_header_text);
+      holder.titleLayout = convertView.findViewById(R.id.standing_fixture_header_title);
+      holder.pointsLayout = convertView.findViewById(R.id.standing_fixture_header_points);
+      holder.pointsFormLayout = convertView.findViewById(R.id.standing_fixture_header_points_form);
+      convertView.setTag(holder);
     }
     else
     {
-      localHeaderHolder = (HeaderHolder)paramView.getTag();
+      holder = (HeaderHolder)convertView.getTag();
     }
     // Standings and stages share one header, showing the column titles for points or for form but
     // no title text.
     if (position < this.standingRows.size() + this.stageRows.size())
     {
-      localHeaderHolder.titleLayout.setVisibility(View.GONE);
+      holder.titleLayout.setVisibility(View.GONE);
       if (this.formMode)
       {
-        localHeaderHolder.pointsLayout.setVisibility(View.GONE);
-        localHeaderHolder.pointsFormLayout.setVisibility(View.VISIBLE);
+        holder.pointsLayout.setVisibility(View.GONE);
+        holder.pointsFormLayout.setVisibility(View.VISIBLE);
       } 
       else
       {
-        localHeaderHolder.pointsFormLayout.setVisibility(View.GONE);
-        localHeaderHolder.pointsLayout.setVisibility(View.VISIBLE);
+        holder.pointsFormLayout.setVisibility(View.GONE);
+        holder.pointsLayout.setVisibility(View.VISIBLE);
       }
 
-      return paramView;
+      return convertView;
     }
     // The offset from the start of the fixtures section is compared with the fixtures size.
     // Anything past that offset falls into results.
     if (position - this.standingRows.size() - this.stageRows.size() < this.fixtures.size())
     {
-      localHeaderHolder.titleLayout.setVisibility(View.VISIBLE);
-      localHeaderHolder.pointsLayout.setVisibility(View.GONE);
-      localHeaderHolder.pointsFormLayout.setVisibility(View.GONE);
-      localHeaderHolder.headerText.setText(this.context.getString(R.string.fixture));
+      holder.titleLayout.setVisibility(View.VISIBLE);
+      holder.pointsLayout.setVisibility(View.GONE);
+      holder.pointsFormLayout.setVisibility(View.GONE);
+      holder.headerText.setText(this.context.getString(R.string.fixture));
       
     } 
     else
     {
-      localHeaderHolder.titleLayout.setVisibility(View.VISIBLE);
-      localHeaderHolder.pointsLayout.setVisibility(View.GONE);
-      localHeaderHolder.pointsFormLayout.setVisibility(View.GONE);
-      localHeaderHolder.headerText.setText(this.context.getString(R.string.results));
+      holder.titleLayout.setVisibility(View.VISIBLE);
+      holder.pointsLayout.setVisibility(View.GONE);
+      holder.pointsFormLayout.setVisibility(View.GONE);
+      holder.headerText.setText(this.context.getString(R.string.results));
     }
-      return paramView;
+      return convertView;
   }
   
   /**
@@ -208,56 +208,56 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     return position;
   }
   
-  public View getView(int position, View paramView, ViewGroup parent)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     FixtureRowHolder fixtureRowHolder;
     
-    if (paramView == null)
+    if (convertView == null)
     {
       fixtureRowHolder = new FixtureRowHolder();
-      paramView = this.inflater.inflate(R.layout.standing_fixture_row, parent, false);
-      fixtureRowHolder.rowLayout = paramView.findViewById(R.id.standing_fixture_row_layout);
-      fixtureRowHolder.pointLayout = paramView.findViewById(R.id.standing_fixture_row_point);
-      fixtureRowHolder.pointFormLayout = paramView.findViewById(R.id.standing_fixture_row_point_form);
-      fixtureRowHolder.stageRowLayout = paramView.findViewById(R.id.standing_fixture_stage_row);
-      fixtureRowHolder.fixtureLayout = paramView.findViewById(R.id.standing_fixture_row_fixture);
-      fixtureRowHolder.statusColor = paramView.findViewById(R.id.standing_point_status_color);
-      fixtureRowHolder.rankText = paramView.findViewById(R.id.standing_point_row_rank);
-      fixtureRowHolder.teamText = paramView.findViewById(R.id.standing_point_row_team);
-      fixtureRowHolder.playedText = paramView.findViewById(R.id.standing_point_row_played);
-      fixtureRowHolder.winText = paramView.findViewById(R.id.standing_point_row_win);
-      fixtureRowHolder.drawText = paramView.findViewById(R.id.standing_point_row_draw);
-      fixtureRowHolder.lostText = paramView.findViewById(R.id.standing_point_row_lost);
-      fixtureRowHolder.goalsForText = paramView.findViewById(R.id.standing_point_row_gf);
-      fixtureRowHolder.goalsAgainstText = paramView.findViewById(R.id.standing_point_row_ga);
-      fixtureRowHolder.goalDifferenceText = paramView.findViewById(R.id.standing_point_row_gd);
-      fixtureRowHolder.pointText = paramView.findViewById(R.id.standing_point_row_point);
-      fixtureRowHolder.dateText = paramView.findViewById(R.id.standing_fixture_row_date);
-      fixtureRowHolder.homeText = paramView.findViewById(R.id.standing_fixture_row_home);
-      fixtureRowHolder.scoreText = paramView.findViewById(R.id.standing_fixture_row_score);
-      fixtureRowHolder.awayText = paramView.findViewById(R.id.standing_fixture_row_away);
-      fixtureRowHolder.stageIcon = paramView.findViewById(R.id.standing_fixture_header_icon);
-      fixtureRowHolder.stageText = paramView.findViewById(R.id.standing_fixture_header_text);
-      fixtureRowHolder.statusColorForm = paramView.findViewById(R.id.standing_point_status_color_form);
-      fixtureRowHolder.rankFormText = paramView.findViewById(R.id.standing_point_row_rank_form);
-      fixtureRowHolder.teamFormText = paramView.findViewById(R.id.standing_point_row_team_form);
-      fixtureRowHolder.playedFormText = paramView.findViewById(R.id.standing_point_row_played_form);
-      fixtureRowHolder.pointFormText = paramView.findViewById(R.id.standing_point_row_point_form);
-      fixtureRowHolder.formBackground1 = paramView.findViewById(R.id.standing_point_row_form_background_1);
-      fixtureRowHolder.formText1 = paramView.findViewById(R.id.standing_point_row_form_text_1);
-      fixtureRowHolder.formBackground2 = paramView.findViewById(R.id.standing_point_row_form_background_2);
-      fixtureRowHolder.formText2 = paramView.findViewById(R.id.standing_point_row_form_text_2);
-      fixtureRowHolder.formBackground3 = paramView.findViewById(R.id.standing_point_row_form_background_3);
-      fixtureRowHolder.formText3 = paramView.findViewById(R.id.standing_point_row_form_text_3);
-      fixtureRowHolder.formBackground4 = paramView.findViewById(R.id.standing_point_row_form_background_4);
-      fixtureRowHolder.formText4 = paramView.findViewById(R.id.standing_point_row_form_text_4);
-      fixtureRowHolder.formBackground5 = paramView.findViewById(R.id.standing_point_row_form_background_5);
-      fixtureRowHolder.formText5 = paramView.findViewById(R.id.standing_point_row_form_text_5);
-      paramView.setTag(fixtureRowHolder);
+      convertView = this.inflater.inflate(R.layout.standing_fixture_row, parent, false);
+      fixtureRowHolder.rowLayout = convertView.findViewById(R.id.standing_fixture_row_layout);
+      fixtureRowHolder.pointLayout = convertView.findViewById(R.id.standing_fixture_row_point);
+      fixtureRowHolder.pointFormLayout = convertView.findViewById(R.id.standing_fixture_row_point_form);
+      fixtureRowHolder.stageRowLayout = convertView.findViewById(R.id.standing_fixture_stage_row);
+      fixtureRowHolder.fixtureLayout = convertView.findViewById(R.id.standing_fixture_row_fixture);
+      fixtureRowHolder.statusColor = convertView.findViewById(R.id.standing_point_status_color);
+      fixtureRowHolder.rankText = convertView.findViewById(R.id.standing_point_row_rank);
+      fixtureRowHolder.teamText = convertView.findViewById(R.id.standing_point_row_team);
+      fixtureRowHolder.playedText = convertView.findViewById(R.id.standing_point_row_played);
+      fixtureRowHolder.winText = convertView.findViewById(R.id.standing_point_row_win);
+      fixtureRowHolder.drawText = convertView.findViewById(R.id.standing_point_row_draw);
+      fixtureRowHolder.lostText = convertView.findViewById(R.id.standing_point_row_lost);
+      fixtureRowHolder.goalsForText = convertView.findViewById(R.id.standing_point_row_gf);
+      fixtureRowHolder.goalsAgainstText = convertView.findViewById(R.id.standing_point_row_ga);
+      fixtureRowHolder.goalDifferenceText = convertView.findViewById(R.id.standing_point_row_gd);
+      fixtureRowHolder.pointText = convertView.findViewById(R.id.standing_point_row_point);
+      fixtureRowHolder.dateText = convertView.findViewById(R.id.standing_fixture_row_date);
+      fixtureRowHolder.homeText = convertView.findViewById(R.id.standing_fixture_row_home);
+      fixtureRowHolder.scoreText = convertView.findViewById(R.id.standing_fixture_row_score);
+      fixtureRowHolder.awayText = convertView.findViewById(R.id.standing_fixture_row_away);
+      fixtureRowHolder.stageIcon = convertView.findViewById(R.id.standing_fixture_header_icon);
+      fixtureRowHolder.stageText = convertView.findViewById(R.id.standing_fixture_header_text);
+      fixtureRowHolder.statusColorForm = convertView.findViewById(R.id.standing_point_status_color_form);
+      fixtureRowHolder.rankFormText = convertView.findViewById(R.id.standing_point_row_rank_form);
+      fixtureRowHolder.teamFormText = convertView.findViewById(R.id.standing_point_row_team_form);
+      fixtureRowHolder.playedFormText = convertView.findViewById(R.id.standing_point_row_played_form);
+      fixtureRowHolder.pointFormText = convertView.findViewById(R.id.standing_point_row_point_form);
+      fixtureRowHolder.formBackground1 = convertView.findViewById(R.id.standing_point_row_form_background_1);
+      fixtureRowHolder.formText1 = convertView.findViewById(R.id.standing_point_row_form_text_1);
+      fixtureRowHolder.formBackground2 = convertView.findViewById(R.id.standing_point_row_form_background_2);
+      fixtureRowHolder.formText2 = convertView.findViewById(R.id.standing_point_row_form_text_2);
+      fixtureRowHolder.formBackground3 = convertView.findViewById(R.id.standing_point_row_form_background_3);
+      fixtureRowHolder.formText3 = convertView.findViewById(R.id.standing_point_row_form_text_3);
+      fixtureRowHolder.formBackground4 = convertView.findViewById(R.id.standing_point_row_form_background_4);
+      fixtureRowHolder.formText4 = convertView.findViewById(R.id.standing_point_row_form_text_4);
+      fixtureRowHolder.formBackground5 = convertView.findViewById(R.id.standing_point_row_form_background_5);
+      fixtureRowHolder.formText5 = convertView.findViewById(R.id.standing_point_row_form_text_5);
+      convertView.setTag(fixtureRowHolder);
     }
     else
     {
-      fixtureRowHolder = (FixtureRowHolder)paramView.getTag();
+      fixtureRowHolder = (FixtureRowHolder)convertView.getTag();
     }
     // Every row part is hidden first, because a recycled view may still show the layout of another
     // section.
@@ -267,69 +267,69 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     fixtureRowHolder.fixtureLayout.setVisibility(View.GONE);
     if (position < this.standingRows.size())
     {
-      final TeamPointAndForm r = this.standingRows.get(position);
+      final TeamPointAndForm standing = this.standingRows.get(position);
       if (this.formMode)
       {
         fixtureRowHolder.pointFormLayout.setVisibility(View.VISIBLE);
-        fixtureRowHolder.statusColorForm.setBackgroundResource(r.getGroupBackground());
-        fixtureRowHolder.rankFormText.setText(r.getRank());
-        fixtureRowHolder.teamFormText.setText(r.getTeamName());
-        fixtureRowHolder.pointFormText.setText(r.getPoints());
-        fixtureRowHolder.playedFormText.setText(r.getStatO());
-        bindFormResult(r.getR1(), fixtureRowHolder.formBackground1, fixtureRowHolder.formText1);
-        bindFormResult(r.getR2(), fixtureRowHolder.formBackground2, fixtureRowHolder.formText2);
-        bindFormResult(r.getR3(), fixtureRowHolder.formBackground3, fixtureRowHolder.formText3);
-        bindFormResult(r.getR4(), fixtureRowHolder.formBackground4, fixtureRowHolder.formText4);
-        bindFormResult(r.getR5(), fixtureRowHolder.formBackground5, fixtureRowHolder.formText5);
+        fixtureRowHolder.statusColorForm.setBackgroundResource(standing.getGroupBackground());
+        fixtureRowHolder.rankFormText.setText(standing.getRank());
+        fixtureRowHolder.teamFormText.setText(standing.getTeamName());
+        fixtureRowHolder.pointFormText.setText(standing.getPoints());
+        fixtureRowHolder.playedFormText.setText(standing.getStatO());
+        bindFormResult(standing.getR1(), fixtureRowHolder.formBackground1, fixtureRowHolder.formText1);
+        bindFormResult(standing.getR2(), fixtureRowHolder.formBackground2, fixtureRowHolder.formText2);
+        bindFormResult(standing.getR3(), fixtureRowHolder.formBackground3, fixtureRowHolder.formText3);
+        bindFormResult(standing.getR4(), fixtureRowHolder.formBackground4, fixtureRowHolder.formText4);
+        bindFormResult(standing.getR5(), fixtureRowHolder.formBackground5, fixtureRowHolder.formText5);
       }
       else
       {
         fixtureRowHolder.pointLayout.setVisibility(View.VISIBLE);
-        fixtureRowHolder.statusColor.setBackgroundResource(r.getGroupBackground());
-        fixtureRowHolder.rankText.setText(r.getRank());
+        fixtureRowHolder.statusColor.setBackgroundResource(standing.getGroupBackground());
+        fixtureRowHolder.rankText.setText(standing.getRank());
 
         // Bold marks teams in highlightedTeamIds. The else branch is needed so a recycled row does
         // not stay bold. Form rows never set the typeface, so they can keep bold from a recycled
         // view.
-        if (r.getTeamId() != null && highlightedTeamIds != null &&  this.highlightedTeamIds.contains(r.getTeamId())) {
+        if (standing.getTeamId() != null && highlightedTeamIds != null && this.highlightedTeamIds.contains(standing.getTeamId())) {
           fixtureRowHolder.teamText.setTypeface(null, Typeface.BOLD);
         }else {
           fixtureRowHolder.teamText.setTypeface(null, Typeface.NORMAL);
         }
-        fixtureRowHolder.teamText.setText(r.getTeamName());
-        fixtureRowHolder.playedText.setText(r.getStatO());
-        fixtureRowHolder.winText.setText(r.getStatG());
-        fixtureRowHolder.drawText.setText(r.getStatB());
-        fixtureRowHolder.lostText.setText(r.getStatM());
-        fixtureRowHolder.goalsForText.setText(r.getStatA());
-        fixtureRowHolder.goalsAgainstText.setText(r.getStatY());
-        fixtureRowHolder.goalDifferenceText.setText(r.getAverage());
-        fixtureRowHolder.pointText.setText(r.getPoints());
+        fixtureRowHolder.teamText.setText(standing.getTeamName());
+        fixtureRowHolder.playedText.setText(standing.getStatO());
+        fixtureRowHolder.winText.setText(standing.getStatG());
+        fixtureRowHolder.drawText.setText(standing.getStatB());
+        fixtureRowHolder.lostText.setText(standing.getStatM());
+        fixtureRowHolder.goalsForText.setText(standing.getStatA());
+        fixtureRowHolder.goalsAgainstText.setText(standing.getStatY());
+        fixtureRowHolder.goalDifferenceText.setText(standing.getAverage());
+        fixtureRowHolder.pointText.setText(standing.getPoints());
       }
 
       // Row stripes use the index within the standings, so the first row (index 0) gets the green
       // shade.
       if (position % 2 != 0) {
-        fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.white));
+        fixtureRowHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
       }else {
-        fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.lighterGreenPointTableColor));
+        fixtureRowHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.lighterGreenPointTableColor));
       }
       // A new listener is set on each bind. Tapping opens team detail with the team id, name and
       // season.
       fixtureRowHolder.rowLayout.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View parent)
+        public void onClick(View v)
         {
-          Bundle localBundle = new Bundle();
-          localBundle.putString("teamId", r.getTeamId());
-          localBundle.putString("teamName", r.getTeamName());
-          localBundle.putParcelable("season", StandingsFixturesAdapter.this.season);
-          Intent localIntent = new Intent(StandingsFixturesAdapter.this.context, StandingsTeamDetailActivity.class);
-          localIntent.putExtras(localBundle);
-          safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(StandingsFixturesAdapter.this.context, localIntent);
+          Bundle bundle = new Bundle();
+          bundle.putString("teamId", standing.getTeamId());
+          bundle.putString("teamName", standing.getTeamName());
+          bundle.putParcelable("season", StandingsFixturesAdapter.this.season);
+          Intent intent = new Intent(StandingsFixturesAdapter.this.context, StandingsTeamDetailActivity.class);
+          intent.putExtras(bundle);
+          logAndStartActivity(StandingsFixturesAdapter.this.context, intent);
         }
       });
-      return paramView;
+      return convertView;
     }
     
     position -= this.standingRows.size();
@@ -339,15 +339,15 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
       fixtureRowHolder.stageRowLayout.setVisibility(View.VISIBLE);
       fixtureRowHolder.stageIcon.setBackgroundResource(stage.getBackgroundDrawable());
       fixtureRowHolder.stageText.setText(stage.getStatusName());
-      fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.white));
+      fixtureRowHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
       // An empty listener replaces the one left from a recycled row, so tapping a stage row does
       // nothing.
       fixtureRowHolder.rowLayout.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView) {}
+        public void onClick(View v) {}
       });
       
-      return paramView;
+      return convertView;
     }
     
     position -= this.stageRows.size();
@@ -378,33 +378,33 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
     // It does not restart at results.
     if (position % 2 != 0)
     {
-      fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.white));
+      fixtureRowHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
     }
     else
     {
-      fixtureRowHolder.rowLayout.setBackgroundColor(paramView.getResources().getColor(R.color.lighterGreenPointTableColor));
+      fixtureRowHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.lighterGreenPointTableColor));
     }
     fixtureRowHolder.rowLayout.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("matchId", fixture.getMatchId());
-        Intent localIntent = new Intent(context, MatchDetailActivity.class);
-        localIntent.putExtras(localBundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, localIntent);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("matchId", fixture.getMatchId());
+        Intent intent = new Intent(context, MatchDetailActivity.class);
+        intent.putExtras(bundle);
+        logAndStartActivity(context, intent);
       }
     });
-    return paramView;
+    return convertView;
   }
   
   // Header id: 0 for standings and stages, 1 for fixtures, 2 for results
-  public long getHeaderId(int paramInt)
+  public long getHeaderId(int position)
   {
-    if (paramInt < this.standingRows.size() + this.stageRows.size()) {
+    if (position < this.standingRows.size() + this.stageRows.size()) {
       return 0L;
     }
-    if (paramInt - this.standingRows.size() - this.stageRows.size() < this.fixtures.size()) {
+    if (position - this.standingRows.size() - this.stageRows.size() < this.fixtures.size()) {
       return 1L;
     }
     return 2L;
@@ -413,7 +413,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
   /**
    * Wraps Context.startActivity with a log line. A null intent is skipped, not passed on.
    */
-  static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+  static void logAndStartActivity(Context context, Intent intent) {
     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
     if (intent == null) {
       return;
