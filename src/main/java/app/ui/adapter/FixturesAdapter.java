@@ -31,18 +31,18 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
     public final ArrayList<Match> items;
     public final UrlListener listener;
 
-    public FixturesAdapter(Context context, ArrayList<MatchDay> items, UrlListener listener) {
+    public FixturesAdapter(Context context, ArrayList<MatchDay> matchDays, UrlListener listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
 
         // Takes its own copy of the matches; later changes to the passed days do not show up here.
         this.items = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < matchDays.size(); i++) {
             // Days with no match list are skipped. An empty list of days gives an adapter with no
             // rows.
-            if (items.get(i).getMatches() != null) {
-                this.items.addAll(items.get(i).getMatches());
+            if (matchDays.get(i).getMatches() != null) {
+                this.items.addAll(matchDays.get(i).getMatches());
             }
         }
         // Sorting must happen after flattening, because matches from different days are ordered
@@ -67,22 +67,22 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        View header_view;
+        View rowView;
         RowHolder holder;
         // A recycled view already carries its RowHolder in its tag, so the lookups only run when a
         // row is first inflated.
         if (view == null) {
             holder = new RowHolder();
-            header_view = inflater.inflate(R.layout.fixture_row, parent, false);
-            holder.time = header_view.findViewById(R.id.timeTV);
-            holder.awayTeam = header_view.findViewById(R.id.awayTeamTV);
-            holder.homeTeam = header_view.findViewById(R.id.homeTeamTV);
-            holder.result = header_view.findViewById(R.id.resultTV);
-            holder.container = header_view.findViewById(R.id.fixtureItemLL);
-            header_view.setTag(holder);
+            rowView = inflater.inflate(R.layout.fixture_row, parent, false);
+            holder.time = rowView.findViewById(R.id.timeTV);
+            holder.awayTeam = rowView.findViewById(R.id.awayTeamTV);
+            holder.homeTeam = rowView.findViewById(R.id.homeTeamTV);
+            holder.result = rowView.findViewById(R.id.resultTV);
+            holder.container = rowView.findViewById(R.id.fixtureItemLL);
+            rowView.setTag(holder);
         } else {
             holder = (RowHolder) view.getTag();
-            header_view = view;
+            rowView = view;
         }
         // Even rows get the dark stripe. Odd rows must clear the background, or a recycled even
         // row would keep its colour.
@@ -123,13 +123,13 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
 
             // The match id is read when the row is clicked. Clicks are ignored while no listener
             // is set.
-            header_view.setOnClickListener(v -> {
+            rowView.setOnClickListener(v -> {
                 if (listener != null)
                     listener.onUrlLoaded(item.getMatchId());
             });
         }
 
-        return header_view;
+        return rowView;
     }
 
     public final boolean isCompleted(Match item) {
@@ -139,16 +139,16 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public View getHeaderView(int position, View view, ViewGroup parent) {
-        View header_view;
+        View headerView;
         HeaderHolder holder;
         if (view == null) {
             holder = new HeaderHolder();
-            header_view = inflater.inflate(R.layout.fixture_header_item, parent, false);
-            holder.dateText = header_view.findViewById(R.id.dateTV);
-            header_view.setTag(holder);
+            headerView = inflater.inflate(R.layout.fixture_header_item, parent, false);
+            holder.dateText = headerView.findViewById(R.id.dateTV);
+            headerView.setTag(holder);
         } else {
             holder = (HeaderHolder) view.getTag();
-            header_view = view;
+            headerView = view;
         }
 
         final Match item = items.get(position);
@@ -158,7 +158,7 @@ public class FixturesAdapter extends BaseAdapter implements StickyListHeadersAda
             }
 
         }
-        return header_view;
+        return headerView;
     }
 
     public final String stripDots(String text) {

@@ -212,16 +212,16 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h2hHeader.bind(fixtureH2H);
 
             } else if (type == 4) {  // injury row
-                InjuryViewHolder h2hVh = (InjuryViewHolder) holder;
+                InjuryViewHolder injuryVh = (InjuryViewHolder) holder;
                 if (position % 2 == 0)
-                    h2hVh.highlight();
+                    injuryVh.highlight();
                 else
-                    h2hVh.clearHighlight();
-                h2hVh.bind(playerOff);
+                    injuryVh.clearHighlight();
+                injuryVh.bind(playerOff);
             } else if (type == 3) { // injury header
 
-                HeaderViewHolder h2hHeader = (HeaderViewHolder) holder;
-                h2hHeader.bind(playerOff);
+                HeaderViewHolder injuryHeader = (HeaderViewHolder) holder;
+                injuryHeader.bind(playerOff);
 
             }
 
@@ -310,11 +310,11 @@ public class H2hAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A null status leaves the recycled text in place.
             if (playerOff.getStatus() != null) {
                 try {
-                    String typeT = itemView.getContext()
+                    String statusText = itemView.getContext()
                             .getString(itemView.getContext().getResources()
                                     .getIdentifier(NameTranslator.toKey(playerOff.getStatus().toLowerCase(Locale.ENGLISH)), "string", itemView.getContext().getPackageName()));
 
-                    injuryTypeView.setText(typeT);
+                    injuryTypeView.setText(statusText);
                 } catch (Exception e) {
                     injuryTypeView.setText(playerOff.getStatus());
                 }

@@ -38,29 +38,29 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
     }
 
     @Override
-    public int getRealChildrenCount(int i) {
-        return groups.get(i).getLeagues().size();
+    public int getRealChildrenCount(int groupPosition) {
+        return groups.get(groupPosition).getLeagues().size();
     }
 
     @Override
-    public Country getGroup(int i) {
-        return groups.get(i);
+    public Country getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
-    public League getChild(int i, int i1) {
-        return groups.get(i).getLeagues().get(i1);
+    public League getChild(int groupPosition, int childPosition) {
+        return groups.get(groupPosition).getLeagues().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // IDs are positions, so they stay stable only while the groups list is not reordered.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -72,9 +72,9 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
 
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
-        final Country country = getGroup(i);
+        final Country country = getGroup(groupPosition);
         if (view == null) {
             holder = new GroupViewHolder();
             view = inflater.inflate(R.layout.league_parent_item, viewGroup, false);
@@ -92,7 +92,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
     }
 
     @Override
-    public View getRealChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         final League item = getChild(groupPosition, childPosition);
         if (view == null) {
@@ -109,7 +109,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
 
         // The listener is set again on each bind so a recycled row reports its current league, not
         // the earlier one.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             if (listener != null && item != null) {
                 listener.onItemClicked(item);
             }
@@ -119,7 +119,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

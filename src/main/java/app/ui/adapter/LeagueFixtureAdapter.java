@@ -33,15 +33,15 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
     public final Context context;
     public ArrayList<Match> items;
     public LayoutInflater inflater;
-    public String teamName;
+    public String teamId;
     public UrlListener listener;
     public EventSink headerListener;
 
-    public LeagueFixtureAdapter(Context context, ArrayList<Match> items, String teamName, UrlListener listener, EventSink headerListener) {
+    public LeagueFixtureAdapter(Context context, ArrayList<Match> items, String teamId, UrlListener listener, EventSink headerListener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
-        this.teamName = teamName;
+        this.teamId = teamId;
         this.listener = listener;
         this.headerListener = headerListener;
     }
@@ -97,32 +97,31 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
     }
 
     /**
-     * Returns G, B or M as seen from teamName: when the team is the home side, a higher home score
-     * is G; otherwise the meaning is reversed. A score that cannot be parsed leaves both values at
-     * 0, which makes the result B.
+     * Returns G, B or M as seen from the team whose id is teamId: when the team is the home side, a
+     * higher home score is G; otherwise the meaning is reversed. A score that cannot be parsed leaves
+     * both values at 0, which makes the result B.
      */
     public final String getResultCode(Match match) {
-        int teamScore = 0, opponentScore = 0;
+        int homeScore = 0, awayScore = 0;
         try {
-            teamScore = Integer.parseInt(match.getTeamHomeScore());
-            opponentScore = Integer.parseInt(match.getTeamAwayScore());
+            homeScore = Integer.parseInt(match.getTeamHomeScore());
+            awayScore = Integer.parseInt(match.getTeamAwayScore());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        // teamName is compared with the home team id, so it must hold an id.
-        if (teamName.equals(match.getTeamHomeId())) {
-            if (teamScore > opponentScore) {
+        if (teamId.equals(match.getTeamHomeId())) {
+            if (homeScore > awayScore) {
                 return "G";
-            } else if (teamScore == opponentScore) {
+            } else if (homeScore == awayScore) {
                 return "B";
             } else {
                 return "M";
             }
         } else {
-            if (teamScore > opponentScore) {
+            if (homeScore > awayScore) {
                 return "M";
-            } else if (teamScore == opponentScore) {
+            } else if (homeScore == awayScore) {
                 return "B";
             } else {
                 return "G";

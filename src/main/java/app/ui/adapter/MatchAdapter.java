@@ -98,12 +98,12 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
             // flag view. In league modes it is then replaced by the league image, so a recycled
             // header never shows a flag left over from another league.
             try {
-                RequestCreator imgCr = Picasso.with(context)
+                RequestCreator placeholderRequest = Picasso.with(context)
                         .load(R.drawable.empty_shape);
-                imgCr.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                imgCr.centerCrop();
-                imgCr.transform(new CircleTransform());
-                imgCr.into(holder.flagImage);
+                placeholderRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                placeholderRequest.centerCrop();
+                placeholderRequest.transform(new CircleTransform());
+                placeholderRequest.into(holder.flagImage);
             } catch (Exception ex) {
                 Log.e("LiveMatchAdapter", "Live Match Adapter Error");
             }
@@ -117,10 +117,10 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         // The league name is expected in the form "prefix:rest". Only the prefix
                         // goes through NameTranslator. If there is no ':' or the key has no
                         // resource, an exception is thrown and the raw name is shown instead.
-                        String[] splitedParts = match.getLeagueName().split(":");
+                        String[] nameParts = match.getLeagueName().split(":");
                         leagueName = context
-                                .getString(NameTranslator.toResId(NameTranslator.toKey(splitedParts[0])))
-                                + ":" + splitedParts[1];
+                                .getString(NameTranslator.toResId(NameTranslator.toKey(nameParts[0])))
+                                + ":" + nameParts[1];
                     } catch (Exception e) {
                         leagueName = match.getLeagueName();
                     }
@@ -188,8 +188,8 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
         }
     }
 
-    public final String stripDots(String myString) {
-        return myString.replaceAll("\\.", "");
+    public final String stripDots(String text) {
+        return text.replaceAll("\\.", "");
     }
 
     /**
@@ -348,27 +348,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 final Match match = matches.get(position);
 
                 if (match != null) {
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getTeamHomeScore() != null && match.getTeamAwayScore() != null) {
@@ -468,27 +468,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
                     }
 
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getTeamHomeScore() != null && match.getTeamAwayScore() != null) {
@@ -617,7 +617,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         // After 10 seconds this resets the highlight to its default colors and
                         // hides both goal icons. The holder is captured, so if the row is recycled
                         // in that time, the reset lands on whatever match the row now shows.
-                        Runnable r = () -> {
+                        Runnable resetHighlight = () -> {
                             if (holder != null && holder.homeTeamName != null &&
                                     holder.awayTeamName != null && holder.favoriteLayout != null
                                     && holder.score != null && holder.minute != null &&
@@ -639,7 +639,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                         // This Handler is created with no Looper argument, so it uses the looper
                         // of the current thread, which is the UI thread during getView.
-                        new Handler().postDelayed(r, 10000);
+                        new Handler().postDelayed(resetHighlight, 10000);
 
                         if (oddsChange == OddsChange.HOME_TEAM_SCORE || oddsChange == OddsChange.AWAY_TEAM_SCORE) {
 
@@ -734,27 +734,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
                     }
 
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getMatchDateTime() != null && !match.getMatchDateTime().equals("")) {

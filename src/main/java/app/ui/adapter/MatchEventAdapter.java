@@ -24,18 +24,18 @@ public class MatchEventAdapter extends BaseAdapter {
     public ArrayList<MatchEvent> events;
     public Context context;
 
-    public MatchEventAdapter(Context context, ArrayList<MatchEvent> allMatchEvent) {
-        // The filtered list is built once here; later changes to allMatchEvent do not reach the
+    public MatchEventAdapter(Context context, ArrayList<MatchEvent> allEvents) {
+        // The filtered list is built once here; later changes to allEvents do not reach the
         // adapter.
-        ArrayList<MatchEvent> scoringEvent = new ArrayList<>();
-        for (MatchEvent event : allMatchEvent) {
+        ArrayList<MatchEvent> scoringEvents = new ArrayList<>();
+        for (MatchEvent event : allEvents) {
             if (event.isScoringEvent()) {
-                scoringEvent.add(event);
+                scoringEvents.add(event);
             }
         }
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.events = scoringEvent;
+        this.events = scoringEvents;
     }
 
     @Override

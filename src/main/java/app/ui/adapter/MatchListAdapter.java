@@ -100,10 +100,10 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
                 try {
                     // Names are expected as "league:rest". The prefix is translated, and the part
                     // after the first colon is kept as is. A name without a colon throws on
-                    // lName[1] and falls back to the raw name.
-                    String[] lName = match.getLeagueName().split(":");
-                    int stringId = NameTranslator.toResId(NameTranslator.toKey(lName[0]));
-                    leagueNameTxt = context.getString(stringId) + ":" + lName[1];
+                    // nameParts[1] and falls back to the raw name.
+                    String[] nameParts = match.getLeagueName().split(":");
+                    int stringId = NameTranslator.toResId(NameTranslator.toKey(nameParts[0]));
+                    leagueNameTxt = context.getString(stringId) + ":" + nameParts[1];
                 } catch (Exception e) {
                     leagueNameTxt = match.getLeagueName();
                 }
@@ -172,18 +172,18 @@ public class MatchListAdapter extends BaseAdapter implements StickyListHeadersAd
         // Example: 60 matches give 62 rows, because slots 3 and 52 are both reached. 52 matches
         // already reach slot 52 (the last one sits at row 53), and 101 reach slot 102, as in the
         // position mapping.
-        int c = matches.size();
+        int count = matches.size();
 
         // add one row per ad slot
-        if (c >= 3 && c < 52) {
-            c = c + 1;
-        } else if (c >= 52 && c < 101) {
-            c = c + 2;
-        } else if (c >= 101) {
-            c = c + 3;
+        if (count >= 3 && count < 52) {
+            count = count + 1;
+        } else if (count >= 52 && count < 101) {
+            count = count + 2;
+        } else if (count >= 101) {
+            count = count + 3;
         }
 
-        return c;
+        return count;
 
     }
 

@@ -55,13 +55,13 @@ public class RankingTableAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return rankings.get(i);
+    public Object getItem(int position) {
+        return rankings.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("InflateParams")

@@ -36,16 +36,16 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
     public ArrayList<Fixture> fixtures;
     public LayoutInflater inflater;
     public Context context;
-    public String teamName;
+    public String teamId;
 
     /**
      * The fixture list is kept by reference, so later changes to it show up only after the caller
      * notifies the adapter.
      */
-    public StandingsFixtureAdapter2(Context context, String teamName, ArrayList<Fixture> fixtures) {
+    public StandingsFixtureAdapter2(Context context, String teamId, ArrayList<Fixture> fixtures) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.teamName = teamName;
+        this.teamId = teamId;
         this.fixtures = fixtures;
     }
 
@@ -161,20 +161,20 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
                 holder.resultText.setText(context.getString(R.string.b));
                 holder.resultView.setBackgroundResource(R.drawable.standing_result_draw);
             } else {
-                // Scores are compared as numbers, so 10 beats 9.
-                boolean teamIsAtHome = Integer.parseInt(item.getHomeTeamScore()) > Integer.parseInt(item.getAwayTeamScore());
+                // Scores are compared as numbers, so 10 beats 9. This first holds whether the home
+                // side won.
+                boolean teamWon = Integer.parseInt(item.getHomeTeamScore()) > Integer.parseInt(item.getAwayTeamScore());
 
-                // The home team id is matched against teamName, so teamName must hold a team id
-                // rather than a display name.
-                if (item.getHomeTeamId().equalsIgnoreCase(teamName)) {
+                // The team played at home when the home team id matches teamId, ignoring case.
+                if (item.getHomeTeamId().equalsIgnoreCase(teamId)) {
                     ;
                 } else {
                     // If the team played away, the home team's win is the team's loss, so the flag
                     // is flipped.
-                    teamIsAtHome = !teamIsAtHome;
+                    teamWon = !teamWon;
                 }
 
-                if (teamIsAtHome) {
+                if (teamWon) {
                     holder.resultText.setText(context.getString(R.string.g));
                     holder.resultView.setBackgroundResource(R.drawable.standing_result_win);
                 } else {
@@ -203,7 +203,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
 
                 Intent intent = new Intent(context, MatchDetailActivity.class);
                 intent.putExtras(bundle);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                logAndStartActivity(context, intent);
             }
         });
 
@@ -213,7 +213,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListH
     /**
      * A null intent is ignored; otherwise this starts the activity from the adapter's context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void logAndStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
