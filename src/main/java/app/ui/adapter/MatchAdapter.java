@@ -812,7 +812,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(homeOdd.getOddId())) ||
                                         (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(homeOdd.getOddId()))) {
 
-                                    /* Ev sahibinin oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Ev sahibinin oranı tıklandıysa veya secilenler listesinde varsa*/
 
                                     if (homeOdd.isBanko()) {
                                         holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
@@ -830,7 +830,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(drawOdd.getOddId())) ||
                                         (GalvaNexApplication.session != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(drawOdd.getOddId()))) {
 
-                                    /* Beraberlik oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Beraberlik oranı tıklandıysa veya secilenler listesinde varsa*/
                                     if (drawOdd.isBanko()) {
                                         holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
@@ -845,7 +845,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(awayOdd.getOddId())) ||
                                         (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(awayOdd.getOddId()))) {
 
-                                    /* Deplasman oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Deplasman oranı tıklandıysa veya secilenler listesinde varsa*/
                                     if (awayOdd.isBanko()) {
                                         holder.awayOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
