@@ -47,11 +47,11 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
     public FavoriteListener favoriteListener;
     public OddsChangeListener oddsListener;
     public UrlListener matchClickListener;
-    public EventSink betListener;
+    public EventSink leagueClickListener;
     public int displayMode = 0;
 
     public MatchAdapter(Context context, ArrayList<Match> matches, int displayMode, FavoriteListener favoriteListener, UrlListener matchClickListener, OddsChangeListener oddsListener,
-                        EventSink betListener) {
+                        EventSink leagueClickListener) {
         super();
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -59,7 +59,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
         this.favoriteListener = favoriteListener;
         this.matchClickListener = matchClickListener;
         this.oddsListener = oddsListener;
-        this.betListener = betListener;
+        this.leagueClickListener = leagueClickListener;
         this.displayMode = displayMode;
     }
 
@@ -146,11 +146,11 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                 @Override
                 public void onClick(View v) {
-                    if (betListener != null) {
+                    if (leagueClickListener != null) {
                         // Tapping a header only reports the league in league-grouped modes, and
                         // only when a league id is present. Date headers do nothing when tapped.
                         if (match.getLeagueId() != null && (displayMode == 0 || displayMode == 3)) {
-                            betListener.onSelected(match.getLeagueId(), match.getLeagueName(),
+                            leagueClickListener.onSelected(match.getLeagueId(), match.getLeagueName(),
                                     match.getLeagueImage());
                         }
                     }
