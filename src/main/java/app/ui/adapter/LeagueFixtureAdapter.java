@@ -33,15 +33,15 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
     public final Context context;
     public ArrayList<Match> items;
     public LayoutInflater inflater;
-    public String teamName;
+    public String teamId;
     public UrlListener listener;
     public EventSink headerListener;
 
-    public LeagueFixtureAdapter(Context context, ArrayList<Match> items, String teamName, UrlListener listener, EventSink headerListener) {
+    public LeagueFixtureAdapter(Context context, ArrayList<Match> items, String teamId, UrlListener listener, EventSink headerListener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
-        this.teamName = teamName;
+        this.teamId = teamId;
         this.listener = listener;
         this.headerListener = headerListener;
     }
@@ -59,9 +59,9 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
         if (convertView == null) {
             holder = new LeagueHeaderHolder();
             convertView = inflater.inflate(R.layout.league_header_view, parent, false);
-            holder.titleView = (TextView) convertView.findViewById(R.id.leagueTitleTV);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.leagueImg);
-            holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.leagueHeaderRL);
+            holder.titleView = convertView.findViewById(R.id.leagueTitleTV);
+            holder.logoView = convertView.findViewById(R.id.leagueImg);
+            holder.headerLayout = convertView.findViewById(R.id.leagueHeaderRL);
             convertView.setTag(holder);
         } else {
             holder = (LeagueHeaderHolder) convertView.getTag();
@@ -97,32 +97,31 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
     }
 
     /**
-     * Returns G, B or M as seen from teamName: when the team is the home side, a higher home score
-     * is G; otherwise the meaning is reversed. A score that cannot be parsed leaves both values at
-     * 0, which makes the result B.
+     * Returns G, B or M as seen from the team whose id is teamId: when the team is the home side, a
+     * higher home score is G; otherwise the meaning is reversed. A score that cannot be parsed leaves
+     * both values at 0, which makes the result B.
      */
     public final String getResultCode(Match match) {
-        int teamScore = 0, opponentScore = 0;
+        int homeScore = 0, awayScore = 0;
         try {
-            teamScore = Integer.parseInt(match.getTeamHomeScore());
-            opponentScore = Integer.parseInt(match.getTeamAwayScore());
+            homeScore = Integer.parseInt(match.getTeamHomeScore());
+            awayScore = Integer.parseInt(match.getTeamAwayScore());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        // teamName is compared with the home team id, so it must hold an id.
-        if (teamName.equals(match.getTeamHomeId())) {
-            if (teamScore > opponentScore) {
+        if (teamId.equals(match.getTeamHomeId())) {
+            if (homeScore > awayScore) {
                 return "G";
-            } else if (teamScore == opponentScore) {
+            } else if (homeScore == awayScore) {
                 return "B";
             } else {
                 return "M";
             }
         } else {
-            if (teamScore > opponentScore) {
+            if (homeScore > awayScore) {
                 return "M";
-            } else if (teamScore == opponentScore) {
+            } else if (homeScore == awayScore) {
                 return "B";
             } else {
                 return "G";
@@ -157,12 +156,12 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
             holder = new FixtureRowHolder();
             convertView = inflater.inflate(R.layout.team_fixture_row, parent, false);
 
-            holder.dateView = (TextView) convertView.findViewById(R.id.dateTV);
-            holder.awayView = (TextView) convertView.findViewById(R.id.awayTeamTV);
-            holder.homeView = (TextView) convertView.findViewById(R.id.homeTeamTV);
-            holder.resultView = (TextView) convertView.findViewById(R.id.resultTV);
-            holder.formView = (TextView) convertView.findViewById(R.id.formTV);
-            holder.row = (LinearLayout) convertView.findViewById(R.id.fixtureItemLL);
+            holder.dateView = convertView.findViewById(R.id.dateTV);
+            holder.awayView = convertView.findViewById(R.id.awayTeamTV);
+            holder.homeView = convertView.findViewById(R.id.homeTeamTV);
+            holder.resultView = convertView.findViewById(R.id.resultTV);
+            holder.formView = convertView.findViewById(R.id.formTV);
+            holder.row = convertView.findViewById(R.id.fixtureItemLL);
 
             convertView.setTag(holder);
         } else {

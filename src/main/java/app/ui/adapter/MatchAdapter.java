@@ -47,11 +47,11 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
     public FavoriteListener favoriteListener;
     public OddsChangeListener oddsListener;
     public UrlListener matchClickListener;
-    public EventSink betListener;
+    public EventSink leagueClickListener;
     public int displayMode = 0;
 
     public MatchAdapter(Context context, ArrayList<Match> matches, int displayMode, FavoriteListener favoriteListener, UrlListener matchClickListener, OddsChangeListener oddsListener,
-                        EventSink betListener) {
+                        EventSink leagueClickListener) {
         super();
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -59,7 +59,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
         this.favoriteListener = favoriteListener;
         this.matchClickListener = matchClickListener;
         this.oddsListener = oddsListener;
-        this.betListener = betListener;
+        this.leagueClickListener = leagueClickListener;
         this.displayMode = displayMode;
     }
 
@@ -98,12 +98,12 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
             // flag view. In league modes it is then replaced by the league image, so a recycled
             // header never shows a flag left over from another league.
             try {
-                RequestCreator imgCr = Picasso.with(context)
+                RequestCreator placeholderRequest = Picasso.with(context)
                         .load(R.drawable.empty_shape);
-                imgCr.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
-                imgCr.centerCrop();
-                imgCr.transform(new CircleTransform());
-                imgCr.into(holder.flagImage);
+                placeholderRequest.resize((int) (60 * GalvaNexApplication.displayMetrics.density), (int) (60 * GalvaNexApplication.displayMetrics.density));
+                placeholderRequest.centerCrop();
+                placeholderRequest.transform(new CircleTransform());
+                placeholderRequest.into(holder.flagImage);
             } catch (Exception ex) {
                 Log.e("LiveMatchAdapter", "Live Match Adapter Error");
             }
@@ -117,10 +117,10 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         // The league name is expected in the form "prefix:rest". Only the prefix
                         // goes through NameTranslator. If there is no ':' or the key has no
                         // resource, an exception is thrown and the raw name is shown instead.
-                        String[] splitedParts = match.getLeagueName().split(":");
+                        String[] nameParts = match.getLeagueName().split(":");
                         leagueName = context
-                                .getString(NameTranslator.toResId(NameTranslator.toKey(splitedParts[0].toString())))
-                                + ":" + splitedParts[1].toString();
+                                .getString(NameTranslator.toResId(NameTranslator.toKey(nameParts[0])))
+                                + ":" + nameParts[1];
                     } catch (Exception e) {
                         leagueName = match.getLeagueName();
                     }
@@ -146,11 +146,11 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                 @Override
                 public void onClick(View v) {
-                    if (betListener != null) {
+                    if (leagueClickListener != null) {
                         // Tapping a header only reports the league in league-grouped modes, and
                         // only when a league id is present. Date headers do nothing when tapped.
                         if (match.getLeagueId() != null && (displayMode == 0 || displayMode == 3)) {
-                            betListener.onSelected(match.getLeagueId(), match.getLeagueName(),
+                            leagueClickListener.onSelected(match.getLeagueId(), match.getLeagueName(),
                                     match.getLeagueImage());
                         }
                     }
@@ -188,8 +188,8 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
         }
     }
 
-    public final String stripDots(String myString) {
-        return myString.replaceAll("\\.", "");
+    public final String stripDots(String text) {
+        return text.replaceAll("\\.", "");
     }
 
     /**
@@ -267,14 +267,14 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 // else is treated as live. Rows with no match or no match id fall back to the
                 // not-started type 0.
                 if (match.getStatus().equals("2")) {
-                    return Integer.parseInt("2");
+                    return 2;
                 } else if (match.getStatus().equals("0")) {
-                    return Integer.parseInt("0");
+                    return 0;
                 } else {
-                    return Integer.parseInt("1");
+                    return 1;
                 }
             } else {
-                return Integer.parseInt("0");
+                return 0;
             }
         }
     }
@@ -299,8 +299,6 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 // here shows this view again.
                 holder.adView.setVisibility(View.GONE);
                 convertView.setTag(holder);
-            } else {
-                AdViewHolder obj = (AdViewHolder) convertView.getTag();
             }
             if (!adShown) {
                 BannerAds.showAdInGroup(
@@ -318,7 +316,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 position -= 3;
             }
 
-            if (type == Integer.parseInt("2")) {
+            if (type == 2) {
                 MatchViewHolder holder;
 
                 View row;
@@ -327,9 +325,9 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     // inflated. A recycled view of the same type keeps its previous layout, even
                     // when the match now at that position is a different sport.
                     if (matches.get(position).getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
-                        row = (ViewGroup) inflater.inflate(R.layout.finished_basket_match_item, null);
+                        row = inflater.inflate(R.layout.finished_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.finished_match_item, null);
+                        row = inflater.inflate(R.layout.finished_match_item, null);
                     }
                     holder = new MatchViewHolder();
                     holder.homeTeamName = row.findViewById(R.id.homeTeamNameTV);
@@ -350,27 +348,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 final Match match = matches.get(position);
 
                 if (match != null) {
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getTeamHomeScore() != null && match.getTeamAwayScore() != null) {
@@ -418,15 +416,15 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                 return row;
 
-            } else if (type == Integer.parseInt("1")) {
+            } else if (type == 1) {
                 MatchViewHolder holder;
 
                 View row;
                 if (convertView == null) {
                     if (matches.get(position).getSportType() == SportType.BASKETBALL) {
-                        row = (ViewGroup) inflater.inflate(R.layout.online_basket_match_item, null);
+                        row = inflater.inflate(R.layout.online_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.online_match_item, null);
+                        row = inflater.inflate(R.layout.online_match_item, null);
                     }
 
                     holder = new MatchViewHolder();
@@ -470,27 +468,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
                     }
 
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getTeamHomeScore() != null && match.getTeamAwayScore() != null) {
@@ -616,35 +614,32 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                     if (oddsChange != OddsChange.NO_CHANGE) {
 
-                        final MatchViewHolder finalHolder = holder;
-
                         // After 10 seconds this resets the highlight to its default colors and
                         // hides both goal icons. The holder is captured, so if the row is recycled
                         // in that time, the reset lands on whatever match the row now shows.
-                        Runnable r = () -> {
-                            if (finalHolder != null && finalHolder.homeTeamName != null &&
-                                    finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null
-                                    && finalHolder.score != null && finalHolder.minute != null &&
-                                    finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null &&
-                                    finalHolder.homeGoalIcon != null && finalHolder.awayGoalIcon != null) {
+                        Runnable resetHighlight = () -> {
+                            if (holder != null && holder.homeTeamName != null &&
+                                    holder.awayTeamName != null && holder.favoriteLayout != null
+                                    && holder.score != null && holder.minute != null &&
+                                    holder.homeIconLayout != null && holder.awayIconLayout != null &&
+                                    holder.homeGoalIcon != null && holder.awayGoalIcon != null) {
 
-                                finalHolder.homeTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.awayTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.favoriteLayout.setBackgroundColor(Color.WHITE);
-                                finalHolder.score.setBackgroundColor(Color.WHITE);
-                                finalHolder.minute.setBackgroundColor(Color.WHITE);
-                                finalHolder.homeIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
-                                finalHolder.awayIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.homeTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.awayTeamName.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.favoriteLayout.setBackgroundColor(Color.WHITE);
+                                holder.score.setBackgroundColor(Color.WHITE);
+                                holder.minute.setBackgroundColor(Color.WHITE);
+                                holder.homeIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
+                                holder.awayIconLayout.setBackgroundColor(context.getResources().getColor(R.color.menuGrayColor));
 
-                                finalHolder.homeGoalIcon.setVisibility(View.GONE);
-                                finalHolder.awayGoalIcon.setVisibility(View.GONE);
+                                holder.homeGoalIcon.setVisibility(View.GONE);
+                                holder.awayGoalIcon.setVisibility(View.GONE);
                             }
                         };
 
                         // This Handler is created with no Looper argument, so it uses the looper
                         // of the current thread, which is the UI thread during getView.
-                        Handler h = new Handler();
-                        h.postDelayed(r, 10000);
+                        new Handler().postDelayed(resetHighlight, 10000);
 
                         if (oddsChange == OddsChange.HOME_TEAM_SCORE || oddsChange == OddsChange.AWAY_TEAM_SCORE) {
 
@@ -704,9 +699,9 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 View row;
                 if (convertView == null) {
                     if (matches.get(position).getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
-                        row = (ViewGroup) inflater.inflate(R.layout.not_started_basket_match_item, null);
+                        row = inflater.inflate(R.layout.not_started_basket_match_item, null);
                     } else {
-                        row = (ViewGroup) inflater.inflate(R.layout.not_started_match_item, null);
+                        row = inflater.inflate(R.layout.not_started_match_item, null);
                     }
 
                     holder = new MatchViewHolder();
@@ -739,27 +734,27 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
                     }
 
-                    String teamName1;
+                    String homeName;
                     try {
-                        teamName1 = context
+                        homeName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamHomeName())));
                     } catch (Exception e) {
-                        teamName1 = match.getTeamHomeName();
+                        homeName = match.getTeamHomeName();
                     }
 
-                    String teamName2;
+                    String awayName;
                     try {
-                        teamName2 = context
+                        awayName = context
                                 .getString(NameTranslator.toResId(NameTranslator.toKey(match.getTeamAwayName())));
                     } catch (Exception e) {
-                        teamName2 = match.getTeamAwayName();
+                        awayName = match.getTeamAwayName();
                     }
 
-                    if (teamName1 != null) {
-                        holder.homeTeamName.setText(teamName1);
+                    if (homeName != null) {
+                        holder.homeTeamName.setText(homeName);
                     }
-                    if (teamName2 != null) {
-                        holder.awayTeamName.setText(teamName2);
+                    if (awayName != null) {
+                        holder.awayTeamName.setText(awayName);
                     }
 
                     if (match.getMatchDateTime() != null && !match.getMatchDateTime().equals("")) {
@@ -784,17 +779,17 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
 
                             if (match.getSType().equals(String.valueOf(SportType.BASKETBALL.getCode()))) {
                                 holder.drawOddsLayout.setVisibility(View.GONE);
-                                awayOdd = (MatchOdd) match.getShortListOdds().get(1);
-                                homeOdd = (MatchOdd) match.getShortListOdds().get(0);
+                                awayOdd = match.getShortListOdds().get(1);
+                                homeOdd = match.getShortListOdds().get(0);
                                 // Basketball has no draw. An empty MatchOdd fills that slot so the
                                 // shared highlight and click code can read drawOdd without null
                                 // checks. Its layout is hidden.
                                 drawOdd = new MatchOdd();
                             } else {
                                 holder.drawOddsLayout.setVisibility(View.VISIBLE);
-                                awayOdd = (MatchOdd) match.getShortListOdds().get(2);
-                                drawOdd = (MatchOdd) match.getShortListOdds().get(1);
-                                homeOdd = (MatchOdd) match.getShortListOdds().get(0);
+                                awayOdd = match.getShortListOdds().get(2);
+                                drawOdd = match.getShortListOdds().get(1);
+                                homeOdd = match.getShortListOdds().get(0);
                             }
 
                             if (homeOdd.getOddValue() != null) {
@@ -817,7 +812,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(homeOdd.getOddId())) ||
                                         (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(homeOdd.getOddId()))) {
 
-                                    /* Ev sahibinin oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Ev sahibinin oranı tıklandıysa veya secilenler listesinde varsa*/
 
                                     if (homeOdd.isBanko()) {
                                         holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
@@ -835,7 +830,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(drawOdd.getOddId())) ||
                                         (GalvaNexApplication.session != null && GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(drawOdd.getOddId()))) {
 
-                                    /* Beraberlik oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Beraberlik oranı tıklandıysa veya secilenler listesinde varsa*/
                                     if (drawOdd.isBanko()) {
                                         holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
@@ -850,7 +845,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                 } else if ((match.getSelectedOdd() != null && match.getSelectedOdd().getOddId().equals(awayOdd.getOddId())) ||
                                         (GalvaNexApplication.selectedOdds != null && GalvaNexApplication.selectedOdds.containsKey(match.getMatchId()) && GalvaNexApplication.selectedOdds.get(match.getMatchId()).getOddId().equals(awayOdd.getOddId()))) {
 
-                                    /* Deplasman oraný tıklandýysa veya secilenler listesinde varsa*/
+                                    /* Deplasman oranı tıklandıysa veya secilenler listesinde varsa*/
                                     if (awayOdd.isBanko()) {
                                         holder.awayOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                     } else {
@@ -918,8 +913,6 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         .getColor(R.color.whiteColor));
                             }
 
-                            final MatchViewHolder finalHolder2 = holder;
-
                             holder.homeOddsLayout.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -932,19 +925,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         //  deselect
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                                         } else {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
                                         }
 
                                         match.setSelectedOdd(null);
 
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
                                         GalvaNexApplication.selectedOdds.remove(match.getMatchId());
 
@@ -964,17 +957,17 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         match.setSelectedOdd(homeOdd);
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                         } else {
-                                            finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
+                                            holder.homeOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                                         }
 
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.homeWinRate
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.oddblackColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
 
                                         // The map value is serialized only after setSelectedOdd,
@@ -1053,19 +1046,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         //  deselect
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                                         } else {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
                                         }
 
                                         match.setSelectedOdd(null);
 
-                                        finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.homeWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.awayWinRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                                        holder.drawRate.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
 
                                         GalvaNexApplication.selectedOdds.remove(match.getMatchId());
@@ -1082,19 +1075,19 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                                         match.setSelectedOdd(drawOdd);
 
                                         if (match.getSelectedOdd().isBanko()) {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                                         } else {
-                                            finalHolder2.drawOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
+                                            holder.drawOddsLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                                         }
 
-                                        finalHolder2.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                                        finalHolder2.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.homeOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                                        holder.awayOddsLayout.setBackgroundResource(R.drawable.green_layout_bg);
 
-                                        finalHolder2.homeWinRate
+                                        holder.homeWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.awayWinRate
+                                        holder.awayWinRate
                                                 .setTextColor(context.getResources().getColor(R.color.whiteColor));
-                                        finalHolder2.drawRate
+                                        holder.drawRate
                                                 .setTextColor(context.getResources().getColor(R.color.oddblackColor));
 
                                         GalvaNexApplication.selectedOdds.put(match.getMatchId(), BetSerializer.serialize(match));

@@ -24,18 +24,18 @@ public class MatchEventAdapter extends BaseAdapter {
     public ArrayList<MatchEvent> events;
     public Context context;
 
-    public MatchEventAdapter(Context context, ArrayList<MatchEvent> allMatchEvent) {
-        // The filtered list is built once here; later changes to allMatchEvent do not reach the
+    public MatchEventAdapter(Context context, ArrayList<MatchEvent> allEvents) {
+        // The filtered list is built once here; later changes to allEvents do not reach the
         // adapter.
-        ArrayList<MatchEvent> scoringEvent = new ArrayList<>();
-        for (MatchEvent event : allMatchEvent) {
+        ArrayList<MatchEvent> scoringEvents = new ArrayList<>();
+        for (MatchEvent event : allEvents) {
             if (event.isScoringEvent()) {
-                scoringEvent.add(event);
+                scoringEvents.add(event);
             }
         }
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.events = scoringEvent;
+        this.events = scoringEvents;
     }
 
     @Override
@@ -65,7 +65,6 @@ public class MatchEventAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        String eventType = events.get(position).getType();
         if (events.get(position).getType().equals("4")) {
             return 0;//HT or MStime
         } else if (events.get(position).getType().equals("1") && events.get(position).getSide().equals("1")) {
@@ -142,7 +141,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getAwayScore() != null && event.getHomeScore() != null)
                         holder.minuteView.setText(event.getHomeScore() + " - " + event.getAwayScore());
                     if (event.getPlayerOneName() != null) {
@@ -172,7 +171,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getAwayScore() != null && event.getHomeScore() != null)
                         holder.rightStatusView.setText(events.get(position).getHomeScore() + " - " + event.getAwayScore());
                     if (event.getPlayerOneName() != null) {
@@ -199,7 +198,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -219,7 +218,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -239,7 +238,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -259,7 +258,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -281,7 +280,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.rightStatusView.setText(event.getMinute() + "");
+                        holder.rightStatusView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.leftTopPlayerView.setText(event.getPlayerOneName());
                     }
@@ -307,7 +306,7 @@ public class MatchEventAdapter extends BaseAdapter {
                 MatchEvent event = events.get(position);
                 if (event != null) {
                     if (event.getMinute() != null)
-                        holder.minuteView.setText(event.getMinute() + "");
+                        holder.minuteView.setText(event.getMinute());
                     if (event.getPlayerOneName() != null) {
                         holder.rightTopPlayerView.setText(event.getPlayerOneName());
                     }

@@ -34,10 +34,6 @@ public class RankingTableAdapter extends BaseAdapter {
         this.rankings = rankings;
     }
 
-    public static TextResultListener getListener(RankingTableAdapter adapter) {
-        return adapter.listener;
-    }
-
     public static class RankingViewHolder {
         public TextView rankingText;
         public TextView matchCountText;
@@ -59,13 +55,13 @@ public class RankingTableAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return rankings.get(i);
+    public Object getItem(int position) {
+        return rankings.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("InflateParams")
@@ -180,8 +176,8 @@ public class RankingTableAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // A click with no listener or no team id does nothing.
-                    if (getListener(RankingTableAdapter.this) != null && item.getIdTeam() != null) {
-                        getListener(RankingTableAdapter.this).onTeamClicked(item.getIdTeam());
+                    if (listener != null && item.getIdTeam() != null) {
+                        listener.onTeamClicked(item.getIdTeam());
                     }
                 }
             });
