@@ -205,7 +205,7 @@ public class ConfirmCouponActivity extends BaseActivity implements
 		req.getCoupon().setUserComment(couponComment.trim());
 		req.getCoupon().setCountryImgUrl("");
 		req.getCoupon().setTeamImgUrl("");
-		req.getCoupon().setUsername(getUserPhoto());
+		req.getCoupon().setUsername(getUsername());
 		req.getCoupon().setBwProbability("");
 		req.getCoupon().setUserId(getUserId());
 		req.getCoupon().setDateTime(DateUtils.currentDate());

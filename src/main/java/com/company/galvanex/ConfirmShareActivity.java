@@ -79,7 +79,7 @@ public class ConfirmShareActivity extends BaseActivity {
                     request.setCoupon(coupon);
                     // The username field is filled with the user photo value, not a name; keep
                     // this as is unless the server side expects otherwise.
-                    request.getCoupon().setUsername(getUserPhoto());
+                    request.getCoupon().setUsername(getUsername());
                     // Server-computed fields are blanked so the shared post starts fresh rather
                     // than carrying the original coupon's counts, odds and status.
                     request.getCoupon().setBwProbability("");

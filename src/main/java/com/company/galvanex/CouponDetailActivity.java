@@ -219,11 +219,10 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     /**
-     * Returns getUserPhoto, not a name, though the result is passed as the second Comment
-     * argument.
+     * Returns the profile's username, which is passed as the second Comment argument.
      */
     public static String getUserName(CouponDetailActivity couponDetailActivity) {
-        return couponDetailActivity.getUserPhoto();
+        return couponDetailActivity.getUsername();
     }
 
     public String getAnalyticsTitle() {

@@ -369,7 +369,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                             });
                     bottomSheet.darkTheme();
                     // Registered users get logout and password update, guests get logout and registration
-                    if (getUserName() != null && !getUserName().equals("")) {
+                    if (getUserEmail() != null && !getUserEmail().equals("")) {
                         bottomSheet.sheet(R.id.logout, R.string.logout);
                         bottomSheet.sheet(R.id.updatePassword, R.string.update_password);
                     } else {

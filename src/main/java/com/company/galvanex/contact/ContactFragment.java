@@ -30,7 +30,7 @@ public class ContactFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.CONTACT_US);
+        setFragmentType(FragmentType.CONTACT_US);
         return rootView;
     }
 

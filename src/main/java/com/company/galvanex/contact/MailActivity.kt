@@ -79,7 +79,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
         val deviceOsInfo = deviceOsTextView.text.toString()
         val appInfoName = appInfoNameTextView.text.toString()
         val appInfoVersion = appInfoVersionTextView.text.toString()
-        val senderName = userName
+        val senderName = userEmail
 
         val mailContent = MailFormatter.formatBody(userContent, deviceModel, deviceOsInfo, appInfoName, appInfoVersion, senderName)
         // Null when no picture was chosen, and that null is passed on as the attachment.

@@ -92,7 +92,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         // Registers the fragment as current before the request starts, so the response lands on
         // this screen.
-        setListener2(FragmentType.STANDINGS_CATEGORY_FRAGMENT);
+        setFragmentType(FragmentType.STANDINGS_CATEGORY_FRAGMENT);
         // Fires on every view creation, so returning to this screen reloads the categories.
         loadCategories();
         return view;

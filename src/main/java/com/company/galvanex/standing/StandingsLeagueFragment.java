@@ -93,7 +93,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.layout_standings_item_fragment_recycler);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         // Registers this fragment's type for the shared listener before loading.
-        setListener2(FragmentType.STANDINGS_LEAGUES_FRAGMENT);
+        setFragmentType(FragmentType.STANDINGS_LEAGUES_FRAGMENT);
         loadLeagues();
         return view;
     }

@@ -91,7 +91,7 @@ public class StandingsTabFragment extends StandingsFragment {
         // Registers this screen with the home activity as the current fragment before its views
         // are built.
         FragmentNavigator.getHomeActivity().setCurrentFragment(StandingsTabFragment.this);
-        setListener2(FragmentType.STANDINGS_TAB_FRAGMENT);
+        setFragmentType(FragmentType.STANDINGS_TAB_FRAGMENT);
 
         pointButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_point_button));
         formButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_form_button));

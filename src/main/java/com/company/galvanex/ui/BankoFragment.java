@@ -73,7 +73,7 @@ public class BankoFragment extends BaseFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.BANKO_MATCHES);
+        setFragmentType(FragmentType.BANKO_MATCHES);
         initViews2();
 
         // "99999999" is the first-page cursor. It means "start from the newest" and tells the

@@ -111,7 +111,7 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
         super.onCreateView(inflater, container, savedInstanceState);
 
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.BEST_TIPSTERS);
+        setFragmentType(FragmentType.BEST_TIPSTERS);
         bindViews();
         loadTipsters("0");
 

@@ -189,7 +189,7 @@ public class BwCoinFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.REWARD_VIDEO_FRAGMENT);
+        setFragmentType(FragmentType.REWARD_VIDEO_FRAGMENT);
 
         LinearLayout getBw = (LinearLayout) rootView.findViewById(R.id.get_bw_coin_video_layout);
         getBw.setOnClickListener(v -> {

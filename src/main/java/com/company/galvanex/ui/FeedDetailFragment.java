@@ -42,7 +42,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.FEED_DETAIL_PAGE);
+        setFragmentType(FragmentType.FEED_DETAIL_PAGE);
 
         // The fragment needs a "coupon" parcelable argument. Without it, showCoupon fails when it
         // reads the coupon lines.

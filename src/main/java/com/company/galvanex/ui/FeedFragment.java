@@ -537,7 +537,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.FEED_PAGE);
+        setFragmentType(FragmentType.FEED_PAGE);
         Bundle b = getArguments();
         // Without arguments, type stays 0 and the title is not set here.
         if (b != null) {

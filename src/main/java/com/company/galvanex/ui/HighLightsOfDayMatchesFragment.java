@@ -49,7 +49,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.HIGHLIGHTS_OF_DAY_MATCHES);
+        setFragmentType(FragmentType.HIGHLIGHTS_OF_DAY_MATCHES);
         loadMatches();
         return rootView;
     }

@@ -218,7 +218,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     public final void loadRankings(String timestamp) {
 
         final GetRanksRequest param = new GetRanksRequest(getUserId(), listType, processTimeType,
-                getUserName(), timestamp);
+                getUserCountryId(), timestamp);
         final GalvaNexRequest<RanksResponse> request = new GalvaNexRequest(
                 ApiEndpoint.GETRANKSBYTYPE,
                 param,

@@ -85,7 +85,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         // The argument names this screen to the base class; its effect is defined there.
-        setListener2(FragmentType.LIST_TABLE_PAGE);
+        setFragmentType(FragmentType.LIST_TABLE_PAGE);
 
         bindViews();
         // Needs toolbarSpinner, so it must run after bindViews.

@@ -163,7 +163,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         ArrayList<Match> temp2 = new ArrayList<>();
         ArrayList<Match> temp = new ArrayList<>();
         ArrayList<Match> temp4 = new ArrayList<>();
-        String countryName = getUserName();
+        String countryName = getUserCountryId();
         for (int i = 0; i < liveMatches.size(); i++) {
             for (int j = 0; j < liveMatches.get(i).getMatchs().size(); j++) {
                 liveMatches.get(i).getMatchs().get(j).setLeagueName(liveMatches.get(i).getLeague().getLeagueName());
@@ -700,7 +700,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.LIVE_MATCHES_PAGE);
+        setFragmentType(FragmentType.LIVE_MATCHES_PAGE);
         bindViews();
         initDate();
         updateSortButtons();

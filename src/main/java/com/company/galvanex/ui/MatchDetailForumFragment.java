@@ -242,7 +242,7 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
         public void onResponse(EmptyResponse response) {
             // The local copy reads the text still in the input, so it must be built before the
             // field is cleared.
-            Comment comment = new Comment(getUserId(), getUserPhoto(), commentInput.getText().toString(), null);
+            Comment comment = new Comment(getUserId(), getUsername(), commentInput.getText().toString(), null);
             ArrayList<Comment> comments = getArguments().getParcelableArrayList("comments");
             if (comments != null && recyclerView.getAdapter() != null) {
                 // New comments go to the top, matching the newest-first order of loaded pages.

@@ -82,7 +82,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         // Registers this fragment as the home activity's current screen before any data is asked
         // for.
         FragmentNavigator.getHomeActivity().currentFragment=this
-        setListener2(FragmentType.MOST_PLAYED_ODDS)
+        setFragmentType(FragmentType.MOST_PLAYED_ODDS)
 
         recyclerView = rootView.findViewById<RecyclerView>(R.id.mostPlayedOdds_fragment_recycler)
         recyclerView.layoutManager = LinearLayoutManager(rootView.context)

@@ -201,7 +201,7 @@ public class NotificationFragment extends BaseFragment implements
         super.onCreateView(inflater, container, savedInstanceState);
         // Registers this fragment as the current page before the views bind and the list loads.
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.NOTIFICATION_PAGE);
+        setFragmentType(FragmentType.NOTIFICATION_PAGE);
         bindViews();
         loadNotifications();
         return rootView;

@@ -303,7 +303,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Runs after the base class has inflated rootView, which bindViews below depends on.
 		FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-		setListener2(FragmentType.RANKING_TABLE_PAGE);
+		setFragmentType(FragmentType.RANKING_TABLE_PAGE);
 		bindViews();
 		setupToolbarSpinner();
 		// Fields survive when only the view is recreated, so existing ranking data is reused

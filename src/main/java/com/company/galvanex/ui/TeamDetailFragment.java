@@ -224,7 +224,7 @@ public class TeamDetailFragment extends BaseFragment implements
         super.onCreateView(inflater, container, savedInstanceState);
         this.inflater = inflater;
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.TEAM_DETAIL_PAGE);
+        setFragmentType(FragmentType.TEAM_DETAIL_PAGE);
         // Views must be bound before populateSeasons and setupTabs use the spinner, pager and tab
         // strip.
         this.bindViews();

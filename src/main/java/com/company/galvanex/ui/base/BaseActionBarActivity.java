@@ -64,24 +64,24 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
      * Unlike the other getters, this returns null rather than an empty string when there is no
      * session, profile or email, so callers must null-check it.
      */
-    public String getUserName(){
-        String username = null;
+    public String getUserEmail(){
+        String email = null;
         if(GalvaNexApplication.session != null && GalvaNexApplication.session.profile != null && GalvaNexApplication.session.profile.getEmail() != null){
-            username = GalvaNexApplication.session.profile.getEmail();
+            email = GalvaNexApplication.session.profile.getEmail();
         }
-        return username;
+        return email;
     }
 
     /**
      * The value comes from the profile's getUsername; it is empty when there is no session or
      * profile, or that value is null.
      */
-    public String getUserPhoto(){
-        String userphoto = "";
+    public String getUsername(){
+        String username = "";
         if(GalvaNexApplication.session != null && GalvaNexApplication.session.profile != null && GalvaNexApplication.session.profile.getUsername() != null){
-            userphoto = GalvaNexApplication.session.profile.getUsername();
+            username = GalvaNexApplication.session.profile.getUsername();
         }
-        return userphoto;
+        return username;
     }
 
     /**

@@ -46,12 +46,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * There is no null check on getUsername here, so this can return null even though the default
      * is an empty string.
      */
-    public String getUserPhoto(){
-        String userphoto = "";
+    public String getUsername(){
+        String username = "";
         if(GalvaNexApplication.session != null && GalvaNexApplication.session.profile != null){
-            userphoto = GalvaNexApplication.session.profile.getUsername();
+            username = GalvaNexApplication.session.profile.getUsername();
         }
-        return userphoto;
+        return username;
     }
 
     public final RequestQueue getRequestQueue() {

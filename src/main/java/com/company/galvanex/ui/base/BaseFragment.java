@@ -73,23 +73,23 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The value comes from the profile's getUsername and can be null when that value is null.
      */
-    public static String getUserPhoto(){
-        String userphoto = "";
+    public static String getUsername(){
+        String username = "";
         if(GalvaNexApplication.session != null && GalvaNexApplication.session.profile != null){
-            userphoto = GalvaNexApplication.session.profile.getUsername();
+            username = GalvaNexApplication.session.profile.getUsername();
         }
-        return userphoto;
+        return username;
     }
 
     /**
-     * Returns the profile's country id despite the method name, or an empty string when absent.
+     * Returns the profile's country id, or an empty string when absent.
      */
-    public static String getUserName(){
-        String username = "";
+    public static String getUserCountryId(){
+        String countryId = "";
         if(GalvaNexApplication.session != null && GalvaNexApplication.session.profile != null && GalvaNexApplication.session.profile.getCountryId() != null){
-            username = GalvaNexApplication.session.profile.getCountryId();
+            countryId = GalvaNexApplication.session.profile.getCountryId();
         }
-        return username;
+        return countryId;
     }
 
     public final RequestQueue getRequestQueue() {
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
 
     abstract public void initViews();
     abstract public int getLayoutId();
-    public void setListener2(FragmentType listener2) {
+    public void setFragmentType(FragmentType fragmentType) {
 
     }
 
