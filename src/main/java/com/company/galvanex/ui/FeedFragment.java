@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,33 +101,33 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     }
 
     @Override
-    public void onItemResult(Coupon bet, int resultType) {
+    public void onItemResult(Coupon coupon, int resultType) {
         // resultType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
         // other value also opens the detail.
         if (resultType == 4) { // profile page
             Bundle b = new Bundle();
-            b.putString("userId", bet.getUserId());
+            b.putString("userId", coupon.getUserId());
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(b);
-            safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+            startActivityWithLog(this, intent);
         } else if (resultType == 3) {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
-            i.putExtra("key_coupon", bet);
+            i.putExtra("key_coupon", coupon);
             // Request code 32 identifies the coupon detail result.
-            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), i,
+            startActivityForResultLogged(getActivity(), i,
                     32);
         } else if (resultType == 1) {
-            selectedCoupon = bet;
+            selectedCoupon = coupon;
             // The flag is true when the coupon has no like from this user yet, so the request adds
             // a like. Otherwise it removes the like. A null or empty getUserIsLiked() means "not
             // liked".
-            sendLike(bet.getCouponId(), !(selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")));
+            sendLike(coupon.getCouponId(), !(selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")));
         } else if (resultType == 5) {
-            shareCoupon(bet);
+            shareCoupon(coupon);
         } else {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
-            i.putExtra("key_coupon", bet);
-            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), i,
+            i.putExtra("key_coupon", coupon);
+            startActivityForResultLogged(getActivity(), i,
                     32);
         }
     }
@@ -207,11 +206,11 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         }
     };
 
-    public final void fetchCoupons(String idTo, final boolean isPaging) {
+    public final void fetchCoupons(String idFrom, final boolean isPaging) {
         String status;
         GetCouponsRequest request = new GetCouponsRequest(null, null, null, null);
         request.setUserId(BaseFragment.getUserId());
-        request.setIdFrom(idTo);
+        request.setIdFrom(idFrom);
 
         ApiEndpoint apiEndpoint = ApiEndpoint.GETCOUPONS;
 
@@ -220,7 +219,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             request.setType("3");
             // "999999" marks a first-page fetch. For types 10, 16 and 18 it is sent to the server
             // as "0".
-            if (idTo.equalsIgnoreCase("999999")) {
+            if (idFrom.equalsIgnoreCase("999999")) {
                 request.setIdFrom("0");
             }
         } else if (this.type == 5) {
@@ -233,7 +232,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         } else if (this.type == 16) {
             request.setStatus(filter);
             request.setType("4");
-            if (idTo.equalsIgnoreCase("999999")) {
+            if (idFrom.equalsIgnoreCase("999999")) {
                 request.setIdFrom("0");
             }
         } else if (this.type == 17) {
@@ -249,7 +248,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             }
             request.setStatus(status);
             request.setType("5");
-            if (idTo.equalsIgnoreCase("999999")) {
+            if (idFrom.equalsIgnoreCase("999999")) {
                 request.setIdFrom("0");
             }
         } else {
@@ -278,17 +277,17 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
             // The success handler flips the local state using selectedCoupon, which sendLike's
             // reply sets back to the coupon that was tapped for it. getLikeCount() must hold a
             // plain integer string, or parseInt throws.
-            int likePlus = Integer.parseInt(selectedCoupon.getLikeCount());
+            int likeCount = Integer.parseInt(selectedCoupon.getLikeCount());
             // This uses the same liked test as onItemResult. A coupon that was liked drops by one,
             // for example from 5 to 4, and an unliked one rises by one.
             if (selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")) {
                 selectedCoupon.setUserIsLiked("");//dislike
-                likePlus--;
+                likeCount--;
             } else {
                 selectedCoupon.setUserIsLiked(getUserId());//like
-                likePlus++;
+                likeCount++;
             }
-            selectedCoupon.setLikeCount(String.valueOf(likePlus));
+            selectedCoupon.setLikeCount(String.valueOf(likeCount));
 
             // The whole list is rebinding because only the coupon object changed and its position
             // is not tracked.
@@ -304,17 +303,17 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         final Coupon coupon = selectedCoupon;
         // The reply flips the coupon it was sent for, and only while that coupon still has the
         // state the request changes (a second tap before the reply sends the same request).
-        GalvaNexRequest couponsRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
+        GalvaNexRequest likeRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
                 (Response.Listener<BaseResponse>) response -> {
                     if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
                         selectedCoupon = coupon;
                         likeListener.onResponse(response);
                     }
                 }, null);
-        addToRequestQueue(couponsRequest);
+        addToRequestQueue(likeRequest);
     }
 
-    public final void shareCoupon(Coupon selectedBet) {
+    public final void shareCoupon(Coupon coupon) {
         // Sharing needs the session profile. Without a valid session an error is shown and nothing
         // starts.
         if (!GalvaNexApplication.session.isSessionValid()) {
@@ -323,9 +322,9 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         }
 
         Intent shareCouponIntent = new Intent(getActivity(), ConfirmShareActivity.class);
-        shareCouponIntent.putExtra("key_coupon", selectedBet);
+        shareCouponIntent.putExtra("key_coupon", coupon);
         shareCouponIntent.putExtra("key_profile", (Parcelable) GalvaNexApplication.session.profile);
-        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(getActivity(), shareCouponIntent,
+        startActivityForResultLogged(getActivity(), shareCouponIntent,
                 22);
         getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
     }
@@ -570,7 +569,7 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         return rootView;
     }
 
-    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultLogged(FragmentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is ignored instead of being passed on.
         if (intent == null)
@@ -583,13 +582,5 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         // One tag per feed type: the feed this one replaces is destroyed after this one has queued
         // its first page, and BaseFragment.onDestroy cancels every request of its tag.
         return TAG + type;
-    }
-
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
-        // A null intent is ignored instead of being passed on.
-        if (intent == null)
-            return;
-        fragment.startActivity(intent);
     }
 }
