@@ -420,7 +420,7 @@ public class CouponJobsTest extends AppTestSupport {
             picked.add(m);
         }
         assertEquals(n, picked.size());
-        live.matchHeaderListener.onOddsChanged();
+        live.oddsChangeListener.onOddsChanged();
         return picked;
     }
 

@@ -243,7 +243,7 @@ public class HomeJobsTest extends AppTestSupport {
 
         assertEquals(View.GONE, home.couponCountView.getVisibility());
         GalvaNexApplication.selectedOdds.put("m1", new CouponLine());
-        ((LiveMatchesFragment) home.currentFragment).matchHeaderListener.onOddsChanged();
+        ((LiveMatchesFragment) home.currentFragment).oddsChangeListener.onOddsChanged();
         assertEquals("1", home.couponCountView.getText().toString());
         home.couponIcon.performClick();
         ShadowActivity.IntentForResult slip = shadowOf(home).getNextStartedActivityForResult();

@@ -159,11 +159,11 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
      * check.
      */
     public static ArrayList<Match> buildMatchList(ArrayList<LiveMatch> liveMatches) {
-        ArrayList<Match> mMatchList = new ArrayList<>();
-        ArrayList<Match> temp2 = new ArrayList<>();
-        ArrayList<Match> temp = new ArrayList<>();
-        ArrayList<Match> temp4 = new ArrayList<>();
-        String countryName = getUserCountryId();
+        ArrayList<Match> orderedMatches = new ArrayList<>();
+        ArrayList<Match> countryMatches = new ArrayList<>();
+        ArrayList<Match> uefaMatches = new ArrayList<>();
+        ArrayList<Match> otherMatches = new ArrayList<>();
+        String countryId = getUserCountryId();
         for (int i = 0; i < liveMatches.size(); i++) {
             for (int j = 0; j < liveMatches.get(i).getMatchs().size(); j++) {
                 liveMatches.get(i).getMatchs().get(j).setLeagueName(liveMatches.get(i).getLeague().getLeagueName());
@@ -177,18 +177,18 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             // The country test runs before the UEFA test, so a UEFA group whose first match
             // carries the user's country id goes into the second block, not the first.
-            if (liveMatches.get(i).getMatchs().get(0).getCountryId().equals(countryName)) {
-                temp2.addAll(liveMatches.get(i).getMatchs());
+            if (liveMatches.get(i).getMatchs().get(0).getCountryId().equals(countryId)) {
+                countryMatches.addAll(liveMatches.get(i).getMatchs());
             } else if (liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Champions League") || liveMatches.get(i).getMatchs().get(0).getLeagueName().equals("UEFA Europa League")) {
-                temp.addAll(liveMatches.get(i).getMatchs());
+                uefaMatches.addAll(liveMatches.get(i).getMatchs());
             } else {
-                temp4.addAll(liveMatches.get(i).getMatchs());
+                otherMatches.addAll(liveMatches.get(i).getMatchs());
             }
         }
-        mMatchList.addAll(temp);
-        mMatchList.addAll(temp2);
-        mMatchList.addAll(temp4);
-        return mMatchList;
+        orderedMatches.addAll(uefaMatches);
+        orderedMatches.addAll(countryMatches);
+        orderedMatches.addAll(otherMatches);
+        return orderedMatches;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         adapter.clearSelections();
     }
 
-    public MatchAdapter.FavoriteListener matchActionListener = new MatchAdapter.FavoriteListener() {
+    public MatchAdapter.FavoriteListener favoriteListener = new MatchAdapter.FavoriteListener() {
 
         @Override
         public void onFavoriteToggled(Match match, String status) {
@@ -221,7 +221,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         }
     };
 
-    public MatchAdapter.OddsChangeListener matchHeaderListener = new MatchAdapter.OddsChangeListener() {
+    public MatchAdapter.OddsChangeListener oddsChangeListener = new MatchAdapter.OddsChangeListener() {
         @Override
         public void onOddsChanged() {
             ((GalvaNexHomeActivity) getActivity()).refreshCouponCount();
@@ -231,10 +231,10 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         @Override
         public void onUrlLoaded(String url) {
-            Bundle bundel = new Bundle();
-            bundel.putString("matchId", url);
+            Bundle bundle = new Bundle();
+            bundle.putString("matchId", url);
             Intent newIntent = new Intent(getActivity(), MatchDetailActivity.class);
-            newIntent.putExtras(bundel);
+            newIntent.putExtras(bundle);
             startActivity(newIntent);
         }
     };
@@ -287,10 +287,10 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             showProgress();
 
-            GetLiveMatchListRequest getAllMatches = new GetLiveMatchListRequest(selectedDate,
+            GetLiveMatchListRequest matchListRequest = new GetLiveMatchListRequest(selectedDate,
                     getUserId(), getToken());
 
-            GalvaNexRequest<LiveMatchListResponse> request = new GalvaNexRequest<LiveMatchListResponse>(ApiEndpoint.GETLIVEMATCHLIST, getAllMatches, LiveMatchListResponse.class,
+            GalvaNexRequest<LiveMatchListResponse> request = new GalvaNexRequest<LiveMatchListResponse>(ApiEndpoint.GETLIVEMATCHLIST, matchListRequest, LiveMatchListResponse.class,
                     liveMatchesListener, new ErrorMessageHandler(getActivity()),
                     sportType);
             addToRequestQueue(request);
@@ -298,9 +298,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         } else {
 
 
-            GetMatchListOfDaySimpleRequest getListSimple = new GetMatchListOfDaySimpleRequest(getUserId(), selectedDate, getToken());
+            GetMatchListOfDaySimpleRequest simpleListRequest = new GetMatchListOfDaySimpleRequest(getUserId(), selectedDate, getToken());
 
-            GalvaNexRequest<MatchListOfDaySimpleResponse> requestSimple = new GalvaNexRequest<MatchListOfDaySimpleResponse>(ApiEndpoint.GETLIVEMATCHLIST_SIMPLE, getListSimple, MatchListOfDaySimpleResponse.class,
+            GalvaNexRequest<MatchListOfDaySimpleResponse> requestSimple = new GalvaNexRequest<MatchListOfDaySimpleResponse>(ApiEndpoint.GETLIVEMATCHLIST_SIMPLE, simpleListRequest, MatchListOfDaySimpleResponse.class,
                     liveMatchesSimpleListener, new SilentErrorHandler(getActivity()),
                     sportType);
 
@@ -394,7 +394,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
                 } else {
                     // No match on that day or sport: the previous list is not left on screen.
-                    adapter = new MatchAdapter(getActivity(), new ArrayList<Match>(), sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+                    adapter = new MatchAdapter(getActivity(), new ArrayList<Match>(), sortMode, favoriteListener, matchClickListener, oddsChangeListener, leagueActionListener);
                     listView.setAdapter(adapter);
                 }
             } catch (Exception e) {
@@ -405,28 +405,28 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public final Response.Listener<MatchListOfDaySimpleResponse> liveMatchesSimpleListener = new Response.Listener<MatchListOfDaySimpleResponse>() {
         @Override
-        public void onResponse(MatchListOfDaySimpleResponse matchList) {
+        public void onResponse(MatchListOfDaySimpleResponse response) {
 
             try {
 
-                if (matchList.getMatches() != null && matchList.getMatches().size() > 0) {
+                if (response.getMatches() != null && response.getMatches().size() > 0) {
 
                     // Updates the Match objects in place. The same objects are held by the
                     // adapter, so notifyDataSetChanged shows the new values without rebuilding the
                     // list. Matches missing from the response keep their old values.
-                    ArrayList<Match> mMatches = getAllMatches();
-                    for (MatchSimple simpleMathc : matchList.getMatches()) {
+                    ArrayList<Match> heldMatches = getAllMatches();
+                    for (MatchSimple simpleMatch : response.getMatches()) {
 
-                        for (Match m : mMatches) {
+                        for (Match m : heldMatches) {
 
                             // Stops at the first id match. Ids are compared ignoring case.
-                            if (m.getMatchId().equalsIgnoreCase(simpleMathc.getMatchId())) {
-                                m.setMatchMinute(simpleMathc.getMatchMinute());
-                                m.setHomeRedCardCount(simpleMathc.getHomeRedCards());
-                                m.setAwayRedCardCount(simpleMathc.getAwayRedCards());
-                                m.setTeamHomeScore(simpleMathc.getHomeTeamScore());
-                                m.setTeamAwayScore(simpleMathc.getAwayTeamScore());
-                                m.setStatus(simpleMathc.getScore());
+                            if (m.getMatchId().equalsIgnoreCase(simpleMatch.getMatchId())) {
+                                m.setMatchMinute(simpleMatch.getMatchMinute());
+                                m.setHomeRedCardCount(simpleMatch.getHomeRedCards());
+                                m.setAwayRedCardCount(simpleMatch.getAwayRedCards());
+                                m.setTeamHomeScore(simpleMatch.getHomeTeamScore());
+                                m.setTeamAwayScore(simpleMatch.getAwayTeamScore());
+                                m.setStatus(simpleMatch.getScore());
 
                                 break;
                             }
@@ -499,10 +499,10 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         if (favoriteIdList != null && matchList != null && matchList.size() > 0) {
             GalvaNexApplication.items.clear();
             for (Match match : matchList) {
-                for (String uniqueId : favoriteIdList) {
+                for (String favoriteId : favoriteIdList) {
                     // A match id that appears twice in the favorite list adds the match twice, so
                     // the count counts it twice.
-                    if (uniqueId.equals(match.getMatchId())) {
+                    if (favoriteId.equals(match.getMatchId())) {
                         GalvaNexApplication.items.add(match);
                     }
                 }
@@ -549,7 +549,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                 // Constant comparator: the stable sort keeps the current order
                 Collections.sort(rawMatchList, new Comparator<Match>() {
                     @Override
-                    public int compare(Match homeTeamItem, Match awayTeamItem) {
+                    public int compare(Match first, Match second) {
                         return 0;
 
                     }
@@ -578,7 +578,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             // allMatches refers to this same list, so removals in live mode also shrink what the
             // refresh can update.
-            adapter = new MatchAdapter(getActivity(), rawMatchList, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            adapter = new MatchAdapter(getActivity(), rawMatchList, sortMode, favoriteListener, matchClickListener, oddsChangeListener, leagueActionListener);
 
             // Saves the first visible row and its pixel offset before swapping the adapter, so a
             // refresh does not jump the list back to the top.
@@ -601,7 +601,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         if (GalvaNexApplication.items.size() > 0) {
             Collections.sort(GalvaNexApplication.items, Match.COMPANION.getComparator());
 
-            adapter = new MatchAdapter(getActivity(), GalvaNexApplication.items, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            adapter = new MatchAdapter(getActivity(), GalvaNexApplication.items, sortMode, favoriteListener, matchClickListener, oddsChangeListener, leagueActionListener);
             listView.setAdapter(adapter);
         }
     }
@@ -667,27 +667,27 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     public final void bindViews() {
-        soccerSortButton = ((ImageButton) rootView.findViewById(R.id.sortSoccer));
+        soccerSortButton = rootView.findViewById(R.id.sortSoccer);
         soccerSortButton.setOnClickListener(this);
         soccerSortButton.setSelected(true);
-        basketSortButton = ((ImageButton) rootView.findViewById(R.id.sortBasket));
+        basketSortButton = rootView.findViewById(R.id.sortBasket);
         basketSortButton.setOnClickListener(this);
-        dateSortButton = ((Button) rootView.findViewById(R.id.sortDateBtn));
+        dateSortButton = rootView.findViewById(R.id.sortDateBtn);
         dateSortButton.setOnClickListener(this);
-        leagueSortButton = ((Button) rootView.findViewById(R.id.sortLeagueBtn));
+        leagueSortButton = rootView.findViewById(R.id.sortLeagueBtn);
         leagueSortButton.setOnClickListener(this);
-        listView = (StickyListHeadersListView) rootView.findViewById(R.id.leaguesLV);
+        listView = rootView.findViewById(R.id.leaguesLV);
         listView.setOnHeaderClickListener(this);
         listView.setAreHeadersSticky(true);
-        calendarButton = (ImageView) rootView.findViewById(R.id.calendarImg);
+        calendarButton = rootView.findViewById(R.id.calendarImg);
         calendarButton.setOnClickListener(this);
-        favoriteButton = (ImageView) rootView.findViewById(R.id.favoriteImg);
+        favoriteButton = rootView.findViewById(R.id.favoriteImg);
         favoriteButton.setOnClickListener(this);
-        favoriteCountView = (TextView) rootView.findViewById(R.id.favoriteMatchCountTV);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
-        calendarText = (TextView) rootView.findViewById(R.id.calendarText);
+        favoriteCountView = rootView.findViewById(R.id.favoriteMatchCountTV);
+        progressBar = rootView.findViewById(R.id.progress);
+        calendarText = rootView.findViewById(R.id.calendarText);
         calendarText.setText(Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
-        liveSortButton = (Button) rootView.findViewById(R.id.sortLiveBtn);
+        liveSortButton = rootView.findViewById(R.id.sortLiveBtn);
         liveSortButton.setOnClickListener(this);
     }
 
