@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.company.galvanex.ProfileActivity;
 import com.company.galvanex.R;
-import com.company.galvanex.customcomponent.RobotoButton;
 import com.company.galvanex.customcomponent.RobotoRegularEditText;
 import com.company.galvanex.customcomponent.WrapperLinearLayout;
 import com.company.galvanex.ui.base.BaseFragment;
@@ -191,11 +190,11 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
                         {
                             int visibleItemCount = layoutManager.getChildCount();
                             int totalItemCount = layoutManager.getItemCount();
-                            int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
+                            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                             // Fires once the last item is on screen; isLoadingMore blocks repeats
                             // until a page with comments arrives or the request fails.
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && !isLoadingMore) {
+                            if ((visibleItemCount + firstVisibleItem) >= totalItemCount && !isLoadingMore) {
                                 isLoadingMore = true;
                                 try {
                                     // The comment list lives in the fragment arguments; the
@@ -264,9 +263,9 @@ public class MatchDetailForumFragment extends BaseFragment implements TextReadyL
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        commentInput = (RobotoRegularEditText) view.findViewById(R.id.fragment_match_detail_comment_text);
-        Button send = (RobotoButton) view.findViewById(R.id.fragment_match_detail_sent);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_match_detail_comment_recycler);
+        commentInput = view.findViewById(R.id.fragment_match_detail_comment_text);
+        Button send = view.findViewById(R.id.fragment_match_detail_sent);
+        recyclerView = view.findViewById(R.id.fragment_match_detail_comment_recycler);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -155,8 +155,8 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
         // The loading dialog is posted to the UI thread and shown only if the activity is still
         // alive; the success listener and the error listener both dismiss it.
         showDialog();
-        GetLiveMatchOddsRequest getMobileMatchOddsRequest = new GetLiveMatchOddsRequest(getUserId(), matchId);
-        GalvaNexRequest<LiveMatchOddsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHODDS, getMobileMatchOddsRequest, LiveMatchOddsResponse.class, responseListener, new ErrorListener(getActivity()));
+        GetLiveMatchOddsRequest oddsRequest = new GetLiveMatchOddsRequest(getUserId(), matchId);
+        GalvaNexRequest<LiveMatchOddsResponse> request = new GalvaNexRequest<>(ApiEndpoint.GetLIVEMATCHODDS, oddsRequest, LiveMatchOddsResponse.class, responseListener, new ErrorListener(getActivity()));
         addToRequestQueue(request);
     }
 
@@ -181,7 +181,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initializab
      * Create OddsLayout layout and added it to parent layout.
      */
     public final void addOddsLayout() {
-        LinearLayout oddsLL = (LinearLayout) rootView.findViewById(R.id.oddsLL);
+        LinearLayout oddsLL = rootView.findViewById(R.id.oddsLL);
         oddsLayout = new OddsLayout(getActivity());
         oddsLL.addView(oddsLayout);
     }

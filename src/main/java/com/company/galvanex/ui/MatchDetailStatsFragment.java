@@ -273,11 +273,11 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initializa
      */
     public final void findViews() {
 
-        listView = (ListView) rootView.findViewById(R.id.matchStatsLV);
-        infoMessageLayout = (LinearLayout) rootView.findViewById(R.id.matchStatsInfoMessageLL);
+        listView = rootView.findViewById(R.id.matchStatsLV);
+        infoMessageLayout = rootView.findViewById(R.id.matchStatsInfoMessageLL);
         // The info message starts hidden until displayStats decides which layout to show.
         infoMessageLayout.setVisibility(View.GONE);
-        shadowLayout = (LinearLayout) rootView.findViewById(R.id.matchStatsShadowLL);
+        shadowLayout = rootView.findViewById(R.id.matchStatsShadowLL);
     }
 
     /**

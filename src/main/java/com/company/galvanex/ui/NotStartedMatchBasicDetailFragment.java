@@ -140,7 +140,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * vote option.
      */
     @SuppressLint("ResourceAsColor")
-    public final void setRatePercents(int homePercent, int drawPercent, int awayPercent, int parentHeight) {
+    public final void setRatePercents(int homeVotes, int drawVotes, int awayVotes, int parentHeight) {
         homeExpandableView.setPercentTextColor(R.color.lightGreenColor);
         drawExpandableView.setPercentTextColor(R.color.statsYellowColor);
         awayExpandableView.setPercentTextColor(R.color.lightGreenColor);
@@ -153,12 +153,12 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         awayExpandableView.setMaxPercent(100);
         // Counts are scaled to whole percents, and a zero total becomes 1 so that no votes gives
         // 0/0/0 instead of a divide by zero. With 3, 1 and 0 votes the bars get 75, 25 and 0.
-        int sum = homePercent + drawPercent + awayPercent;
+        int sum = homeVotes + drawVotes + awayVotes;
         if (sum == 0)
             sum = 1;
-        homeExpandableView.setPercent((100 * homePercent) / sum);
-        drawExpandableView.setPercent((100 * drawPercent) / sum);
-        awayExpandableView.setPercent((100 * awayPercent) / sum);
+        homeExpandableView.setPercent((100 * homeVotes) / sum);
+        drawExpandableView.setPercent((100 * drawVotes) / sum);
+        awayExpandableView.setPercent((100 * awayVotes) / sum);
 
         homeExpandableView.setParentHeight(parentHeight);
         drawExpandableView.setParentHeight(parentHeight);
@@ -190,8 +190,8 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
 
         for (int teamIndex = 0; teamIndex < 2; teamIndex++) {
             View header = inflater.inflate(R.layout.match_player_header, null);
-            TextView teamHomeNameTV = (TextView) header.findViewById(R.id.teamHomeNameTV);
-            TextView teamAwayNameTV = (TextView) header.findViewById(R.id.teamAwayNameTV);
+            TextView teamHomeNameTV = header.findViewById(R.id.teamHomeNameTV);
+            TextView teamAwayNameTV = header.findViewById(R.id.teamAwayNameTV);
             int homeTeamListSize;
             int awayTeamListSize;
             if (teamIndex == 0) {
@@ -215,10 +215,10 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
             int offset = teamIndex == 0 ? 0 : 11;
             for (int playerIndex = 0; playerIndex < listSize; playerIndex++) {
                 View row = inflater.inflate(R.layout.match_player_list_item, null);
-                TextView playerHomeNumberTV = (TextView) row.findViewById(R.id.playerHomeNumberTV);
-                TextView playerHomeNameTV = (TextView) row.findViewById(R.id.playerHomeNameTV);
-                TextView playerAwayNumberTV = (TextView) row.findViewById(R.id.playerAwayNumberTV);
-                TextView playerAwayNameTV = (TextView) row.findViewById(R.id.playerAwayNameTV);
+                TextView playerHomeNumberTV = row.findViewById(R.id.playerHomeNumberTV);
+                TextView playerHomeNameTV = row.findViewById(R.id.playerHomeNameTV);
+                TextView playerAwayNumberTV = row.findViewById(R.id.playerAwayNumberTV);
+                TextView playerAwayNameTV = row.findViewById(R.id.playerAwayNameTV);
 
                 // The shorter side gets blank cells so the home and away columns stay aligned row
                 // by row.
@@ -271,7 +271,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
             return;
 
         setRatePercents(Integer.parseInt(surveyResponse.getVote1Num()), Integer.parseInt(surveyResponse.getVote0Num()),
-                Integer.parseInt(surveyResponse.getVote2Num()), (int) ((float) (GalvaNexApplication.displayMetrics.heightPixels) / 2.4f));
+                Integer.parseInt(surveyResponse.getVote2Num()), (int) (GalvaNexApplication.displayMetrics.heightPixels / 2.4f));
         homeWinRateTV.setText(surveyResponse.getVote1Num());
         awayWinRateTV.setText(surveyResponse.getVote2Num());
         drawRateTV.setText(surveyResponse.getVote0Num());
@@ -331,27 +331,27 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * Uses match to choose the sport-specific layout, so match must be set before this runs.
      */
     public final void bindViews() {
-        matchDetailRoot = (LinearLayout) rootView.findViewById(R.id.matchDetailRootLL);
-        percentLayout = (LinearLayout) rootView.findViewById(R.id.percentLL);
-        noRateLayout = (LinearLayout) rootView.findViewById(R.id.noRateLL);
-        rateResultsLayout = (LinearLayout) rootView.findViewById(R.id.rateResultsLL);
+        matchDetailRoot = rootView.findViewById(R.id.matchDetailRootLL);
+        percentLayout = rootView.findViewById(R.id.percentLL);
+        noRateLayout = rootView.findViewById(R.id.noRateLL);
+        rateResultsLayout = rootView.findViewById(R.id.rateResultsLL);
         // Results stay invisible but keep their space until onRateResult fades them in.
         rateResultsLayout.setVisibility(View.INVISIBLE);
-        awayWinRateRL = (RelativeLayout) rootView.findViewById(R.id.rateResultAwayWinRL);
+        awayWinRateRL = rootView.findViewById(R.id.rateResultAwayWinRL);
         awayWinRateRL.setOnClickListener(this);
-        homeWinRateRL = (RelativeLayout) rootView.findViewById(R.id.rateResultHomeWinRL);
+        homeWinRateRL = rootView.findViewById(R.id.rateResultHomeWinRL);
         homeWinRateRL.setOnClickListener(this);
-        drawRateRL = (RelativeLayout) rootView.findViewById(R.id.rateResultDrawRL);
+        drawRateRL = rootView.findViewById(R.id.rateResultDrawRL);
         drawRateRL.setOnClickListener(this);
-        homeWinRateTV = (TextView) rootView.findViewById(R.id.homeWinRateTV);
-        awayWinRateTV = (TextView) rootView.findViewById(R.id.awayWinRateTV);
-        drawRateTV = (TextView) rootView.findViewById(R.id.drawRateTV);
-        homeExpandableView = (AnimatedExpandableView) rootView.findViewById(R.id.homeAnimatedExpandableView);
-        awayExpandableView = (AnimatedExpandableView) rootView.findViewById(R.id.awayAnimatedExpandableView);
-        drawExpandableView = (AnimatedExpandableView) rootView.findViewById(R.id.drawAnimatedExpandableView);
-        remainingTimeTV = (TextView) rootView.findViewById(R.id.remainingTimeTV);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
-        playersContainer = (LinearLayout) rootView.findViewById(R.id.playersContainerLL);
+        homeWinRateTV = rootView.findViewById(R.id.homeWinRateTV);
+        awayWinRateTV = rootView.findViewById(R.id.awayWinRateTV);
+        drawRateTV = rootView.findViewById(R.id.drawRateTV);
+        homeExpandableView = rootView.findViewById(R.id.homeAnimatedExpandableView);
+        awayExpandableView = rootView.findViewById(R.id.awayAnimatedExpandableView);
+        drawExpandableView = rootView.findViewById(R.id.drawAnimatedExpandableView);
+        remainingTimeTV = rootView.findViewById(R.id.remainingTimeTV);
+        progressBar = rootView.findViewById(R.id.progress);
+        playersContainer = rootView.findViewById(R.id.playersContainerLL);
         if (match.getSportType() == SportType.BASKETBALL) {
             drawRateRL.setVisibility(View.GONE);
             drawRateTV.setVisibility(View.GONE);

@@ -64,8 +64,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
     public ListView eventsListView;
     public MatchEventAdapter eventsAdapter;
     /**
-     * Set only after a match detail response has been handled; drives isReady() and stops
-     * onCreateView from requesting again.
+     * Set only after a match detail response has been handled; drives isReady().
      */
     public boolean loaded;
 
@@ -92,29 +91,29 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
     public final GeneralMatchInfo groupPlayers(List<Player> players) {
         // Every list is created up front, so callers always get four non-null lists, empty when a
         // group has no players.
-        GeneralMatchInfo myClsInformation = new GeneralMatchInfo();
-        myClsInformation.setAwayFirst11(new ArrayList<Player>());
-        myClsInformation.setAwaySubs(new ArrayList<Player>());
-        myClsInformation.setHomeFirst11(new ArrayList<Player>());
-        myClsInformation.setHomeSubs(new ArrayList<Player>());
+        GeneralMatchInfo generalMatchInfo = new GeneralMatchInfo();
+        generalMatchInfo.setAwayFirst11(new ArrayList<Player>());
+        generalMatchInfo.setAwaySubs(new ArrayList<Player>());
+        generalMatchInfo.setHomeFirst11(new ArrayList<Player>());
+        generalMatchInfo.setHomeSubs(new ArrayList<Player>());
         for (Player player : players) {
             // Only team id "1" counts as home; any other value puts the player in the away lists.
             if (player.getTeamId().equals("1")) {
                 // Eleven "1" marks a starter; any other value counts as a substitute.
                 if (player.getEleven().equals("1")) {
-                    myClsInformation.getHomeFirst11().add(player);
+                    generalMatchInfo.getHomeFirst11().add(player);
                 } else {
-                    myClsInformation.getHomeSubs().add(player);
+                    generalMatchInfo.getHomeSubs().add(player);
                 }
             } else {
                 if (player.getEleven().equals("1")) {
-                    myClsInformation.getAwayFirst11().add(player);
+                    generalMatchInfo.getAwayFirst11().add(player);
                 } else {
-                    myClsInformation.getAwaySubs().add(player);
+                    generalMatchInfo.getAwaySubs().add(player);
                 }
             }
         }
-        return myClsInformation;
+        return generalMatchInfo;
     }
 
     /**
@@ -167,10 +166,10 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
      * @param matchId The match id
      */
     public final void loadMatchDetail(String matchId) {
-        GetMatchDetailRequest myClsGetMatchDetailRequest = new GetMatchDetailRequest(getUserId(), matchId);
+        GetMatchDetailRequest matchDetailRequest = new GetMatchDetailRequest(getUserId(), matchId);
         // Success goes to matchDetailListener; failures go to RequestErrorListener, which may show
         // a dialog.
-        GalvaNexRequest<MatchDetailResponse> request = new GalvaNexRequest<MatchDetailResponse>(ApiEndpoint.GETMATCHDETAIL, myClsGetMatchDetailRequest,
+        GalvaNexRequest<MatchDetailResponse> request = new GalvaNexRequest<MatchDetailResponse>(ApiEndpoint.GETMATCHDETAIL, matchDetailRequest,
                 MatchDetailResponse.class, matchDetailListener, new RequestErrorListener(getActivity()));
         addToRequestQueue(request);
     }
@@ -186,7 +185,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         if (!TextUtils.isEmpty(match.getQ1t1()) &&
                 !TextUtils.isEmpty(match.getQ1t2())) {
             view = inflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
-            TextView basketResultTextview = (TextView) view.findViewById(R.id.basketResultTextView);
+            TextView basketResultTextview = view.findViewById(R.id.basketResultTextView);
             basketResultTextview.setText(getString(R.string.basketQ1Result, match.getQ1t1() + "-" + match.getQ1t2(), ""));
             basketResultsContainer.addView(view);
 
@@ -194,7 +193,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         if (!TextUtils.isEmpty(match.getQ2t1()) &&
                 !TextUtils.isEmpty(match.getQ2t2())) {
             view = inflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
-            TextView basketResultTextview = (TextView) view.findViewById(R.id.basketResultTextView);
+            TextView basketResultTextview = view.findViewById(R.id.basketResultTextView);
             // The row shows the running total after Q2 and the quarter score in brackets. Q1 20-18
             // and Q2 25-22 give "45-40" and "(25-22)". The Q1 values are parsed here too, so they
             // must hold integers.
@@ -205,7 +204,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         if (!TextUtils.isEmpty(match.getQ3t1()) &&
                 !TextUtils.isEmpty(match.getQ3t2())) {
             view = inflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
-            TextView basketResultTextview = (TextView) view.findViewById(R.id.basketResultTextView);
+            TextView basketResultTextview = view.findViewById(R.id.basketResultTextView);
             // Same layout as Q2, summing Q1 to Q3; all earlier quarter values must parse as
             // integers.
             basketResultTextview.setText(getString(R.string.basketQ3Result, Integer.parseInt(match.getQ1t1()) + Integer.parseInt(match.getQ2t1()) + Integer.parseInt(match.getQ3t1()) + "-" + (Integer.parseInt(match.getQ1t2()) + Integer.parseInt(match.getQ2t2()) + Integer.parseInt(match.getQ3t2())), "(" + match.getQ3t1() + "-" + match.getQ3t2()) + ")");
@@ -213,7 +212,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         }
         if (!TextUtils.isEmpty(match.getQ4t1()) && !TextUtils.isEmpty(match.getQ4t2())) {
             view = inflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
-            TextView basketResultTextview = (TextView) view.findViewById(R.id.basketResultTextView);
+            TextView basketResultTextview = view.findViewById(R.id.basketResultTextView);
             // Full total over the four quarters plus the Q4 score in brackets.
             basketResultTextview.setText(getString(R.string.basketQ4Result, Integer.parseInt(match.getQ1t1()) + Integer.parseInt(match.getQ2t1()) + Integer.parseInt(match.getQ3t1()) + Integer.parseInt(match.getQ4t1()) + "-" + (Integer.parseInt(match.getQ1t2()) + Integer.parseInt(match.getQ2t2()) + Integer.parseInt(match.getQ3t2()) + Integer.parseInt(match.getQ4t2())), "(" + match.getQ4t1() + "-" + match.getQ4t2()) + ")");
             basketResultsContainer.addView(view);
@@ -223,13 +222,13 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
 
     /**
      * Initialize the events listview
-     * @param playersArray the match events
+     * @param events the match events
      */
-    public final void setEventsAdapter(ArrayList<MatchEvent> playersArray) {
+    public final void setEventsAdapter(ArrayList<MatchEvent> events) {
         // With null or no events the list gets an empty adapter: the rating and lineup footer is
         // attached to this list and shows only once the list has an adapter.
-        if (playersArray != null && playersArray.size() > 0) {
-            eventsAdapter = new MatchEventAdapter(getActivity(), playersArray);
+        if (events != null && events.size() > 0) {
+            eventsAdapter = new MatchEventAdapter(getActivity(), events);
             eventsListView.setAdapter(eventsAdapter);
             eventsListView.setVisibility(View.VISIBLE);
         } else {
@@ -255,8 +254,8 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         // header.
         for (int i = 0; i < 2; i++) {
             view = inflater.inflate(R.layout.match_player_header, null);
-            TextView homeName = (TextView) view.findViewById(R.id.teamHomeNameTV);
-            TextView awayName = (TextView) view.findViewById(R.id.teamAwayNameTV);
+            TextView homeName = view.findViewById(R.id.teamHomeNameTV);
+            TextView awayName = view.findViewById(R.id.teamAwayNameTV);
             if (i == 0) {
                 // Assumes eleven starters per side, which updateLineupLayout checks before
                 // calling.
@@ -280,10 +279,10 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
                 // Sub rows start after the eleven starters in the combined lists.
                 int index = i == 1 ? j + 11 : j;
                 view = inflater.inflate(R.layout.match_player_list_item, null);
-                TextView homeNumber = (TextView) view.findViewById(R.id.playerHomeNumberTV);
-                TextView homePlayerName = (TextView) view.findViewById(R.id.playerHomeNameTV);
-                TextView awayNumber = (TextView) view.findViewById(R.id.playerAwayNumberTV);
-                TextView awayPlayerName = (TextView) view.findViewById(R.id.playerAwayNameTV);
+                TextView homeNumber = view.findViewById(R.id.playerHomeNumberTV);
+                TextView homePlayerName = view.findViewById(R.id.playerHomeNameTV);
+                TextView awayNumber = view.findViewById(R.id.playerAwayNumberTV);
+                TextView awayPlayerName = view.findViewById(R.id.playerAwayNameTV);
                 // A side with fewer players gets empty cells so both columns stay in line.
                 if (homePlayers.size() > index) {
                     homePlayerName.setText(homePlayers.get(index).getPlayerName());
@@ -340,36 +339,36 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
 
     /**
      * Used to display the survey result.
-     * @param surveyGetResponse The survey response
+     * @param surveyResponse The survey response
      */
-    public final void showRatings(SurveyResponse surveyGetResponse) {
+    public final void showRatings(SurveyResponse surveyResponse) {
         // All three counts must be present; otherwise nothing is updated.
-        if (surveyGetResponse != null &&
-                surveyGetResponse.getVote0Num() != null &&
-                surveyGetResponse.getVote1Num() != null &&
-                surveyGetResponse.getVote2Num() != null) {
+        if (surveyResponse != null &&
+                surveyResponse.getVote0Num() != null &&
+                surveyResponse.getVote1Num() != null &&
+                surveyResponse.getVote2Num() != null) {
             try {
                 // Vote1 is home, vote0 draw and vote2 away, matching the tags set in
                 // setPercentages. The bar height is the screen height divided by 2.4.
-                setPercentages(Integer.parseInt(surveyGetResponse.getVote1Num()),
-                        Integer.parseInt(surveyGetResponse.getVote0Num()),
-                        Integer.parseInt(surveyGetResponse.getVote2Num()),
+                setPercentages(Integer.parseInt(surveyResponse.getVote1Num()),
+                        Integer.parseInt(surveyResponse.getVote0Num()),
+                        Integer.parseInt(surveyResponse.getVote2Num()),
                         (int) (GalvaNexApplication.displayMetrics.heightPixels / 2.4f));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
             // The raw counts are shown even when parsing failed and the bars were left unchanged.
-            homeWinRateText.setText(surveyGetResponse.getVote1Num());
-            awayWinRateText.setText(surveyGetResponse.getVote2Num());
-            drawRateText.setText(surveyGetResponse.getVote0Num());
+            homeWinRateText.setText(surveyResponse.getVote1Num());
+            awayWinRateText.setText(surveyResponse.getVote2Num());
+            drawRateText.setText(surveyResponse.getVote0Num());
         }
     }
 
     public final Response.Listener<SurveyResponse> rateListener = new Response.Listener<SurveyResponse>() {
         @Override
-        public void onResponse(SurveyResponse surveyGetResponse) {
-            showRatings(surveyGetResponse);
+        public void onResponse(SurveyResponse surveyResponse) {
+            showRatings(surveyResponse);
         }
     };
 
@@ -379,9 +378,9 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
     public final void requestSurvey() {
         // Sends the vote value "-1" rather than one of the outcome values 0, 1 or 2, and reads the
         // survey counts from the response.
-        SurveyVoteRequest surveyPostResponse = new SurveyVoteRequest(getUserId(), match.getMatchId()
+        SurveyVoteRequest surveyRequest = new SurveyVoteRequest(getUserId(), match.getMatchId()
                 , "-1");
-        GalvaNexRequest<SurveyResponse> request = new GalvaNexRequest<SurveyResponse>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER, surveyPostResponse,
+        GalvaNexRequest<SurveyResponse> request = new GalvaNexRequest<SurveyResponse>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER, surveyRequest,
                 SurveyResponse.class, rateListener,
                 new RequestErrorListener(getActivity()));
         addToRequestQueue(request);
@@ -452,17 +451,17 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
      * The inflater must be set before this runs, since the rating footer is inflated here.
      */
     public final void bindViews() {
-        eventsListView = (ListView) rootView.findViewById(R.id.matchEventsLV);
+        eventsListView = rootView.findViewById(R.id.matchEventsLV);
         View view = inflater.inflate(R.layout.match_rate_footer, null);
-        ratingContainer = (LinearLayout) view.findViewById(R.id.percentLL);
-        homeWinRateText = (TextView) view.findViewById(R.id.homeWinRateTV);
-        awayWinRateText = (TextView) view.findViewById(R.id.awayWinRateTV);
-        drawRateText = (TextView) view.findViewById(R.id.drawRateTV);
-        homeRateView = (AnimatedExpandableView) view.findViewById(R.id.homeAnimatedExpandableView);
-        awayRateView = (AnimatedExpandableView) view.findViewById(R.id.awayAnimatedExpandableView);
-        drawRateView = (AnimatedExpandableView) view.findViewById(R.id.drawAnimatedExpandableView);
-        playersContainer = (LinearLayout) view.findViewById(R.id.playersContainerLL);
-        basketResultsContainer = (LinearLayout) rootView.findViewById(R.id.resultsBasketContainerLL);
+        ratingContainer = view.findViewById(R.id.percentLL);
+        homeWinRateText = view.findViewById(R.id.homeWinRateTV);
+        awayWinRateText = view.findViewById(R.id.awayWinRateTV);
+        drawRateText = view.findViewById(R.id.drawRateTV);
+        homeRateView = view.findViewById(R.id.homeAnimatedExpandableView);
+        awayRateView = view.findViewById(R.id.awayAnimatedExpandableView);
+        drawRateView = view.findViewById(R.id.drawAnimatedExpandableView);
+        playersContainer = view.findViewById(R.id.playersContainerLL);
+        basketResultsContainer = rootView.findViewById(R.id.resultsBasketContainerLL);
         // A footer in a ListView needs AbsListView layout params, not LinearLayout ones.
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The rating and lineup block sits as a footer, so it scrolls below the events. It is
