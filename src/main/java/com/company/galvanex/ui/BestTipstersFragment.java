@@ -216,9 +216,9 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
     }
 
     public final void bindViews() {
-        listView = (ListView) rootView.findViewById(R.id.fragment_best_tipsters_list_view);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.fragment_best_tipsters_progress);
-        infoView = (View) rootView.findViewById(R.id.fragment_best_tipsters_info_view);
+        listView = rootView.findViewById(R.id.fragment_best_tipsters_list_view);
+        progressBar = rootView.findViewById(R.id.fragment_best_tipsters_progress);
+        infoView = rootView.findViewById(R.id.fragment_best_tipsters_info_view);
         infoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

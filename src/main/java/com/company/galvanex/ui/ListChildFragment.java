@@ -44,7 +44,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     public UserRankingAdapter rankingAdapter;
     public EndlessLoadingAdapter listAdapter;
     public ProgressBar progressBar;
-    public String lastTimestamp;
+    public String lastRankNo;
 
     /**
      * Both values are read back in onCreateView; listType and processTimeType stay null if
@@ -127,7 +127,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     public void onDismiss() {
         // Reloads from the last rank number, so after a dialog closes the next page comes through
         // nextPageListener, not a fresh first page.
-        loadRankings(lastTimestamp);
+        loadRankings(lastRankNo);
     }
 
     @Override
@@ -169,9 +169,8 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
                 List<Rank> items = selectItems(result);
                 if (items != null && items.size() > 0) {
                     setupAdapters(items);
-                    // The cursor for the next request is the rank number of the last row, not a
-                    // time value despite the field name.
-                    lastTimestamp = items.get(items.size() - 1).getRankNo();
+                    // The cursor for the next request is the rank number of the last row.
+                    lastRankNo = items.get(items.size() - 1).getRankNo();
                 }
             }
         }
@@ -202,7 +201,7 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
                 }
 
                 if (items != null && items.size() > 0) {
-                    lastTimestamp = items.get(items.size() - 1).getRankNo();
+                    lastRankNo = items.get(items.size() - 1).getRankNo();
                     // The cast requires selectItems to hand back an ArrayList; another List type
                     // would throw ClassCastException.
                     rankingAdapter.addItems((ArrayList<Rank>) items);
@@ -212,18 +211,18 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     };
 
     /**
-     * timestamp must be non-null; "0" asks for the first page and any other value for the page
+     * indexFrom must be non-null; "0" asks for the first page and any other value for the page
      * after that rank number.
      */
-    public final void loadRankings(String timestamp) {
+    public final void loadRankings(String indexFrom) {
 
         final GetRanksRequest param = new GetRanksRequest(getUserId(), listType, processTimeType,
-                getUserCountryId(), timestamp);
+                getUserCountryId(), indexFrom);
         final GalvaNexRequest<RanksResponse> request = new GalvaNexRequest(
                 ApiEndpoint.GETRANKSBYTYPE,
                 param,
                 RanksResponse.class,
-                timestamp.equals("0") ? firstPageListener : nextPageListener,
+                indexFrom.equals("0") ? firstPageListener : nextPageListener,
                 new RanksErrorHandler(getActivity()));
 
         addToRequestQueue(request);
@@ -251,8 +250,8 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
     }
 
     public final void bindViews() {
-        listView = (ListView) rootView.findViewById(R.id.rankingTableListview);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        listView = rootView.findViewById(R.id.rankingTableListview);
+        progressBar = rootView.findViewById(R.id.progress);
     }
 
     @Override

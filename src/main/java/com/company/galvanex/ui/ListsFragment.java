@@ -160,12 +160,12 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         // Entry order fixes the positions tested in onItemSelected: 0 world, 1 country, 2
         // followers.
-        String[] mLocations = {getActivity().getString(R.string.world),
+        String[] locations = {getActivity().getString(R.string.world),
                 getActivity().getString(R.string.country),
                 getActivity().getString(R.string.followers)};
 
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.explore_spinner_item_actionbar,
-                mLocations);
+                locations);
         adapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 
         toolbarSpinner.setAdapter(adapter);
@@ -198,31 +198,31 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
 
         // The spinner belongs to the activity toolbar, not this fragment's layout, so it is hidden
         // and shown in onPause and onResume.
-        toolbarSpinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
+        toolbarSpinner = getActivity().findViewById(R.id.toolbarSpinner);
         toolbarSpinner.setOnItemSelectedListener(this);
 
-        friendsPager = (ViewPager) rootView.findViewById(R.id.friendsPager);
+        friendsPager = rootView.findViewById(R.id.friendsPager);
         friendsPager.setVisibility(View.GONE);
         // Keeping all four tabs alive means every period loads once and is not rebuilt when
         // swiping.
         friendsPager.setOffscreenPageLimit(tabTitles.length);
 
-        friendsIndicator = (SlidingTabLayout) rootView.findViewById(R.id.friendsPagerIndicator);
+        friendsIndicator = rootView.findViewById(R.id.friendsPagerIndicator);
         friendsIndicator.setVisibility(View.GONE);
 
-        countryPager = (ViewPager) rootView.findViewById(R.id.countryPager);
+        countryPager = rootView.findViewById(R.id.countryPager);
         countryPager.setVisibility(View.GONE);
         countryPager.setOffscreenPageLimit(tabTitles.length);
 
-        countryIndicator = (SlidingTabLayout) rootView.findViewById(R.id.countryPagerIndicator);
+        countryIndicator = rootView.findViewById(R.id.countryPagerIndicator);
         countryIndicator.setVisibility(View.GONE);
 
-        worldPager = (ViewPager) rootView.findViewById(R.id.worldPager);
+        worldPager = rootView.findViewById(R.id.worldPager);
         // World is the starting selection, so only its pager and indicator are visible.
         worldPager.setVisibility(View.VISIBLE);
         worldPager.setOffscreenPageLimit(tabTitles.length);
 
-        worldIndicator = (SlidingTabLayout) rootView.findViewById(R.id.worldPagerIndicator);
+        worldIndicator = rootView.findViewById(R.id.worldPagerIndicator);
         worldIndicator.setVisibility(View.VISIBLE);
 
     }

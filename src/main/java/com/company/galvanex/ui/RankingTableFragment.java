@@ -96,10 +96,10 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		seasons.add("2009/2010");
 		seasons.add("2008/2009");
 
-		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, seasons);
-		teamsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> seasonsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, seasons);
+		seasonsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		seasonSpinner.setAdapter(teamsAdapter);
+		seasonSpinner.setAdapter(seasonsAdapter);
 
 		return seasons;
 	}
@@ -109,43 +109,43 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		initTeams();
 		fixtureData = new LeagueDetailsFixtureResponse();
 		fixtureData.setCurrentWeek("3");
-		ArrayList<FixtureWeek> fixureWeeks = new ArrayList<FixtureWeek>();
+		ArrayList<FixtureWeek> fixtureWeeks = new ArrayList<FixtureWeek>();
 		FixtureWeek week1 = new FixtureWeek();
 		week1.setWeekOrder("1");
 		week1.setWeekDateInterval("");
-		ArrayList<MatchDay> fixureDays = new ArrayList<MatchDay>();
+		ArrayList<MatchDay> fixtureDays = new ArrayList<MatchDay>();
 		// The same day list is handed to all five weeks, so a change to one week's days shows in
 		// every week.
 		MatchDay day1 = new MatchDay("11.12.2014", teams);
-		fixureDays.add(day1);
-		week1.setMatchDays(fixureDays);
+		fixtureDays.add(day1);
+		week1.setMatchDays(fixtureDays);
 
 		FixtureWeek week2 = new FixtureWeek();
 		week2.setWeekOrder("2");
 		week2.setWeekDateInterval("");
-		week2.setMatchDays(fixureDays);
+		week2.setMatchDays(fixtureDays);
 
 		FixtureWeek week3 = new FixtureWeek();
 		week3.setWeekOrder("3");
 		week3.setWeekDateInterval("");
-		week3.setMatchDays(fixureDays);
+		week3.setMatchDays(fixtureDays);
 
 		FixtureWeek week4 = new FixtureWeek();
 		week4.setWeekOrder("4");
 		week4.setWeekDateInterval("");
-		week4.setMatchDays(fixureDays);
+		week4.setMatchDays(fixtureDays);
 
 		FixtureWeek week5 = new FixtureWeek();
 		week5.setWeekOrder("5");
 		week5.setWeekDateInterval("");
-		week5.setMatchDays(fixureDays);
+		week5.setMatchDays(fixtureDays);
 
-		fixureWeeks.add(week1);
-		fixureWeeks.add(week2);
-		fixureWeeks.add(week3);
-		fixureWeeks.add(week4);
-		fixureWeeks.add(week5);
-		fixtureData.setWeeks(fixureWeeks);
+		fixtureWeeks.add(week1);
+		fixtureWeeks.add(week2);
+		fixtureWeeks.add(week3);
+		fixtureWeeks.add(week4);
+		fixtureWeeks.add(week5);
+		fixtureData.setWeeks(fixtureWeeks);
 
 	}
 
@@ -205,10 +205,10 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 
 		String[] items = new String[] { getActivity().getString(R.string.pointTable), getActivity().getString(R.string.form), getActivity().getString(R.string.fixture) };
 
-		ArrayAdapter<String> teamsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.explore_spinner_item_actionbar, items);
-		teamsAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
+		ArrayAdapter<String> pagesAdapter = new ArrayAdapter<String>(getActivity(), R.layout.explore_spinner_item_actionbar, items);
+		pagesAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 
-		toolbarSpinner.setAdapter(teamsAdapter);
+		toolbarSpinner.setAdapter(pagesAdapter);
 	}
 
 	public final void setupTabs() {
@@ -238,25 +238,25 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	public final void bindViews() {
 		// The toolbar spinner belongs to the activity, not this fragment's view, so it outlives
 		// the fragment and is hidden and shown in onPause and onResume.
-		toolbarSpinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
+		toolbarSpinner = getActivity().findViewById(R.id.toolbarSpinner);
 		toolbarSpinner.setOnItemSelectedListener(this);
-		calendarImage = (ImageView) rootView.findViewById(R.id.calendarImg);
+		calendarImage = rootView.findViewById(R.id.calendarImg);
 		calendarImage.setOnClickListener(this);
 
-		seasonSpinner = (Spinner) rootView.findViewById(R.id.seasonSP);
+		seasonSpinner = rootView.findViewById(R.id.seasonSP);
 		seasonSpinner.setOnItemSelectedListener(this);
-		seasonText = (TextView) rootView.findViewById(R.id.seasonTV);
-		rankingPager = (ViewPager) rootView.findViewById(R.id.rankingPointPager);
-		rankingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.rankingTablePagerIndicator);
-		fixturePager = (ViewPager) rootView.findViewById(R.id.fixturePager);
+		seasonText = rootView.findViewById(R.id.seasonTV);
+		rankingPager = rootView.findViewById(R.id.rankingPointPager);
+		rankingTabLayout = rootView.findViewById(R.id.rankingTablePagerIndicator);
+		fixturePager = rootView.findViewById(R.id.fixturePager);
 		// Initial state before any toolbar selection: fixture views hidden. The first selection
 		// event from the toolbar spinner sets the real visibility.
 		fixturePager.setVisibility(View.GONE);
-		fixtureTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.fixturePagerIndicator);
+		fixtureTabLayout = rootView.findViewById(R.id.fixturePagerIndicator);
 		fixtureTabLayout.setVisibility(View.GONE);
-		teamFormPager = (ViewPager) rootView.findViewById(R.id.teamFormPager);
+		teamFormPager = rootView.findViewById(R.id.teamFormPager);
 		teamFormPager.setVisibility(View.VISIBLE);
-		formTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.formPagerIndicator);
+		formTabLayout = rootView.findViewById(R.id.formPagerIndicator);
 		formTabLayout.setVisibility(View.GONE);
 
 	}
@@ -266,9 +266,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public void onTextResult(String resultText) {
 			// The clicked team's id text is passed under "teamId" to the team detail page.
-			Bundle bundleSearch = new Bundle();
-			bundleSearch.putString("teamId", resultText);
-			FragmentNavigator.navigateTo(FragmentType.TEAM_DETAIL_PAGE, 2, true, bundleSearch);
+			Bundle bundle = new Bundle();
+			bundle.putString("teamId", resultText);
+			FragmentNavigator.navigateTo(FragmentType.TEAM_DETAIL_PAGE, 2, true, bundle);
 		}
 	};
 	public UrlListener matchClickListener = new UrlListener() {

@@ -59,10 +59,10 @@ public class TeamDetailFragment extends BaseFragment implements
      */
     public final UrlListener matchClickListener = new UrlListener() {
 
-        public void onUrlLoaded(String _data) {
+        public void onUrlLoaded(String matchId) {
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("matchId", _data);
+            bundle.putSerializable("matchId", matchId);
 
             Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
             intent.putExtras(bundle);
@@ -85,11 +85,11 @@ public class TeamDetailFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSelected(String name, String icon, String rank) {
+        public void onSelected(String leagueId, String leagueName, String leagueImgUrl) {
         }
 
         @Override
-        public void onItemClicked(League playerId) {
+        public void onItemClicked(League league) {
 
         }
     };
@@ -106,17 +106,17 @@ public class TeamDetailFragment extends BaseFragment implements
      */
     public final void populateSeasons() {
         if (teamData != null && teamData.getSeasons() != null) {
-            ArrayAdapter<String> myArrayAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> seasonsAdapter = new ArrayAdapter<String>(
                     getActivity(), android.R.layout.simple_spinner_item,
                     teamData.getSeasons());
-            myArrayAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
-            seasonSpinner.setAdapter(myArrayAdapter);
+            seasonsAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
+            seasonSpinner.setAdapter(seasonsAdapter);
         }
     }
 
     public final View createFixturesView() {
         View view = inflater.inflate(R.layout.fixture_layout, null);
-        StickyListHeadersListView fixturesListView = (StickyListHeadersListView) view.findViewById(R.id.fixtureLV);
+        StickyListHeadersListView fixturesListView = view.findViewById(R.id.fixtureLV);
 
         if (teamData != null && teamData.getIdTeam() != null && teamData.getLeagueTypes() != null && teamData.getLeagueTypes()
                 .size() > 0) {
@@ -139,20 +139,20 @@ public class TeamDetailFragment extends BaseFragment implements
         return view;
     }
 
-    public final View createRankingView() {
+    public final View createSquadView() {
         View view = inflater.inflate(R.layout.ranking_tabvle_pager_item,
                 null);
-        ListView rankingTableListView = (ListView) view.findViewById(R.id.rankingTableListview);
-        View headerTableListView = inflater.inflate(R.layout.team_player_header_layout, null);
+        ListView playersListView = view.findViewById(R.id.rankingTableListview);
+        View playersHeaderView = inflater.inflate(R.layout.team_player_header_layout, null);
         // The header is added only when there are players, and before setAdapter.
         if (teamData != null && teamData.getTeamPlayers() != null && teamData.getTeamPlayers().size() > 0) {
             TeamPlayerAdapter adapter = new TeamPlayerAdapter(getActivity(), teamData.getTeamPlayers());
             // Set adapter
-            rankingTableListView.addHeaderView(headerTableListView);
-            rankingTableListView.setAdapter(adapter);
-            rankingTableListView.setVisibility(View.VISIBLE);
+            playersListView.addHeaderView(playersHeaderView);
+            playersListView.setAdapter(adapter);
+            playersListView.setVisibility(View.VISIBLE);
         } else {
-            rankingTableListView.setVisibility(View.GONE);
+            playersListView.setVisibility(View.GONE);
         }
         return view;
     }
@@ -170,7 +170,7 @@ public class TeamDetailFragment extends BaseFragment implements
 
         pagerAdapter = new TeamPagerAdapter(getActivity());
         pagerAdapter.setMatchView(createFixturesView());
-        pagerAdapter.setSquadView(createRankingView());
+        pagerAdapter.setSquadView(createSquadView());
 
         // The pager gets its adapter before setViewPager, so the tab strip can build its tabs from
         // it.
@@ -186,14 +186,14 @@ public class TeamDetailFragment extends BaseFragment implements
     public final void bindViews() {
 
         // getting all views
-        calendarImage = (ImageView) rootView.findViewById(R.id.calendarImg);
+        calendarImage = rootView.findViewById(R.id.calendarImg);
         calendarImage.setOnClickListener(this);
-        seasonSpinner = (Spinner) rootView.findViewById(R.id.seasonSP);
+        seasonSpinner = rootView.findViewById(R.id.seasonSP);
         seasonSpinner.setOnItemSelectedListener(this);
-        seasonText = (TextView) rootView.findViewById(R.id.seasonTV);
-        teamPager = (ViewPager) rootView.findViewById(R.id.teamDetailPager);
+        seasonText = rootView.findViewById(R.id.seasonTV);
+        teamPager = rootView.findViewById(R.id.teamDetailPager);
         teamPager.setVisibility(View.VISIBLE);
-        tabIndicator = (SlidingTabLayout) rootView.findViewById(R.id.teamDetailIndicator);
+        tabIndicator = rootView.findViewById(R.id.teamDetailIndicator);
 
     }
 
@@ -243,10 +243,10 @@ public class TeamDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (teamData != null && teamData.getSeasons() != null) {
-            // Position i indexes the same seasons list that fills the spinner adapter.
-            seasonText.setText(teamData.getSeasons().get(i));
+            // The position indexes the same seasons list that fills the spinner adapter.
+            seasonText.setText(teamData.getSeasons().get(position));
         }
     }
 
