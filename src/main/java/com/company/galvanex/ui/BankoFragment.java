@@ -38,7 +38,7 @@ import app.api.response.BaseResponse;
 public class BankoFragment extends BaseFragment {
     public static final String TAG = "GalvaNex" + BankoFragment.class.getSimpleName();
 
-    public boolean loading2 = false;
+    public boolean pageLoading = false;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
@@ -66,15 +66,14 @@ public class BankoFragment extends BaseFragment {
     }
 
     @Override public void initViews() {
-        GalvaNexHomeActivity mGalvaNexHomeActivity = (GalvaNexHomeActivity) getActivity();
-        mGalvaNexHomeActivity.getSupportActionBar().setTitle(getString(R.string.banko_matches_of_day));
+        ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.banko_matches_of_day));
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         setFragmentType(FragmentType.BANKO_MATCHES);
-        initViews2();
+        bindViews();
 
         // "99999999" is the first-page cursor. It means "start from the newest" and tells the
         // response handler to replace the list rather than append to it.
@@ -87,9 +86,9 @@ public class BankoFragment extends BaseFragment {
         // The date cursor goes with each request. Later pages send the last coupon date the
         // adapter holds.
         BankoCouponLinesRequest request = new BankoCouponLinesRequest(getUserId(), "2", getDateFrom());
-        // loading2 blocks the scroll listener from sending overlapping page requests until a
+        // pageLoading blocks the scroll listener from sending overlapping page requests until a
         // response arrives.
-        loading2 = true;
+        pageLoading = true;
         addToRequestQueue(new GalvaNexRequest(ApiEndpoint.GETBANKOCOUPONLINES, request, BankoCouponLinesResponse.class,
                 responseListener, new BankoErrorListener(getActivity())));
     }
@@ -100,7 +99,7 @@ public class BankoFragment extends BaseFragment {
             // The flag is cleared on every successful response, even an empty one. The error
             // listener does not clear it, so one failed request stops further paging until a new
             // success.
-            loading2 = false;
+            pageLoading = false;
             swipeRefresh.setRefreshing(false);
             if (response != null && response.getCouponLines() != null && response.getCouponLines().size() > 0) {
                 // On the first page a new adapter replaces the list. Any other cursor appends to
@@ -135,10 +134,10 @@ public class BankoFragment extends BaseFragment {
         }
     };
 
-    public final void initViews2() {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.banko_fragment_progressbar);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.banko_fragment_swipe_layout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.banko_fragment_recycler);
+    public final void bindViews() {
+        progressBar = rootView.findViewById(R.id.banko_fragment_progressbar);
+        swipeRefresh = rootView.findViewById(R.id.banko_fragment_swipe_layout);
+        recyclerView = rootView.findViewById(R.id.banko_fragment_recycler);
         matchesSharedView = rootView.findViewById(R.id.layout_banko_fragment_matches_will_be_shared);
 
         // Swipe distances and offsets are in dp converted to pixels. For example, 60dp at density
@@ -227,8 +226,8 @@ public class BankoFragment extends BaseFragment {
                 // pending. For example, with 5 visible children, the first at 15 and 20 items in
                 // total, 5 + 15 >= 20 triggers a load.
                 if (((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount())) &&
-                        !loading2) {
-                    loading2 = true;
+                        !pageLoading) {
+                    pageLoading = true;
                     setDateFrom(adapter.getLastCouponDate());
                     loadBankoCoupons();
                 }

@@ -191,7 +191,7 @@ public class BwCoinFragment extends BaseFragment {
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         setFragmentType(FragmentType.REWARD_VIDEO_FRAGMENT);
 
-        LinearLayout getBw = (LinearLayout) rootView.findViewById(R.id.get_bw_coin_video_layout);
+        LinearLayout getBw = rootView.findViewById(R.id.get_bw_coin_video_layout);
         getBw.setOnClickListener(v -> {
             // If the ad is not ready, the user gets a toast and there is no reload here. Reloading
             // relies on the retry logic in the listener.

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.company.galvanex.R;
@@ -61,12 +59,10 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void bindViews() {
-        LinearLayout sendLL = (LinearLayout) rootView.findViewById(R.id.sendMessageLL);
-        couponView = (CouponView) rootView.findViewById(R.id.couponView);
-        ListView commentListView = (ListView) rootView.findViewById(R.id.commentListView);
-        sendButton = (Button) rootView.findViewById(R.id.sendCommentBtn);
+        couponView = rootView.findViewById(R.id.couponView);
+        sendButton = rootView.findViewById(R.id.sendCommentBtn);
         sendButton.setOnClickListener(this);
-        commentInput = (EditText) rootView.findViewById(R.id.sendCommentET);
+        commentInput = rootView.findViewById(R.id.sendCommentET);
         sendButton.setOnClickListener(this);
         sendButton.setTextColor(getActivity().getResources().getColor(R.color.greenColor));
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,20 +51,20 @@ public class NotificationFragment extends BaseFragment implements
 
     public final Response.Listener<NotificationResponse> notificationsListener = new Response.Listener<NotificationResponse>() {
         @Override
-        public void onResponse(NotificationResponse objects) {
+        public void onResponse(NotificationResponse response) {
             progressBar.setVisibility(View.GONE);
             notificationListView.setVisibility(View.VISIBLE);
 
             // Saves the ids of the fetched notifications as one comma-separated string, each
             // followed by a comma, for example "a,b,". An empty result leaves both the saved ids
             // and the list unchanged.
-            if (objects != null && objects.getNotifications() != null && objects.getNotifications().size() > 0) {
-                String readableString = "";
-                for (Notification notif : objects.getNotifications()) {
-                    readableString += notif.getObjectId() + ",";
+            if (response != null && response.getNotifications() != null && response.getNotifications().size() > 0) {
+                String notificationIds = "";
+                for (Notification notification : response.getNotifications()) {
+                    notificationIds += notification.getObjectId() + ",";
                 }
-                GcmPreferences.setNotification(getActivity(), readableString);
-                setNotificationItems(objects.getNotifications());
+                GcmPreferences.setNotification(getActivity(), notificationIds);
+                setNotificationItems(response.getNotifications());
             }
         }
     };
@@ -76,7 +75,7 @@ public class NotificationFragment extends BaseFragment implements
     public Response.Listener<CouponResponse> couponListener = (couponResponse) -> {
         if (couponResponse.getCoupons() != null && couponResponse.getCoupons().size() > 0) {
             Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
-            intent.putExtra("key_coupon", (Parcelable) couponResponse.getCoupons().get(0));
+            intent.putExtra("key_coupon", couponResponse.getCoupons().get(0));
             startActivityForResultLogged(getActivity(), intent, 32);
             getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
@@ -117,9 +116,9 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     public final void loadNotifications() {
-        GetNotificationRequest getNotificationRequest = new GetNotificationRequest(BaseFragment.getUserId());
+        GetNotificationRequest notificationRequest = new GetNotificationRequest(BaseFragment.getUserId());
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETNOTIFICATION,
-                getNotificationRequest, NotificationResponse.class,
+                notificationRequest, NotificationResponse.class,
                 notificationsListener, new NotificationErrorHandler(getActivity())));
     }
 
@@ -131,9 +130,9 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     public final void bindViews() {
-        notificationListView = (ListView) rootView.findViewById(R.id.notificationLV);
+        notificationListView = rootView.findViewById(R.id.notificationLV);
         notificationListView.setOnItemClickListener(this);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class NotificationFragment extends BaseFragment implements
                             long id) {
         // The read state comes from the global app settings list by position, which is assumed to
         // match the adapter's order. Already-read rows are left as they are.
-        if (((Notification) GalvaNexApplication.appSettings.getNotifications().get(position)).isRead()) {
+        if (GalvaNexApplication.appSettings.getNotifications().get(position).isRead()) {
             return;
         } else {
             view.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentColor));

@@ -207,10 +207,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        try {
-            getClass().getSimpleName();
-        } catch (Exception ignored) {
-        }
         // A zero layout id leaves rootView unset, so initViews must handle a null rootView.
         if (getLayoutId() != 0) {
             rootView = inflater.inflate(getLayoutId(), container, false);
