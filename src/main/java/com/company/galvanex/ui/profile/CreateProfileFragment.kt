@@ -71,9 +71,9 @@ class CreateProfileFragment : Fragment(), PickerListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_create_profile, container, false)
 
-        emailEditText = rootView.findViewById(R.id.fragment_create_profile_email_edittext) as EditText
-        userNameEditText = rootView.findViewById(R.id.fragment_create_profile_username_edittext) as EditText
-        passwordEditText = rootView.findViewById(R.id.fragment_create_profile_password_edittext) as EditText
+        emailEditText = rootView.findViewById(R.id.fragment_create_profile_email_edittext)
+        userNameEditText = rootView.findViewById(R.id.fragment_create_profile_username_edittext)
+        passwordEditText = rootView.findViewById(R.id.fragment_create_profile_password_edittext)
 
         bindProfileImage(rootView)
         bindFlagViews(rootView)
@@ -83,7 +83,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
     }
 
     private fun bindSignUpButton(view: View) {
-        signUpButton = view.findViewById(R.id.fragment_create_profile_sign_up_button) as Button
+        signUpButton = view.findViewById(R.id.fragment_create_profile_sign_up_button)
         signUpButton.setOnClickListener {
             // The e-mail error does not stop the other fields from being checked
             var isEmailValid = true
@@ -145,7 +145,6 @@ class CreateProfileFragment : Fragment(), PickerListener {
         }
 
         countryFlag.setOnClickListener(object : View.OnClickListener {
-            @Override
             override fun onClick(v: View) {
                 val intent = Intent(context, CountrySelectionActivity::class.java)
                 // The result goes to the activity, which has to hand the picked country back
@@ -155,7 +154,6 @@ class CreateProfileFragment : Fragment(), PickerListener {
         })
 
         teamFlag.setOnClickListener(object : View.OnClickListener {
-            @Override
             override fun onClick(v: View) {
                 val intent = Intent(context, TeamSelectionActivity::class.java)
                 // As with the country, the activity has to route the picked team back through

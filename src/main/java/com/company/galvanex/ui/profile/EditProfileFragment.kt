@@ -57,9 +57,9 @@ class EditProfileFragment
                 if (imageChanged) {
                     // profileImageUri is set only in onUriReceived, which also sets imageChanged,
                     // so this read never meets an uninitialised lateinit.
-                    val profileUri = callback.getPathFromUri(profileImageUri)
-                    if (profileUri != null)
-                        callback.onPictureChosen(profileUri)
+                    val path = callback.getPathFromUri(profileImageUri)
+                    if (path != null)
+                        callback.onPictureChosen(path)
                 }
                 // Runs only when the email check passed; the picture is handed to the callback
                 // before the form is submitted. The second argument is always an empty string, and
@@ -109,17 +109,17 @@ class EditProfileFragment
     private fun bindProfileImage(inflatedView: View) {
         profileImage = inflatedView.findViewById(R.id.fragment_edit_profile_image_view)
         photoAddIcon = inflatedView.findViewById(R.id.fragment_edit_profile_image_view_add_icon)
-        val profileImageBitmap = arguments?.getByteArray(USER_IMAGE)
+        val profileImageBytes = arguments?.getByteArray(USER_IMAGE)
         // A null or undecodable array gives a null bitmap, which clears the image view instead of
         // failing.
-        val profileImageBitmapArray = profileImageBitmap?.let {
+        val profileImageBitmap = profileImageBytes?.let {
             BitmapFactory.decodeByteArray(
                 it,
                 0,
                 it.size
             )
         }
-        profileImage.setImageBitmap(profileImageBitmapArray)
+        profileImage.setImageBitmap(profileImageBitmap)
         photoAddIcon.setOnClickListener {
             callback.reset()
         }
@@ -129,11 +129,11 @@ class EditProfileFragment
         country = countryData
         // The flag drawable is looked up by name; if no drawable matches, getIdentifier returns 0
         // and the flag is cleared, though the country is still updated.
-        val identifier = SearchAdapter2.toResourceName(countryData.flagImageUrl)
+        val drawableName = SearchAdapter2.toResourceName(countryData.flagImageUrl)
 
         countryFlag.setImageResource(
             resources.getIdentifier(
-                identifier,
+                drawableName,
                 "drawable",
                 activity?.packageName
             )

@@ -87,7 +87,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
     }
 
     private fun setupToolbar(@StringRes title: Int) {
-        toolbar = findViewById<View>(R.id.layout_profile_manager_toolbar) as Toolbar
+        toolbar = findViewById(R.id.layout_profile_manager_toolbar)
         toolbar.getBackground().setAlpha(255)
         toolbar.title = resources.getString(title)
         setSupportActionBar(toolbar)
@@ -129,10 +129,10 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
     ) {
         // The device's ANDROID_ID is sent with the guest registration. Mail, user name and
         // password are trimmed, while the country and team ids are sent as given.
-        val android_id =
+        val androidId =
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val request = RegisterRequest(
-            android_id, mail.trim(), userName.trim(),
+            androidId, mail.trim(), userName.trim(),
             password.trim(), countryId, teamId, "", getUserId()
         )
         try {
@@ -171,10 +171,9 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
                     // both a session id and a user id. Otherwise the server's error description is
                     // shown, which may be null.
                     if (response.success && response.sessionId != null && response.userId != null) {
-                        val tmp: BasicUser = BasicUser(response.userId, response.imageUrl, response.userName)
                         // The session is filled in and persisted before the profile is requested,
                         // so the home request runs against the newly stored session.
-                        GalvaNexApplication.session.connection = tmp
+                        GalvaNexApplication.session.connection = BasicUser(response.userId, response.imageUrl, response.userName)
                         GalvaNexApplication.session.sessionActive = true
                         GalvaNexApplication.session.sessionToken = response.sessionId
                         AppDataStore.saveAppData(this@ProfileManagerActivity)
@@ -331,13 +330,13 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
         options.inSampleSize = 2
         options.outHeight = resources.getDimension(R.dimen.profileImageHeigh).toInt()
         options.outWidth = resources.getDimension(R.dimen.profileImageWidth).toInt()
-        val scaledBitmap = BitmapFactory.decodeFile(uri.getPath(), options)
-        val mybitmap =
-            Bitmap.createScaledBitmap(scaledBitmap, 70, 70, false)
+        val decodedBitmap = BitmapFactory.decodeFile(uri.getPath(), options)
+        val scaledBitmap =
+            Bitmap.createScaledBitmap(decodedBitmap, 70, 70, false)
         val byteArrayOutputStream = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT inserts line
         // breaks into the encoded text.
-        mybitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
+        scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
     }
 
@@ -409,12 +408,12 @@ class ProfileManagerActivity : BaseActionBarActivity(), FormCallback, MailCallba
         fun startFragmentActivityForResult(
             activity: FragmentActivity,
             intent: Intent?,
-            rc: Int
+            requestCode: Int
         ) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V")
             // A null intent is silently ignored and no activity is started.
             if (null == intent) return
-            activity.startActivityForResult(intent, rc)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
