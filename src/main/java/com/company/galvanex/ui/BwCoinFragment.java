@@ -191,8 +191,8 @@ public class BwCoinFragment extends BaseFragment {
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         setFragmentType(FragmentType.REWARD_VIDEO_FRAGMENT);
 
-        LinearLayout getBw = rootView.findViewById(R.id.get_bw_coin_video_layout);
-        getBw.setOnClickListener(v -> {
+        LinearLayout watchVideoLayout = rootView.findViewById(R.id.get_bw_coin_video_layout);
+        watchVideoLayout.setOnClickListener(v -> {
             // If the ad is not ready, the user gets a toast and there is no reload here. Reloading
             // relies on the retry logic in the listener.
             dismissDialog();

@@ -726,8 +726,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
             // Month is 1-based here, unlike the 0-based DatePicker month. Time is set to zero for
             // start of day, then cut to seconds as in updateSelectedDate.
-            DateTime dtnew = new DateTime().withDate(year, (monthOfYear + 1), dayOfMonth).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
-            Date date = dtnew.toDate();
+            DateTime dayStart = new DateTime().withDate(year, (monthOfYear + 1), dayOfMonth).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+            Date date = dayStart.toDate();
             String rawDate = String.valueOf(date.getTime());
             selectedDate = rawDate.substring(0, rawDate.length() - 3);
             loadMatches(false);
