@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.company.galvanex.R;
@@ -42,7 +40,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
-        setListener2(FragmentType.FEED_DETAIL_PAGE);
+        setFragmentType(FragmentType.FEED_DETAIL_PAGE);
 
         // The fragment needs a "coupon" parcelable argument. Without it, showCoupon fails when it
         // reads the coupon lines.
@@ -61,12 +59,10 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void bindViews() {
-        LinearLayout sendLL = (LinearLayout) rootView.findViewById(R.id.sendMessageLL);
-        couponView = (CouponView) rootView.findViewById(R.id.couponView);
-        ListView commentListView = (ListView) rootView.findViewById(R.id.commentListView);
-        sendButton = (Button) rootView.findViewById(R.id.sendCommentBtn);
+        couponView = rootView.findViewById(R.id.couponView);
+        sendButton = rootView.findViewById(R.id.sendCommentBtn);
         sendButton.setOnClickListener(this);
-        commentInput = (EditText) rootView.findViewById(R.id.sendCommentET);
+        commentInput = rootView.findViewById(R.id.sendCommentET);
         sendButton.setOnClickListener(this);
         sendButton.setTextColor(getActivity().getResources().getColor(R.color.greenColor));
     }
