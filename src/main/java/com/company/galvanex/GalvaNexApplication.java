@@ -42,13 +42,11 @@ public class GalvaNexApplication extends Application {
 	public QueueHolder apiClient;
 	public static boolean initialized;
 	public static AppSettings appSettings;
-	public static int launchCount;
+	public static int densityDpi;
 
 	public static String getAndroidId(Context c) {
-		String s;
-		s = Settings.Secure.getString(c.getContentResolver(),
+		return Settings.Secure.getString(c.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return s;
 	}
 
 	public static void logException(Exception exception) {

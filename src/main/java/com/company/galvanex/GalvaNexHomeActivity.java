@@ -1081,8 +1081,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     public final void initDisplayMetrics() {
         GalvaNexApplication.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(GalvaNexApplication.displayMetrics);
-        // The display density is mapped to a bucket value and stored in the launchCount field.
-        GalvaNexApplication.launchCount = DensityHelper.getDensityValue(GalvaNexApplication.displayMetrics.density);
+        // The display density is mapped to its density bucket in dpi.
+        GalvaNexApplication.densityDpi = DensityHelper.getDensityValue(GalvaNexApplication.displayMetrics.density);
     }
 
 }
