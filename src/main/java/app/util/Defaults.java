@@ -5,5 +5,5 @@ public class Defaults {
     /**
      * Shared mutable value; any code can reassign it.
      */
-    public static Integer defaultValue = 3;
+    public static Integer appVersionCode = 3;
 }

@@ -762,14 +762,14 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     public final void checkAppVersion() {
 
         // If the package lookup fails, the previously stored default is sent as the version code.
-        Integer appVerCode = Defaults.defaultValue;
+        Integer appVerCode = Defaults.appVersionCode;
 
         try {
             PackageInfo pInfo = GalvaNexHomeActivity.this.getPackageManager().getPackageInfo(GalvaNexHomeActivity.this.getPackageName(), 0);
             appVerCode = pInfo.versionCode;
             // The installed version code is stored so versionListener can compare the server's
             // code against it.
-            Defaults.defaultValue = appVerCode;
+            Defaults.appVersionCode = appVerCode;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -881,7 +881,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             // The update prompt appears only when the server's version code is all digits, is
             // greater than the installed code, and the force flag is exactly "1". A newer optional
             // version shows no dialog here.
-            if (TextUtils.isDigitsOnly(response.getAppInfo().getVersionCode()) && Integer.parseInt(response.getAppInfo().getVersionCode()) > Defaults.defaultValue) {
+            if (TextUtils.isDigitsOnly(response.getAppInfo().getVersionCode()) && Integer.parseInt(response.getAppInfo().getVersionCode()) > Defaults.appVersionCode) {
                 if (response.getAppInfo().getForceUpdate().equals("1")) {
                     showUpdateDialog(true);
                 }
