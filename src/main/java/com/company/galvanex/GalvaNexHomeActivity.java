@@ -165,10 +165,9 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     public void loadProfileImage() {
         try {
-            Picasso picasso = Picasso.with(this);
             // The profile image URL is built from the user id. Caching is turned off in both
             // memory and network policy so that a changed picture shows on reload.
-            RequestCreator requestCreator = picasso.load("https://images.sportsapp.example/images/profile/" + this.getUserId() + ".png");
+            RequestCreator requestCreator = Picasso.with(this).load("https://images.sportsapp.example/images/profile/" + this.getUserId() + ".png");
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
             requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
             requestCreator.transform(new CircleTransform());
@@ -389,14 +388,9 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     }
 
     public final void requestLogout() {
-        String token = this.getToken();
-        String userId = this.getUserId();
-
-        BaseRequest request = new BaseRequest(null, token, userId);
-        GalvaNexRequest<BaseResponse> clsRequest = new GalvaNexRequest<>(ApiEndpoint.DOLOGOUT,
-                request, BaseResponse.class, logoutListener, new LogoutErrorListener(getActivity()));
-
-        addToRequestQueue(clsRequest);
+        BaseRequest request = new BaseRequest(null, getToken(), getUserId());
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.DOLOGOUT,
+                request, BaseResponse.class, logoutListener, new LogoutErrorListener(getActivity())));
     }
 
     public final Response.Listener<BaseResponse> logoutListener = response -> {
@@ -422,9 +416,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
         BaseRequest baseRequest = new BaseRequest(null, getToken(), getUserId());
 
-        GalvaNexRequest<BaseResponse> clsRequest = new GalvaNexRequest<>(ApiEndpoint.UPDATEUSERBWCOINSFORDAY,
-                baseRequest, BaseResponse.class, coinUpdateListener, null);
-        addToRequestQueue(clsRequest);
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATEUSERBWCOINSFORDAY,
+                baseRequest, BaseResponse.class, coinUpdateListener, null));
     }
 
     public final Response.Listener<BaseResponse> coinUpdateListener = response -> {
@@ -776,10 +769,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         }
 
         VersionCheckRequest request = new VersionCheckRequest("Android", appVerCode.toString(), this.getUserId());
-        GalvaNexRequest<CheckVersionResponse> clsRequest = new GalvaNexRequest<>(ApiEndpoint.CHECKVERSION,
-                request, CheckVersionResponse.class, versionListener, new VersionErrorListener(this));
-
-        addToRequestQueue(clsRequest);
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.CHECKVERSION,
+                request, CheckVersionResponse.class, versionListener, new VersionErrorListener(this)));
     }
 
     @Override
@@ -793,11 +784,9 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         addCouponItem = menu.findItem(R.id.addCoupon);
         View couponMenuItemView = MenuItemCompat.getActionView(addCouponItem);
 
-        ImageView couponIcon = couponMenuItemView.findViewById(R.id.addCouponImg);
-        TextView couponCountView = couponMenuItemView.findViewById(R.id.couponMatchCountTV);
+        couponIcon = couponMenuItemView.findViewById(R.id.addCouponImg);
+        couponCountView = couponMenuItemView.findViewById(R.id.couponMatchCountTV);
         couponIcon.setOnClickListener(this);
-        this.couponIcon = couponIcon;
-        this.couponCountView = couponCountView;
         updateCouponIcon();
         return true;
     }
@@ -835,8 +824,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             return true;
         }
         if (item.getItemId() == R.id.action_search) {
-            Intent i = new Intent(this, SearchResultsActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, SearchResultsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -947,11 +935,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
     };
 
     public final void loadNotifications() {
-        String userId = this.getUserId();
-        GetNotificationRequest request = new GetNotificationRequest(userId);
-        GalvaNexRequest<NotificationResponse> galvanexRequest =
-                new GalvaNexRequest<>(ApiEndpoint.GETNOTIFICATION, request, NotificationResponse.class, notificationListener, new NoOpErrorListener(getActivity()));
-        addToRequestQueue(galvanexRequest);
+        GetNotificationRequest request = new GetNotificationRequest(getUserId());
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETNOTIFICATION, request, NotificationResponse.class, notificationListener, new NoOpErrorListener(getActivity())));
     }
 
     public void setBackNavigationEnabled(boolean isEnabled) {
@@ -985,8 +970,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         final Response.Listener<BaseResponse> updateListener = response -> FcmTokenManager.storeLanguage(this, FcmTokenManager.getLanguageCode());
 
         try {
-            final GalvaNexRequest<BaseResponse> clsRequest = new GalvaNexRequest<>(ApiEndpoint.UPDATE_USER_LANGUAGE, request, BaseResponse.class, updateListener, null);
-            addToRequestQueue(clsRequest);
+            addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATE_USER_LANGUAGE, request, BaseResponse.class, updateListener, null));
         } catch (Exception ignore) {
         }
     }
