@@ -85,7 +85,7 @@ public class ConfirmCouponActivity extends BaseActivity implements
 			// still re-enables betting.
 			getShareButton(ConfirmCouponActivity.this).setEnabled(true);
 			refreshBetButton(ConfirmCouponActivity.this);
-			hideProgress(ConfirmCouponActivity.this);
+			hideKeyboardAfterResponse(ConfirmCouponActivity.this);
 			if (response == null)
 				return;
 			if (response.getSuccess()) {
@@ -295,7 +295,7 @@ public class ConfirmCouponActivity extends BaseActivity implements
 
 	public final void loadAd() {
 		BannerAds.showAdInGroup(
-				(LinearLayout) findViewById(R.id.adViewRoot), this,
+				findViewById(R.id.adViewRoot), this,
 				getAdScreenName(), 1);
 	}
 
@@ -409,28 +409,27 @@ public class ConfirmCouponActivity extends BaseActivity implements
 	}
 
 	public final void bindViews() {
-		couponList = (RecyclerView) findViewById(R.id.couponRV);
-		scrollView = (NestedScrollView) findViewById(R.id.nestedScroll);
-		commentInput = (EditText) findViewById(R.id.comment);
+		couponList = findViewById(R.id.couponRV);
+		scrollView = findViewById(R.id.nestedScroll);
+		commentInput = findViewById(R.id.comment);
 		layoutManager = new WrapperLinearLayout(this);
 		layoutManager.supportsPredictiveItemAnimations();
 		layoutManager.setAutoMeasureEnabled(true);
 		couponList.setLayoutManager(layoutManager);
-		shareButton = (TextView) findViewById(R.id.shareBtn);
+		shareButton = findViewById(R.id.shareBtn);
 		shareButton.setOnClickListener(this);
 		// Header Views
-		userPicImage = (ImageView) findViewById(R.id.userPicImg);
+		userPicImage = findViewById(R.id.userPicImg);
 
-		userNameText = (TextView) findViewById(R.id.userNameTV);
-		countryImage = (ImageView) findViewById(R.id.countryImg);
-		teamImage = (ImageView) findViewById(R.id.teamImg);
+		userNameText = findViewById(R.id.userNameTV);
+		countryImage = findViewById(R.id.countryImg);
+		teamImage = findViewById(R.id.teamImg);
 
-		rootLayout = (LinearLayout) findViewById(R.id.rootLL);
+		rootLayout = findViewById(R.id.rootLL);
 		// The root starts invisible and fades in after 200 ms over 100 ms.
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			rootLayout.setAlpha(0f);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -559,11 +558,11 @@ public class ConfirmCouponActivity extends BaseActivity implements
 		confirmCouponActivity.resetBetButton();
 	}
 
-	public static void hideProgress(ConfirmCouponActivity confirmCouponActivity) {
+	public static void hideKeyboardAfterResponse(ConfirmCouponActivity confirmCouponActivity) {
 		confirmCouponActivity.hideKeyboard();
 	}
 
-	public static void hideProgressOnError(ConfirmCouponActivity confirmCouponActivity) {
+	public static void hideKeyboardAfterError(ConfirmCouponActivity confirmCouponActivity) {
 		confirmCouponActivity.hideKeyboard();
 	}
 
@@ -609,7 +608,7 @@ public class ConfirmCouponActivity extends BaseActivity implements
 			// normal response.
 			super.onErrorResponse(error);
 			getShareButton(ConfirmCouponActivity.this).setEnabled(true);
-			hideProgressOnError(ConfirmCouponActivity.this);
+			hideKeyboardAfterError(ConfirmCouponActivity.this);
 			refreshBetButton(ConfirmCouponActivity.this);
 		}
 	}
