@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,8 +113,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                                     // would fail on an empty list; the listener is only added when
                                     // the first page had comments.
                                     GetCouponCommentsRequest request = new GetCouponCommentsRequest(getCommentsUser(CouponDetailActivity.this), getIntentCouponOf(CouponDetailActivity.this).getCouponId(), Integer.toString(Integer.parseInt(getComments(CouponDetailActivity.this).get(getComments(CouponDetailActivity.this).size() - 1).getCommentId()) - 1));
-                                    GalvaNexRequest<CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, getCommentsListener(CouponDetailActivity.this), new CommentsErrorListener());
-                                    addToRequestQueue(requestB);
+                                    addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, getCommentsListener(CouponDetailActivity.this), new CommentsErrorListener()));
                                 }
                             }
                         }
@@ -219,8 +217,8 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     /**
-     * Returns getUserPhoto, not a name, though the result is passed as the second Comment
-     * argument.
+     * The signed-in user's name (getUserPhoto reads the profile's username), passed as the
+     * second Comment argument.
      */
     public static String getUserName(CouponDetailActivity couponDetailActivity) {
         return couponDetailActivity.getUserPhoto();
@@ -248,7 +246,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     public final void loadAdView() {
-        BannerAds.showAdInGroup((LinearLayout)findViewById(R.id.adViewRoot), this, getAnalyticsTitle(), 1);
+        BannerAds.showAdInGroup(findViewById(R.id.adViewRoot), this, getAnalyticsTitle(), 1);
     }
 
     public final void loadCoupon() {
@@ -256,8 +254,7 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         // and calls loadCoupon again, which then takes the else branch.
         if (getCouponFromIntent() == null) {
             GetCouponRequest request = new GetCouponRequest(getUserId(), getCouponId());
-            GalvaNexRequest<CouponResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON, request, CouponResponse.class, couponResponseListener, new CouponErrorListener());
-            addToRequestQueue(requestB);
+            addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GET_COUPON, request, CouponResponse.class, couponResponseListener, new CouponErrorListener()));
         } else {
             commentInput = findViewById(R.id.sendCommentET);
             sendCommentButton = findViewById(R.id.sendCommentBtn);
@@ -269,11 +266,8 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
                     // The timestamp uses the device's default locale and time zone in the form
                     // dd-MM-yyyy HH:mm, e.g. "05-03-2024 18:07".
                     SimpleDateFormat matchDateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
-                    Date date = new Date();
-                    String sendTo = matchDateFormatter.format(date);
-                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), sendTo, commentInput.getText().toString());
-                    GalvaNexRequest<GenericResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener());
-                    addToRequestQueue(requestB);
+                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), matchDateFormatter.format(new Date()), commentInput.getText().toString());
+                    addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener()));
                 }
             });
             loadComments();
@@ -294,18 +288,16 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         // "999999999" is the starting cursor for the first page; later pages send the last comment
         // id minus one.
         GetCouponCommentsRequest request = new GetCouponCommentsRequest(getUserId(), getCouponFromIntent().getCouponId(), "999999999");
-        GalvaNexRequest<CouponCommentsResponse> requestB = new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener());
-        addToRequestQueue(requestB);
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener()));
     }
 
     public final void setLike(String couponId, boolean isLiked) {
         SendCouponLikeRequest request = new SendCouponLikeRequest(getUserId(), couponId);
         // The reply flips the coupon only while it still has the state the request changes (a
         // second tap before the reply sends the same request).
-        GalvaNexRequest<BaseResponse> requestB = new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
+        addToRequestQueue(new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
             if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
-        }, null);
-        addToRequestQueue(requestB);
+        }, null));
     }
 
     public final void saveComments(List<Comment> comments) {
