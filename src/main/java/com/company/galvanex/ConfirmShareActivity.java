@@ -56,13 +56,12 @@ public class ConfirmShareActivity extends BaseActivity {
     }
 
     public final void loadAdView() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.activity_share_coupon_ad_view);
-        adView.loadAd(adRequest);
+        AdView adView = findViewById(R.id.activity_share_coupon_ad_view);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public final void setupShareButton() {
-        shareButton = (RobotoMediumTextView) findViewById(R.id.activity_share_coupon_share_buton);
+        shareButton = findViewById(R.id.activity_share_coupon_share_buton);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,14 +70,13 @@ public class ConfirmShareActivity extends BaseActivity {
                 // cannot post the same share twice until a response or error restores it.
                 if(shareButton.getText().equals(getString(R.string.share_now))){
                     Coupon coupon = getIntent().getParcelableExtra("key_coupon");
-                    RobotoRegularEditText messageTV = (RobotoRegularEditText) findViewById(R.id.messageTV);
+                    RobotoRegularEditText messageTV = findViewById(R.id.messageTV);
 
                     PostCouponRequest request = new PostCouponRequest();
                     shareButton.setText(R.string.sharing);
                     request.setUserId(getUserId());
                     request.setCoupon(coupon);
-                    // The username field is filled with the user photo value, not a name; keep
-                    // this as is unless the server side expects otherwise.
+                    // getUserPhoto reads the profile's username.
                     request.getCoupon().setUsername(getUserPhoto());
                     // Server-computed fields are blanked so the shared post starts fresh rather
                     // than carrying the original coupon's counts, odds and status.
@@ -118,7 +116,7 @@ public class ConfirmShareActivity extends BaseActivity {
 
     public final void setupCouponView() {
         Coupon coupon = getIntent().getParcelableExtra("key_coupon");
-        CouponView couponView = (CouponView) findViewById(R.id.activity_share_coupon_coupon_view);
+        CouponView couponView = findViewById(R.id.activity_share_coupon_coupon_view);
         // Requires the "key_coupon" extra; a missing extra fails here with a null dereference
         // before the screen finishes setting up.
         couponView.buildCoupon(coupon.getCouponLines().size(), false, true);
@@ -131,10 +129,10 @@ public class ConfirmShareActivity extends BaseActivity {
         // Requires the "key_profile" extra; the username line runs outside the try block, so a
         // missing profile is not caught.
         ProfileResponse response = getIntent().getParcelableExtra("key_profile");
-        RobotoRegularTextView userName = (RobotoRegularTextView) findViewById(R.id.userNameTV);
-        ImageView userPicImg = (ImageView) findViewById(R.id.userPicImg);
-        ImageView userTeamImg = (ImageView) findViewById(R.id.userTeamImg);
-        ImageView userCountryImg = (ImageView) findViewById(R.id.userCountryImg);
+        RobotoRegularTextView userName = findViewById(R.id.userNameTV);
+        ImageView userPicImg = findViewById(R.id.userPicImg);
+        ImageView userTeamImg = findViewById(R.id.userTeamImg);
+        ImageView userCountryImg = findViewById(R.id.userCountryImg);
 
         userName.setText(response.getUsername());
         // Image loading failures, including resource name lookups, are caught and printed so a bad

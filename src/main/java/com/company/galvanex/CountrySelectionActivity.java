@@ -63,11 +63,9 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
     }
 
     public final ArrayList<CountryData> loadCountries() {
-        JsonAssetLoader<BwGetCountryListResponse> loader =
-                new JsonAssetLoader<BwGetCountryListResponse>("response/Countries.json", BwGetCountryListResponse.class);
         // The country list is read from a bundled JSON asset, not the network.
-        BwGetCountryListResponse response = loader.load(this);
-        return response.getCountries();
+        return new JsonAssetLoader<BwGetCountryListResponse>("response/Countries.json", BwGetCountryListResponse.class)
+                .load(this).getCountries();
     }
 
     public final void setupAdapter(ArrayList<CountryData> countryList) {
@@ -76,7 +74,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
     }
 
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -91,8 +89,8 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
     }
 
     public final void findViews() {
-        listView = (ListView) findViewById(R.id.searchListView);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingLL);
+        listView = findViewById(R.id.searchListView);
+        loadingLayout = findViewById(R.id.loadingLL);
         // Hidden here; showLoading shows it right after.
         loadingLayout.setVisibility(View.GONE);
     }
