@@ -114,18 +114,12 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	 * @param newValue new value for the follow status
 	 */
 	public final void updateFollowings(String userId, String newValue) {
-		final String sessionUserId = getUserId();
-		final UpdateFollowingsRequest request = new UpdateFollowingsRequest(userId, newValue, sessionUserId);
+		final UpdateFollowingsRequest request = new UpdateFollowingsRequest(userId, newValue, getUserId());
 		// Only one pending update is tracked; a second click before the response overwrites this,
 		// and the success handler then acts on the newer id and the layouts of the last click.
 		updatingUserId = userId;
-		final ApiEndpoint endPoint = ApiEndpoint.UPDATE_FOLLOWINGS;
-		final Response.Listener<BaseResponse> responseListener = updateResponseListener;
-		final Class<BaseResponse> responseClass = BaseResponse.class;
-		final ErrorHandler errorHandler = new UpdateFollowingsErrorListener(getActivity());
-		final GalvaNexRequest<BaseResponse> jsObjRequest = new GalvaNexRequest<BaseResponse>(endPoint,
-				request, responseClass, responseListener, errorHandler);
-		addToRequestQueue(jsObjRequest);
+		addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.UPDATE_FOLLOWINGS,
+				request, BaseResponse.class, updateResponseListener, new UpdateFollowingsErrorListener(getActivity())));
 		startRequestQueue();
 	}
 
@@ -139,12 +133,8 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 		// title choice.
 		final ApiEndpoint endPoint = listType == 0 ?
 				ApiEndpoint.GETUSERFOLLOWERS : ApiEndpoint.GETUSERFOLLOWINGS;
-		final Response.Listener<UsersResponse> responseListener = listResponseListener;
-		final Class<UsersResponse> responseClass = UsersResponse.class;
-		final ErrorHandler errorHandler = new FollowersErrorListener(getActivity());
-		final GalvaNexRequest<UsersResponse> jsObjRequest = new GalvaNexRequest<UsersResponse>(endPoint,
-				request, responseClass, responseListener, errorHandler);
-		addToRequestQueue(jsObjRequest);
+		addToRequestQueue(new GalvaNexRequest<>(endPoint,
+				request, UsersResponse.class, listResponseListener, new FollowersErrorListener(getActivity())));
 		startRequestQueue();
 	}
 
@@ -152,13 +142,9 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	 * Setup the list adapter
 	 */
 	public final void setupAdapter() {
-		final FollowersAdapter.FollowListener followListener = this.followListener;
-		final TextReadyListener unfollowListener = this.unfollowListener;
-		final int listType = this.listType;
-		final boolean ownProfile = this.ownProfile;
 		// listType and ownProfile are handed over once here, so they must be set from the extras
 		// before setupAdapter runs.
-		followAdapter = new FollowersAdapter(getActivity(), followListener, unfollowListener, listType, ownProfile);
+		followAdapter = new FollowersAdapter(getActivity(), followListener, userClickListener, listType, ownProfile);
 		createListAdapter();
 	}
 
@@ -181,7 +167,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	}
 
 	// Listener for user clicks in the list
-	public final TextReadyListener unfollowListener = new TextReadyListener() {
+	public final TextReadyListener userClickListener = new TextReadyListener() {
 		@Override
 		public void onTextReady(String userId) {
 			// Open the profile of the clicked user
