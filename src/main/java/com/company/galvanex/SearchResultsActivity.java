@@ -64,18 +64,13 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
         resultsList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        final String userId = getUserId();
+        final GetSearchResultsRequest params = new GetSearchResultsRequest(getUserId(), query, idFrom);
 
-        final GetSearchResultsRequest params = new GetSearchResultsRequest(userId, query, idFrom);
-
-        final GalvaNexRequest<SearchResultResponse> request =
-                new GalvaNexRequest<>(ApiEndpoint.GETSEARCH_RESULT,
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETSEARCH_RESULT,
                         params,
                         SearchResultResponse.class,
                         isFetchingNext ? nextPageListener : firstPageListener,
-                        new SearchErrorListener(this.getActivity()));
-
-        addToRequestQueue(request);
+                        new SearchErrorListener(this.getActivity())));
     }
 
     public final void setupResultsAdapter() {
@@ -87,7 +82,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
 
     public final void bindResults(final SearchResultResponse result) {
         // Builds a new adapter each time, so previously appended pages are dropped.
-        resultsAdapter = new SearchAdapter(this, result.getSearchResults(), teamPickedListener);
+        resultsAdapter = new SearchAdapter(this, result.getSearchResults(), resultPickedListener);
         setupResultsAdapter();
     }
 
@@ -185,10 +180,10 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
     /**
      * Choosing a result opens that profile and closes this screen.
      */
-    public TextReadyListener teamPickedListener = new TextReadyListener() {
+    public TextReadyListener resultPickedListener = new TextReadyListener() {
         @Override
-        public void onTextReady(final String teamId) {
-            openProfile(teamId);
+        public void onTextReady(final String userId) {
+            openProfile(userId);
             hideKeyboard();
             finish();
         }

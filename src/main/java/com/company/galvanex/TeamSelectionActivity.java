@@ -66,9 +66,8 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
      * Reads "response/Teams.json" synchronously on the calling thread.
      */
     public final ArrayList<TeamData> loadTeams() {
-        ArrayList<TeamData> teams = new JsonAssetLoader<BwTeamListResponse>("response/Teams.json", BwTeamListResponse.class)
+        return new JsonAssetLoader<BwTeamListResponse>("response/Teams.json", BwTeamListResponse.class)
                 .load(this).getTeams();
-        return teams;
     }
 
     public final void setupTeamAdapter(final ArrayList<TeamData> teams) {
@@ -163,7 +162,7 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
         searchView.setIconifiedByDefault(false);
         // Filtering is local on the adapter, for both submit and every keystroke. The null check
         // covers text arriving before an adapter exists.
-        final SearchView.OnQueryTextListener queryExpandListener = new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(final String query) {
@@ -180,8 +179,7 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
                 }
                 return true;
             }
-        };
-        searchView.setOnQueryTextListener(queryExpandListener);
+        });
 
         return true;
     }
