@@ -184,54 +184,47 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
     private void bindViews() {
 
-        nickNameEditText = (EditText) findViewById(R.id.nickNameRegisterlET);
-        passwordEditText = (EditText) findViewById(R.id.passwordET);
-        mailEditText = (EditText) findViewById(R.id.mailET);
+        nickNameEditText = findViewById(R.id.nickNameRegisterlET);
+        passwordEditText = findViewById(R.id.passwordET);
+        mailEditText = findViewById(R.id.mailET);
         // The mail field starts hidden, and only the signup and forgot-password layouts fade it
         // in.
         mailEditText.setVisibility(View.GONE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        orText = (TextView)findViewById(R.id.or);
+        toolbar = findViewById(R.id.toolbar);
+        orText = findViewById(R.id.or);
 
-        loginButton = (Button) findViewById(R.id.loginBtn);
+        loginButton = findViewById(R.id.loginBtn);
         loginButton.setOnClickListener(this);
-        signupButton = (Button) findViewById(R.id.signup);
+        signupButton = findViewById(R.id.signup);
         signupButton.setOnClickListener(this);
-        guestButton = (Button) findViewById(R.id.startAsGuest);
+        guestButton = findViewById(R.id.startAsGuest);
         guestButton.setOnClickListener(this);
-        continueAsGuestTitle = (TextView) findViewById(R.id.continueAsGuestTitle);
+        continueAsGuestTitle = findViewById(R.id.continueAsGuestTitle);
 
-        forgotPasswordButton = (Button) findViewById(R.id.forgotPassword);
+        forgotPasswordButton = findViewById(R.id.forgotPassword);
         forgotPasswordButton.setOnClickListener(this);
 
-        countrySelectLayout = (LinearLayout) findViewById(R.id.countrySelectLL);
+        countrySelectLayout = findViewById(R.id.countrySelectLL);
         countrySelectLayout.setOnClickListener(this);
 
-        teamSelectLayout = (LinearLayout) findViewById(R.id.teamSelectLL);
+        teamSelectLayout = findViewById(R.id.teamSelectLL);
         teamSelectLayout.setOnClickListener(this);
 
-        countryNameText = (TextView) findViewById(R.id.countryNameTV);
-        countryFlagImage = (ImageView) findViewById(R.id.countryFlagImg);
+        countryNameText = findViewById(R.id.countryNameTV);
+        countryFlagImage = findViewById(R.id.countryFlagImg);
 
-        teamFlagImage = (ImageView) findViewById(R.id.teamFlagImg);
-        teamNameText = (TextView) findViewById(R.id.teamNameTV);
+        teamFlagImage = findViewById(R.id.teamFlagImg);
+        teamNameText = findViewById(R.id.teamNameTV);
 
-        continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton = findViewById(R.id.continueButton);
         continueButton.setOnClickListener(this);
-        loginDefaultButton = (Button) findViewById(R.id.loginDefault);
+        loginDefaultButton = findViewById(R.id.loginDefault);
         loginDefaultButton.setOnClickListener(this);
 
-        alreadyMemberText = (TextView) findViewById(R.id.already_member);
+        alreadyMemberText = findViewById(R.id.already_member);
 
-        defaultButtonContainer = (LinearLayout) findViewById(R.id.defult_button_container);
+        defaultButtonContainer = findViewById(R.id.defult_button_container);
 
-    }
-
-    /**
-     * The fades of the form views (static helpers of ViewAnimations).
-     */
-    private ViewAnimations getViewAnimations() {
-        return new ViewAnimations();
     }
 
     /**
@@ -246,76 +239,76 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
      * already-member buttons.
      */
     private void showLoginViews(){
-        getViewAnimations().fadeOut(this,toolbar);
+        ViewAnimations.fadeOut(this,toolbar);
 
-        getViewAnimations().fadeOut(this,mailEditText);
-        getViewAnimations().fadeOut(this,nickNameEditText);
-        getViewAnimations().fadeOut(this,passwordEditText);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,signupButton);
-        getViewAnimations().fadeOut(this,guestButton);
-        getViewAnimations().fadeOut(this,forgotPasswordButton);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,orText);
-        getViewAnimations().fadeIn(this, continueAsGuestTitle);
-        getViewAnimations().fadeIn(this,countrySelectLayout);
-        getViewAnimations().fadeIn(this,teamSelectLayout);
-        getViewAnimations().fadeIn(this,defaultButtonContainer);
-        getViewAnimations().fadeIn(this, continueButton);
-        getViewAnimations().fadeIn(this,alreadyMemberText);
-        getViewAnimations().fadeIn(this, loginDefaultButton);
+        ViewAnimations.fadeOut(this,mailEditText);
+        ViewAnimations.fadeOut(this,nickNameEditText);
+        ViewAnimations.fadeOut(this,passwordEditText);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,signupButton);
+        ViewAnimations.fadeOut(this,guestButton);
+        ViewAnimations.fadeOut(this,forgotPasswordButton);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,orText);
+        ViewAnimations.fadeIn(this, continueAsGuestTitle);
+        ViewAnimations.fadeIn(this,countrySelectLayout);
+        ViewAnimations.fadeIn(this,teamSelectLayout);
+        ViewAnimations.fadeIn(this,defaultButtonContainer);
+        ViewAnimations.fadeIn(this, continueButton);
+        ViewAnimations.fadeIn(this,alreadyMemberText);
+        ViewAnimations.fadeIn(this, loginDefaultButton);
     }
 
     private void showRegisterViews(){
-        getViewAnimations().fadeIn(this, continueAsGuestTitle);
-        getViewAnimations().fadeIn(this,countrySelectLayout);
-        getViewAnimations().fadeIn(this,teamSelectLayout);
-        getViewAnimations().fadeIn(this,toolbar);
-        getViewAnimations().fadeOut(this,nickNameEditText);
-        getViewAnimations().fadeOut(this,passwordEditText);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,signupButton);
-        getViewAnimations().fadeOut(this,forgotPasswordButton);
-        getViewAnimations().fadeOut(this,orText);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,mailEditText);
+        ViewAnimations.fadeIn(this, continueAsGuestTitle);
+        ViewAnimations.fadeIn(this,countrySelectLayout);
+        ViewAnimations.fadeIn(this,teamSelectLayout);
+        ViewAnimations.fadeIn(this,toolbar);
+        ViewAnimations.fadeOut(this,nickNameEditText);
+        ViewAnimations.fadeOut(this,passwordEditText);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,signupButton);
+        ViewAnimations.fadeOut(this,forgotPasswordButton);
+        ViewAnimations.fadeOut(this,orText);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,mailEditText);
 
     }
 
     private void showSignupViews(){
-        getViewAnimations().fadeIn(this,toolbar);
-        getViewAnimations().fadeIn(this,countrySelectLayout);
-        getViewAnimations().fadeIn(this,teamSelectLayout);
-        getViewAnimations().fadeIn(this,nickNameEditText);
-        getViewAnimations().fadeIn(this,passwordEditText);
-        getViewAnimations().fadeIn(this,mailEditText);
-        getViewAnimations().fadeIn(this,signupButton);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,orText);
-        getViewAnimations().fadeOut(this,guestButton);
-        getViewAnimations().fadeOut(this,forgotPasswordButton);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,loginDefaultButton);
-        getViewAnimations().fadeOut(this,continueAsGuestTitle);
-        getViewAnimations().fadeOut(this,defaultButtonContainer);
-        getViewAnimations().fadeOut(this,continueButton);
-        getViewAnimations().fadeOut(this,alreadyMemberText);
+        ViewAnimations.fadeIn(this,toolbar);
+        ViewAnimations.fadeIn(this,countrySelectLayout);
+        ViewAnimations.fadeIn(this,teamSelectLayout);
+        ViewAnimations.fadeIn(this,nickNameEditText);
+        ViewAnimations.fadeIn(this,passwordEditText);
+        ViewAnimations.fadeIn(this,mailEditText);
+        ViewAnimations.fadeIn(this,signupButton);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,orText);
+        ViewAnimations.fadeOut(this,guestButton);
+        ViewAnimations.fadeOut(this,forgotPasswordButton);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,loginDefaultButton);
+        ViewAnimations.fadeOut(this,continueAsGuestTitle);
+        ViewAnimations.fadeOut(this,defaultButtonContainer);
+        ViewAnimations.fadeOut(this,continueButton);
+        ViewAnimations.fadeOut(this,alreadyMemberText);
 
     }
 
     private void showForgotPasswordViews(){
         forgotPasswordButton.setText(R.string.send);
 
-        getViewAnimations().fadeIn(this,toolbar);
-        getViewAnimations().fadeIn(this,mailEditText);
-        getViewAnimations().fadeIn(this,forgotPasswordButton);
-        getViewAnimations().fadeIn(this,nickNameEditText);
-        getViewAnimations().fadeOut(this,passwordEditText);
-        getViewAnimations().fadeOut(this,loginButton);
-        getViewAnimations().fadeOut(this,orText);
-        getViewAnimations().fadeOut(this,guestButton);
-        getViewAnimations().fadeOut(this,signupButton);
-        getViewAnimations().fadeOut(this,loginButton);
+        ViewAnimations.fadeIn(this,toolbar);
+        ViewAnimations.fadeIn(this,mailEditText);
+        ViewAnimations.fadeIn(this,forgotPasswordButton);
+        ViewAnimations.fadeIn(this,nickNameEditText);
+        ViewAnimations.fadeOut(this,passwordEditText);
+        ViewAnimations.fadeOut(this,loginButton);
+        ViewAnimations.fadeOut(this,orText);
+        ViewAnimations.fadeOut(this,guestButton);
+        ViewAnimations.fadeOut(this,signupButton);
+        ViewAnimations.fadeOut(this,loginButton);
     }
 
     /**
@@ -422,7 +415,6 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
         showLoadingDialog();
         // The current user id is passed both as the requester and as the profile to load.
         GetProfileRequest getProfileRequest = new GetProfileRequest(this.getUserId(), this.getToken(), this.getUserId());
-        getViewAnimations();
 
         GalvaNexRequest<ProfileResponse> galvaNexRequest = new GalvaNexRequest<>(ApiEndpoint.GETUSERHOMEDETIAL, getProfileRequest,
                 ProfileResponse.class, userDetailListener, new LoginErrorListener(this));
@@ -872,7 +864,6 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
 
     @Override
-
     public void onResume() {
         super.onResume();
         // The logout notice is shown once. The extra is cleared afterwards, so later resumes of
@@ -884,7 +875,6 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
 
     }
     @Override
-
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
         // Only non-null selections are stored, which matches the containsKey checks in onCreate.
@@ -929,15 +919,15 @@ public class GalvaNexLoginActivity extends BaseActionBarActivity implements View
     }
 
     private void showLoginDefaultViews() {
-        getViewAnimations().fadeOut(this,continueAsGuestTitle);
-        getViewAnimations().fadeOut(this,countrySelectLayout);
-        getViewAnimations().fadeOut(this,teamSelectLayout);
-        getViewAnimations().fadeOut(this,defaultButtonContainer);
-        getViewAnimations().fadeIn(this, nickNameEditText);
-        getViewAnimations().fadeIn(this,passwordEditText);
-        getViewAnimations().fadeIn(this, loginButton);
-        getViewAnimations().fadeIn(this, signupButton);
-        getViewAnimations().fadeIn(this, forgotPasswordButton);
+        ViewAnimations.fadeOut(this,continueAsGuestTitle);
+        ViewAnimations.fadeOut(this,countrySelectLayout);
+        ViewAnimations.fadeOut(this,teamSelectLayout);
+        ViewAnimations.fadeOut(this,defaultButtonContainer);
+        ViewAnimations.fadeIn(this, nickNameEditText);
+        ViewAnimations.fadeIn(this,passwordEditText);
+        ViewAnimations.fadeIn(this, loginButton);
+        ViewAnimations.fadeIn(this, signupButton);
+        ViewAnimations.fadeIn(this, forgotPasswordButton);
     }
 
     /**
