@@ -17,7 +17,7 @@ class GifAdActivity : Activity() {
     fun setupAdViews() {
 
         val ad = findViewById<GifImageView>(R.id.gif_ad_image_view)
-        val h = findViewById<ImageView>(R.id.ad_image_view_close)
+        val closeButton = findViewById<ImageView>(R.id.ad_image_view_close)
 
         // Falls back to the bundled drawable when the launcher passes no "image" extra.
         val image = intent.getIntExtra( "image", R.drawable.mobil_bahis2)
@@ -26,9 +26,9 @@ class GifAdActivity : Activity() {
         ad.setImageResource(image)
 
         ad.setClickable(true)
-        h.setClickable(true)
+        closeButton.setClickable(true)
 
-        h.setOnClickListener(object : View.OnClickListener {
+        closeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 finish()

@@ -73,9 +73,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         GalvaNexApplication.logError(TAG, "Refreshed token");
-        FcmTokenManager.storeRegId(this, s);
+        FcmTokenManager.storeRegId(this, token);
         // A new token is stored but flagged as not yet sent, so it is uploaded to the server
         // later.
         FcmTokenManager.setRegIdStoredOnServer(this, false);

@@ -7,9 +7,9 @@ import com.company.galvanex.BuildConfig
 import pl.droidsonroids.gif.GifImageView
 
 /**
- * Großes Banner auf Basis einer GifImageView.
+ * Large banner based on a GifImageView.
  *
- * Im Debug-Build wird das Banner mit der Größe 0 gemessen und ist damit nicht sichtbar.
+ * In a debug build the banner is measured with size 0 and so is not visible.
  */
 class BigBanner(context:Context) : GifImageView(context) {
 
