@@ -716,16 +716,16 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
             // After login the rules are shown and the drawer opens two seconds later. Without
             // from_login, or with it false, the interstitial path runs instead.
             if (getIntent().getExtras().getBoolean("from_login")) {
-                    showMessageDialog(getActivity(), getString(R.string.rules), getString(R.string.rulesTitle));
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            drawerLayout.openDrawer(navigationView);
+                showMessageDialog(getActivity(), getString(R.string.rules), getString(R.string.rulesTitle));
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        drawerLayout.openDrawer(navigationView);
 
-                        }
-                    }, 2000);
-                } else
-                    openMainScreen();
+                    }
+                }, 2000);
+            } else
+                openMainScreen();
         }
 
         if (getIntent() != null) {
