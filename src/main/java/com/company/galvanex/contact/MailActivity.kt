@@ -97,7 +97,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
             val imageStream = contentResolver.openInputStream(imageChosen!!.uri)
             // The full image is decoded before scaling, so a large picture is briefly held at full
             // size.
-            val selectedImageBitmap: Bitmap? = BitmapFactory.decodeStream(imageStream);
+            val selectedImageBitmap: Bitmap? = BitmapFactory.decodeStream(imageStream)
             imageStream?.close()
             // A file that does not decode as an image gets no preview.
             if (selectedImageBitmap == null) return
@@ -105,7 +105,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
             // e.g. 16dp at density 2 gives 32 by 32.
             val scaledImageSize = resources.getDimension(R.dimen.activity_vertical_margin).toInt()
             val resized = Bitmap.createScaledBitmap(selectedImageBitmap, scaledImageSize, scaledImageSize, false)
-            val drawable: Drawable = BitmapDrawable(resources, resized);
+            val drawable: Drawable = BitmapDrawable(resources, resized)
             pictureAttachmentTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, resources.getDrawable(R.drawable.address_arrow), null)
         }
     }
@@ -165,8 +165,8 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.mail_menu, menu);
-        return true;
+        menuInflater.inflate(R.menu.mail_menu, menu)
+        return true
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
