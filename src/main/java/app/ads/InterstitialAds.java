@@ -32,7 +32,7 @@ public class InterstitialAds {
     public static MaxInterstitialAd interstitialAd;
 
     public static Match findItemByName(String name) {
-        for (Match matchItem : GalvaNexApplication.items) {
+        for (Match matchItem : GalvaNexApplication.favoriteMatches) {
             if (matchItem.getMatchId().equals(name)) {
                 return matchItem;
             }
@@ -104,7 +104,7 @@ public class InterstitialAds {
     public static List<String> getAllItemNames() {
         ArrayList<String> list = new ArrayList<String>();
 
-        for (Match itemM : GalvaNexApplication.items) {
+        for (Match itemM : GalvaNexApplication.favoriteMatches) {
             list.add(itemM.getMatchId());
         }
         return list;
@@ -121,7 +121,7 @@ public class InterstitialAds {
         GalvaNexApplication.session.sessionActive = false;
         GalvaNexApplication.session.profile = null;
         GalvaNexApplication.selectedOdds.clear();
-        GalvaNexApplication.items.clear();
+        GalvaNexApplication.favoriteMatches.clear();
         FcmTokenManager.setRegIdStoredOnServer(context, false);
         FcmTokenManager.deleteInstanceId(context);
         AppDataStore.saveAppData(context);

@@ -464,7 +464,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     // Favorite state is membership in the shared application list, checked with
                     // the match's equals. The star is set on every bind so recycled rows do not
                     // show a stale state.
-                    if (GalvaNexApplication.items.contains(match)) {
+                    if (GalvaNexApplication.favoriteMatches.contains(match)) {
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_aktif);
                     } else {
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
@@ -583,12 +583,12 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     holder.favoriteLayout.setOnClickListener(v -> {
                         if (match != null && match.getMatchId() != null) {
                             String isFavorite;
-                            if (GalvaNexApplication.items.contains(match)) {
+                            if (GalvaNexApplication.favoriteMatches.contains(match)) {
                                 holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
-                                GalvaNexApplication.items.remove(match);
+                                GalvaNexApplication.favoriteMatches.remove(match);
                                 isFavorite = "0";
                             } else {
-                                GalvaNexApplication.items.add(match);
+                                GalvaNexApplication.favoriteMatches.add(match);
                                 holder.favoriteIcon.setImageResource(R.drawable.yildiz_aktif);
                                 isFavorite = "1";
                             }
@@ -733,7 +733,7 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                 if (match != null) {
 
                     holder.favoriteIcon.setVisibility(View.VISIBLE);
-                    if (GalvaNexApplication.items.contains(match)) {
+                    if (GalvaNexApplication.favoriteMatches.contains(match)) {
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_aktif);
                     } else {
                         holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
@@ -1126,12 +1126,12 @@ public class MatchAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     holder.favoriteLayout.setOnClickListener(v -> {
                         if (match != null && match.getMatchId() != null) {
                             String isFavorite;
-                            if (GalvaNexApplication.items.contains(match)) {
+                            if (GalvaNexApplication.favoriteMatches.contains(match)) {
                                 holder.favoriteIcon.setImageResource(R.drawable.yildiz_pasif);
-                                GalvaNexApplication.items.remove(match);
+                                GalvaNexApplication.favoriteMatches.remove(match);
                                 isFavorite = "0";
                             } else {
-                                GalvaNexApplication.items.add(match);
+                                GalvaNexApplication.favoriteMatches.add(match);
                                 holder.favoriteIcon.setImageResource(R.drawable.yildiz_aktif);
                                 isFavorite = "1";
                             }

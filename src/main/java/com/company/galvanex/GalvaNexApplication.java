@@ -32,7 +32,7 @@ import java.util.Locale;
 public class GalvaNexApplication extends Application {
 	public static Context appContext;
 	public static DisplayMetrics displayMetrics;
-	public static ArrayList<Match> items = new ArrayList<Match>();
+	public static ArrayList<Match> favoriteMatches = new ArrayList<Match>();
 
 	// Quick Stake
 	public static HashMap<String, CouponLine> selectedOdds = new HashMap<String, CouponLine>();

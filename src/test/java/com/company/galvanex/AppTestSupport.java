@@ -54,7 +54,7 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         GalvaNexApplication.initialized = false;
         GalvaNexApplication.selectedOdds.clear();
-        GalvaNexApplication.items.clear();
+        GalvaNexApplication.favoriteMatches.clear();
         int port = GalvaNexServer.start(0);
         System.setProperty("galvanex.api", "http://127.0.0.1:" + port + "/service.asmx");
     }

@@ -100,9 +100,9 @@ public class MatchesJobsTest extends AppTestSupport {
         row(live, "Tusker").findViewById(R.id.favoriteLL).performClick();
         await("second favourite", () -> "2".equals(text(home, R.id.favoriteMatchCountTV)));
 
-        Match before = GalvaNexApplication.items.get(0);
+        Match before = GalvaNexApplication.favoriteMatches.get(0);
         click(home, R.id.sortDateBtn);
-        await("favourites of the reloaded list", () -> GalvaNexApplication.items.size() == 2 && GalvaNexApplication.items.get(0) != before);
+        await("favourites of the reloaded list", () -> GalvaNexApplication.favoriteMatches.size() == 2 && GalvaNexApplication.favoriteMatches.get(0) != before);
         assertEquals("2", text(home, R.id.favoriteMatchCountTV));
 
         click(home, R.id.favoriteImg);
@@ -120,10 +120,10 @@ public class MatchesJobsTest extends AppTestSupport {
         // a favourite removed elsewhere is gone after the next reload
         row(live, "Tusker").findViewById(R.id.favoriteLL).performClick();
         await("favourite again", () -> "1".equals(text(home, R.id.favoriteMatchCountTV)));
-        api("UpdateMatchFavoriteStatusForUser", "{\"userId\":\"1\",\"matchId\":\"" + GalvaNexApplication.items.get(0).getMatchId() + "\",\"status\":\"0\"}");
+        api("UpdateMatchFavoriteStatusForUser", "{\"userId\":\"1\",\"matchId\":\"" + GalvaNexApplication.favoriteMatches.get(0).getMatchId() + "\",\"status\":\"0\"}");
         click(home, R.id.sortDateBtn);
         await("no favourite", () -> text(home, R.id.favoriteMatchCountTV) == null);
-        assertTrue(GalvaNexApplication.items.isEmpty());
+        assertTrue(GalvaNexApplication.favoriteMatches.isEmpty());
     }
 
     @Test

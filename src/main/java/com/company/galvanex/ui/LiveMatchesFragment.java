@@ -497,22 +497,22 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
      */
     public final void applyFavoriteStatuses(List<String> favoriteIdList, List<Match> matchList) {
         if (favoriteIdList != null && matchList != null && matchList.size() > 0) {
-            GalvaNexApplication.items.clear();
+            GalvaNexApplication.favoriteMatches.clear();
             for (Match match : matchList) {
                 for (String uniqueId : favoriteIdList) {
                     // A match id that appears twice in the favorite list adds the match twice, so
                     // the count counts it twice.
                     if (uniqueId.equals(match.getMatchId())) {
-                        GalvaNexApplication.items.add(match);
+                        GalvaNexApplication.favoriteMatches.add(match);
                     }
                 }
             }
         }
 
-        if (GalvaNexApplication.items.size() > 0) {
+        if (GalvaNexApplication.favoriteMatches.size() > 0) {
             favoriteButton.setImageResource(R.drawable.header_yildiz_aktif);
             favoriteButton.setOnClickListener(this);
-            favoriteCountView.setText(GalvaNexApplication.items.size() + "");
+            favoriteCountView.setText(GalvaNexApplication.favoriteMatches.size() + "");
             favoriteCountView.setVisibility(View.VISIBLE);
 
         } else {
@@ -598,10 +598,10 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     public final void showFavoriteMatches() {
-        if (GalvaNexApplication.items.size() > 0) {
-            Collections.sort(GalvaNexApplication.items, Match.COMPANION.getComparator());
+        if (GalvaNexApplication.favoriteMatches.size() > 0) {
+            Collections.sort(GalvaNexApplication.favoriteMatches, Match.COMPANION.getComparator());
 
-            adapter = new MatchAdapter(getActivity(), GalvaNexApplication.items, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
+            adapter = new MatchAdapter(getActivity(), GalvaNexApplication.favoriteMatches, sortMode, matchActionListener, matchClickListener, matchHeaderListener, leagueActionListener);
             listView.setAdapter(adapter);
         }
     }
