@@ -67,10 +67,10 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
         final GetSearchResultsRequest params = new GetSearchResultsRequest(getUserId(), query, idFrom);
 
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETSEARCH_RESULT,
-                        params,
-                        SearchResultResponse.class,
-                        isFetchingNext ? nextPageListener : firstPageListener,
-                        new SearchErrorListener(this.getActivity())));
+                params,
+                SearchResultResponse.class,
+                isFetchingNext ? nextPageListener : firstPageListener,
+                new SearchErrorListener(this.getActivity())));
     }
 
     public final void setupResultsAdapter() {
