@@ -85,7 +85,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.couponView.buildCoupon(sharedCoupon.getCouponLines().size(), false, false);
         holder.couponView.setData(sharedCoupon, couponCallback, new UrlListener() {
           @Override
-          public void onMatchClicked(String url) {
+          public void onMatchClicked(String matchId) {
 
           }
         }, commentListener);
@@ -126,7 +126,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.sharedCouponView.setData(sharedCoupon.getSharedCoupon(), (item, finalPosition) -> {
         }, new UrlListener() {
           @Override
-          public void onMatchClicked(String url) {
+          public void onMatchClicked(String matchId) {
 
           }
         });

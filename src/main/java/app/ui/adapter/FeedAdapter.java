@@ -329,11 +329,10 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
     }
 
     @Override
-    public void onMatchClicked(String url) {
+    public void onMatchClicked(String matchId) {
 
         Bundle bundle = new Bundle();
-        // The URL string is passed as the match id extra.
-        bundle.putSerializable("matchId", url);
+        bundle.putSerializable("matchId", matchId);
 
         Intent startChildActivityIntent = new Intent(this.context, MatchDetailActivity.class);
         startChildActivityIntent.putExtras(bundle);

@@ -274,9 +274,9 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     @Override
-    public void onUserClicked(String text) {
+    public void onUserClicked(String userId) {
         Bundle bundle = new Bundle();
-        bundle.putString("userId", text);
+        bundle.putString("userId", userId);
 
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtras(bundle);

@@ -125,8 +125,8 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
 
     @Override
     public void onLoadMore() {
-        // Reloads from the last rank number, so after a dialog closes the next page comes through
-        // nextPageListener, not a fresh first page.
+        // Reloads from the last rank number, so the next page comes through nextPageListener, not
+        // a fresh first page.
         loadRankings(lastRankNo);
     }
 

@@ -246,9 +246,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         }
 
         @Override
-        public void onLeagueClicked(String message) {
+        public void onLeagueClicked(String leagueId) {
             Bundle args = new Bundle();
-            args.putString("leagueId", message);
+            args.putString("leagueId", leagueId);
             FragmentNavigator.navigateTo(FragmentType.RANKING_TABLE_PAGE, 2, true, args);
         }
 

@@ -264,22 +264,22 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	public TextResultListener teamClickListener = new TextResultListener() {
 
 		@Override
-		public void onTeamClicked(String resultText) {
-			// The clicked team's id text is passed under "teamId" to the team detail page.
+		public void onTeamClicked(String teamId) {
+			// The clicked team's id is passed under "teamId" to the team detail page.
 			Bundle bundle = new Bundle();
-			bundle.putString("teamId", resultText);
+			bundle.putString("teamId", teamId);
 			FragmentNavigator.navigateTo(FragmentType.TEAM_DETAIL_PAGE, 2, true, bundle);
 		}
 	};
 	public UrlListener matchClickListener = new UrlListener() {
 
 		@Override
-		public void onMatchClicked(String url) {
+		public void onMatchClicked(String matchId) {
 
 			Bundle b = new Bundle();
 			// The match id received from the listener is stored under "matchId", the key
 			// MatchDetailActivity reads.
-			b.putSerializable("matchId", url);
+			b.putSerializable("matchId", matchId);
 
 			Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
 

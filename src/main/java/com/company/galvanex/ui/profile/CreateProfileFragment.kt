@@ -106,11 +106,11 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 // The picture is only sent when the user picked a new one; the image passed in
                 // through the arguments is never re-sent.
                 if (hasNewImage) {
-                    val path = callback.encodePicture(profileImageUri)
-                    // A URI that gives no file path is skipped, and sign-up still goes on without
-                    // the picture.
-                    if (path != null) {
-                        callback.onPictureChosen(path)
+                    val imageData = callback.encodePicture(profileImageUri)
+                    // Picture data that does not come back is skipped, and sign-up still goes on
+                    // without the picture.
+                    if (imageData != null) {
+                        callback.onPictureChosen(imageData)
                     }
                 }
 
