@@ -63,7 +63,7 @@ public class FragmentNavigator {
         setTransitionAnimation(animationType);
         // When the stack is empty here, the transaction begun above is never committed.
         if (!backStack.isEmpty()) {
-            if (fragment.isLoading()) {
+            if (fragment.isInBackStack()) {
                 backStack.pop();
             }
             if (!backStack.isEmpty()) {
@@ -112,7 +112,7 @@ public class FragmentNavigator {
             if (loadInBackStack)
                 backStack.push(fragment);
 
-            fragment.setLoading(loadInBackStack);
+            fragment.setInBackStack(loadInBackStack);
             fragment.setFirstLoad(true);
             currentFragment = fragment;
             transaction.replace(R.id.frame_main, fragment);

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
      * affect drawer locking.
      */
     public int navigationMode = 0;
-    public boolean loading;
+    public boolean inBackStack;
     public boolean showAds = true;
     public boolean firstLoad;
 
@@ -277,16 +277,16 @@ public abstract class BaseFragment extends Fragment {
         return isAdded() && !isRemoving() && !isDetached();
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isInBackStack() {
+        return inBackStack;
     }
 
     public boolean isShowAds() {
         return showAds;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setInBackStack(boolean inBackStack) {
+        this.inBackStack = inBackStack;
     }
 
     public void setShowAds(boolean showAds) {
