@@ -31,7 +31,7 @@ import java.util.Map;
 public class GalvaNexRequest<T> extends Request<T> {
 
     public final static String logTag = "GalvaNex" + GalvaNexRequest.class.getSimpleName();
-    public final Gson bodyEncoder;
+    public final Gson gson;
     public final Class<T> responseClass;
     public final Response.Listener<T> listener;
 
@@ -60,16 +60,16 @@ public class GalvaNexRequest<T> extends Request<T> {
         this.sportType = sportType;
     }
 
-    public GalvaNexRequest(ApiEndpoint endpoint, Object body, Class<T> responseClass, Response.Listener<T> responseListener, Response.ErrorListener errorListener, Gson bodyEncoder) {
+    public GalvaNexRequest(ApiEndpoint endpoint, Object body, Class<T> responseClass, Response.Listener<T> responseListener, Response.ErrorListener errorListener, Gson gson) {
         super(endpoint.getHttpMethod(), endpoint.buildUrl(), errorListener);
 
         // The body is encoded once, here; a null body stays null and getBody then sends no bytes.
-        this.body = body != null ? bodyEncoder.toJson(body) : null;
+        this.body = body != null ? gson.toJson(body) : null;
         this.endpoint = endpoint;
         GalvaNexApplication.logDebug(GalvaNexRequest.class.getSimpleName(), "Url "+endpoint.toString());
         listener = responseListener;
         this.responseClass = responseClass;
-        this.bodyEncoder = bodyEncoder;
+        this.gson = gson;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GalvaNexRequest<T> extends Request<T> {
 
     @Override
     public Response<T> parseNetworkResponse(NetworkResponse networkResponse) {
-        JsonResponseParser<T> parser = new JsonResponseParser<>(responseClass, bodyEncoder);
+        JsonResponseParser<T> parser = new JsonResponseParser<>(responseClass, gson);
         return parser.parseNetworkResponse(networkResponse);
     }
 
