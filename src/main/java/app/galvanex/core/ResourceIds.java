@@ -13,7 +13,7 @@ public final class ResourceIds {
      * usual Android resource-id layout of package byte, type byte and a 16-bit entry index. That
      * gives 0x7F as the package, 0x11 as the type and 0 as the entry. Every later constant raises
      * only the entry index. For example, Albania is 0x7F110001 and the last constant,
-     * your_message, is 0x7F1100F3 + 0x100, that is 2131820544 + 915 = 2131821459.
+     * your_message, is 0x7F110393, that is 2131820544 + 915 = 2131821459.
      */
     public static final int Afghanistan = 2131820544;
     public static final int Albania = 2131820545;
@@ -141,9 +141,9 @@ public final class ResourceIds {
     public static final int Liechtenstein = 2131820657;
     public static final int Lithuania = 2131820658;
     /**
-     * These four LogOut names sort here, between Lithuania and Luxembourg, because the capital O
-     * compares lower than the lower-case u. Their position follows only from the character-code
-     * order of the names.
+     * These four LogOut names sort here, between Lithuania and Luxembourg, because their second
+     * letter, o, comes after the i and before the u. Their position follows only from the
+     * character-code order of the names.
      */
     public static final int LogOutDialogMessage = 2131820659;
     public static final int LogOutDialogTitle = 2131820660;
