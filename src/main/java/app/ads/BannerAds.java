@@ -410,8 +410,7 @@ public final class BannerAds {
 
     /**
      * Returns null when there is no profile, no country, an unlisted country, or a size other than
-     * 1 or 2. For size 1, Mozambique passes type 2, so its clicks log under the big-banner
-     * analytics path.
+     * 1 or 2. For size 1, Mozambique passes type 2, so its clicks take the type 2 click path.
      */
     public static View getBannerView(Context context, int adType) {
         String url;

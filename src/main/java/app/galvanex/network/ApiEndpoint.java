@@ -121,8 +121,8 @@ public enum ApiEndpoint {
     public String extraParam;
     public final int httpMethod;
     /**
-     * Set per endpoint; the server-side service calls above use false and the REST-style paths
-     * mostly use true.
+     * Set per endpoint; most of the server-side service calls above use false and most of the
+     * REST-style paths use true.
      */
     public final boolean requiresAuth;
     public final String path;
