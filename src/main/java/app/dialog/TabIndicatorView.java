@@ -21,10 +21,10 @@ public class TabIndicatorView extends LinearLayout
 		public int[] colors;
 
 		@Override
-		public final int getIndicatorColor(int i)
+		public final int getIndicatorColor(int position)
 		{
 			// An empty array causes division by zero here.
-			return colors[i % colors.length];
+			return colors[position % colors.length];
 		}
 
 		public void setColors(int... colors)
