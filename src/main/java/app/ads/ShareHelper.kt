@@ -131,9 +131,7 @@ class ShareHelper {
 
         fun createYoutubeIntent(): Intent {
 
-            val youtubeIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=hJ4tIPmht3o"))
-
-            return youtubeIntent
+            return Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=hJ4tIPmht3o"))
         }
 
 
