@@ -147,18 +147,18 @@ public class BankoCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public CouponViewHolder(View itemView) {
       super(itemView);
 
-      rowLayout = (LinearLayout) itemView.findViewById(R.id.banko_coupon_row_layout);
-      countryFlag = (ImageView) itemView.findViewById(R.id.banko_coupon_row_country_flag_image);
-      matchStartTime = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_start_time_text);
-      matchStartDate = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_start_date_text);
-      matchMinute = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_minute_text);
-      couponStatusImage = (ImageView) itemView.findViewById(R.id.banko_coupon_row_coupon_status_image);
-      oddText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_odd_text);
-      predictText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_predict_text);
-      homeScore = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_home_score_text);
-      awayScore = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_away_score_text);
-      homeTeam = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_home_team_text);
-      awayTeam = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_away_team_text);
+      rowLayout = itemView.findViewById(R.id.banko_coupon_row_layout);
+      countryFlag = itemView.findViewById(R.id.banko_coupon_row_country_flag_image);
+      matchStartTime = itemView.findViewById(R.id.banko_coupon_row_country_match_start_time_text);
+      matchStartDate = itemView.findViewById(R.id.banko_coupon_row_country_match_start_date_text);
+      matchMinute = itemView.findViewById(R.id.banko_coupon_row_country_match_minute_text);
+      couponStatusImage = itemView.findViewById(R.id.banko_coupon_row_coupon_status_image);
+      oddText = itemView.findViewById(R.id.banko_coupon_row_coupon_odd_text);
+      predictText = itemView.findViewById(R.id.banko_coupon_row_coupon_predict_text);
+      homeScore = itemView.findViewById(R.id.banko_coupon_row_coupon_home_score_text);
+      awayScore = itemView.findViewById(R.id.banko_coupon_row_coupon_away_score_text);
+      homeTeam = itemView.findViewById(R.id.banko_coupon_row_coupon_home_team_text);
+      awayTeam = itemView.findViewById(R.id.banko_coupon_row_coupon_away_team_text);
       sportTypeImage=itemView.findViewById(R.id.imageViewSportTypeBankoMatches);
     }
 

@@ -238,20 +238,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     public CommentViewHolder(View itemView) {
       super(itemView);
-      sharedCouponLayout = (RelativeLayout) itemView.findViewById(R.id.comment_row_shared_coupon_layout);
-      sharedCouponView = (CouponView) itemView.findViewById(R.id.comment_row_shared_coupon_coupon);
-      sharedUserImage = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_img);
-      sharedUserName = (RobotoRegularTextView) itemView.findViewById(R.id.comment_row_shared_coupon_user_name);
-      sharedCountryImage = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_country_image);
-      sharedTeamImage = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_team_image);
-      sharedUserMessage = (RobotoRegularTextView) itemView.findViewById(R.id.comment_row_shared_coupon_user_message);
+      sharedCouponLayout = itemView.findViewById(R.id.comment_row_shared_coupon_layout);
+      sharedCouponView = itemView.findViewById(R.id.comment_row_shared_coupon_coupon);
+      sharedUserImage = itemView.findViewById(R.id.comment_row_shared_coupon_user_img);
+      sharedUserName = itemView.findViewById(R.id.comment_row_shared_coupon_user_name);
+      sharedCountryImage = itemView.findViewById(R.id.comment_row_shared_coupon_user_country_image);
+      sharedTeamImage = itemView.findViewById(R.id.comment_row_shared_coupon_user_team_image);
+      sharedUserMessage = itemView.findViewById(R.id.comment_row_shared_coupon_user_message);
 
-      couponView = (CouponView) itemView.findViewById(R.id.comment_row_coupon_layout);
-      commentLayout = (RelativeLayout) itemView.findViewById(R.id.comment_row_comment_layout);
-      messageText = (TextView) itemView.findViewById(R.id.comment_row_message);
-      userNameText = (TextView) itemView.findViewById(R.id.comment_row_user_name);
-      dateText = (TextView) itemView.findViewById(R.id.comment_row_date);
-      userImage = (ImageView) itemView.findViewById(R.id.comment_row_user_image);
+      couponView = itemView.findViewById(R.id.comment_row_coupon_layout);
+      commentLayout = itemView.findViewById(R.id.comment_row_comment_layout);
+      messageText = itemView.findViewById(R.id.comment_row_message);
+      userNameText = itemView.findViewById(R.id.comment_row_user_name);
+      dateText = itemView.findViewById(R.id.comment_row_date);
+      userImage = itemView.findViewById(R.id.comment_row_user_image);
     }
   }
 }

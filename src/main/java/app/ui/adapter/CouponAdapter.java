@@ -278,12 +278,12 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MatchHolder(View v) {
             super(v);
-            removeMatchLayout = (LinearLayout) v.findViewById(R.id.removeMatchLL);
-            matchLayout = (LinearLayout) v.findViewById(R.id.matchLL);
-            homeTeam = (TextView) v.findViewById(R.id.homeTeamTV);
-            awayTeam = (TextView) v.findViewById(R.id.awayTeamTV);
-            rateName = (TextView) v.findViewById(R.id.rateNameTV);
-            rateValue = (TextView) v.findViewById(R.id.rateValueTV);
+            removeMatchLayout = v.findViewById(R.id.removeMatchLL);
+            matchLayout = v.findViewById(R.id.matchLL);
+            homeTeam = v.findViewById(R.id.homeTeamTV);
+            awayTeam = v.findViewById(R.id.awayTeamTV);
+            rateName = v.findViewById(R.id.rateNameTV);
+            rateValue = v.findViewById(R.id.rateValueTV);
         }
     }
 
@@ -297,11 +297,11 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterHolder(View v) {
             super(v);
-            couponValueEdit = (RobotoRegularEditText) v.findViewById(R.id.couponValueTV);
-            totalOddValue = (TextView) v.findViewById(R.id.totalOddValueTV);
-            pbTotalValue = (TextView) v.findViewById(R.id.pbTotalValueTV);
-            probabilityLabel = (TextView) v.findViewById(R.id.coupon_probability_tv);
-            probabilityValue = (TextView) v.findViewById(R.id.coupon_probability);
+            couponValueEdit = v.findViewById(R.id.couponValueTV);
+            totalOddValue = v.findViewById(R.id.totalOddValueTV);
+            pbTotalValue = v.findViewById(R.id.pbTotalValueTV);
+            probabilityLabel = v.findViewById(R.id.coupon_probability_tv);
+            probabilityValue = v.findViewById(R.id.coupon_probability);
         }
     }
 

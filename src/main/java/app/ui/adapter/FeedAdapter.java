@@ -470,7 +470,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         public CouponViewHolder(View view) {
             super(view);
 
-            this.couponView = (CouponView) view.findViewById(R.id.feedView);
+            this.couponView = view.findViewById(R.id.feedView);
         }
 
     }
@@ -488,18 +488,18 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         public SharedCouponViewHolder(View view) {
             super(view);
 
-            this.message = (TextView) view.findViewById(R.id.messageTV);
-            this.userName = (TextView) view.findViewById(R.id.userNameTV);
-            this.time = (TextView) view.findViewById(R.id.timeTV);
-            this.likeCount = (TextView) view.findViewById(R.id.likeCountTV);
-            this.userPic = (ImageView) view.findViewById(R.id.userPicImg);
-            this.teamImage = (ImageView) view.findViewById(R.id.userTeamImg);
-            this.countryImage = (ImageView) view.findViewById(R.id.userCountryImg);
-            this.likeButton = (ImageView) view.findViewById(R.id.likeBtn);
-            this.likeLayout = (LinearLayout) view.findViewById(R.id.likeBtnll);
-            this.shareLayout = (LinearLayout) view.findViewById(R.id.shareBtn);
-            this.commentLayout = (LinearLayout) view.findViewById(R.id.commentBtn);
-            this.commentCount = (TextView) view.findViewById(R.id.commentCountTV);
+            this.message = view.findViewById(R.id.messageTV);
+            this.userName = view.findViewById(R.id.userNameTV);
+            this.time = view.findViewById(R.id.timeTV);
+            this.likeCount = view.findViewById(R.id.likeCountTV);
+            this.userPic = view.findViewById(R.id.userPicImg);
+            this.teamImage = view.findViewById(R.id.userTeamImg);
+            this.countryImage = view.findViewById(R.id.userCountryImg);
+            this.likeButton = view.findViewById(R.id.likeBtn);
+            this.likeLayout = view.findViewById(R.id.likeBtnll);
+            this.shareLayout = view.findViewById(R.id.shareBtn);
+            this.commentLayout = view.findViewById(R.id.commentBtn);
+            this.commentCount = view.findViewById(R.id.commentCountTV);
         }
 
     }
@@ -510,7 +510,7 @@ public class FeedAdapter extends Adapter<ViewHolder> implements ResultHandler, U
         public FooterViewHolder(View view) {
             super(view);
 
-            this.progress = (ProgressWheel) view.findViewById(R.id.progressWheel);
+            this.progress = view.findViewById(R.id.progressWheel);
         }
 
     }

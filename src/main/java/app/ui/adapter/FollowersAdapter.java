@@ -90,10 +90,10 @@ public class FollowersAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.followers_list_row, null);
             holder = new FollowerHolder();
 
-            holder.userName = (TextView) view.findViewById(R.id.userNameTV);
-            holder.followButton = (LinearLayout) view.findViewById(R.id.followBtn);
-            holder.unfollowButton = (LinearLayout) view.findViewById(R.id.breakFollowBtn);
-            holder.userPic = (ImageView) view.findViewById(R.id.userPicImg);
+            holder.userName = view.findViewById(R.id.userNameTV);
+            holder.followButton = view.findViewById(R.id.followBtn);
+            holder.unfollowButton = view.findViewById(R.id.breakFollowBtn);
+            holder.userPic = view.findViewById(R.id.userPicImg);
 
 
             view.setTag(holder);

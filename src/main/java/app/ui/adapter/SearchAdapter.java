@@ -74,11 +74,11 @@ public class SearchAdapter extends BaseAdapter{
         if(v==null){
             v=inflater.inflate(R.layout.search_row, null);
             holder=new RowHolder();
-            holder.nameText =(TextView) v.findViewById(R.id.nameTV);
-            holder.followersText = (TextView) v.findViewById(R.id.fanFollowersCountTV);
-            holder.searchImage=(ImageView) v.findViewById(R.id.searchImg);
-            holder.teamImage = (ImageView) v.findViewById(R.id.teamImage);
-            holder.countryImage = (ImageView) v.findViewById(R.id.countryImage);
+            holder.nameText = v.findViewById(R.id.nameTV);
+            holder.followersText = v.findViewById(R.id.fanFollowersCountTV);
+            holder.searchImage=v.findViewById(R.id.searchImg);
+            holder.teamImage = v.findViewById(R.id.teamImage);
+            holder.countryImage = v.findViewById(R.id.countryImage);
             v.setTag(holder);
         }
         else

@@ -138,9 +138,9 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
 
             holder = new SearchViewHolder();
 
-            holder.nameView = (TextView) convertView.findViewById(R.id.nameTV);
-            holder.followersView = (TextView) convertView.findViewById(R.id.fanFollowersCountTV);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.searchImg);
+            holder.nameView = convertView.findViewById(R.id.nameTV);
+            holder.followersView = convertView.findViewById(R.id.fanFollowersCountTV);
+            holder.imageView = convertView.findViewById(R.id.searchImg);
 
             convertView.setTag(holder);
         } else {

@@ -95,9 +95,9 @@ public class SearchAdapter3 extends BaseAdapter implements Filterable {
 
             convertView = this.inflater.inflate(R.layout.search_row, null);
             viewHolder = new SearchViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.nameTV);
-            viewHolder.followersCount = (TextView) convertView.findViewById(R.id.fanFollowersCountTV);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.searchImg);
+            viewHolder.name = convertView.findViewById(R.id.nameTV);
+            viewHolder.followersCount = convertView.findViewById(R.id.fanFollowersCountTV);
+            viewHolder.image = convertView.findViewById(R.id.searchImg);
             convertView.setTag(viewHolder);
         } else {
 

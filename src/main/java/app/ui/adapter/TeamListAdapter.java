@@ -237,8 +237,8 @@ public class TeamListAdapter  extends RecyclerView.Adapter<TeamListAdapter.ItemH
 
         public ItemHolder(View itemView) {
             super(itemView);
-            flagImage = (ImageView) itemView.findViewById(R.id.layout_standings_item_image);
-            nameText = (RobotoMediumTextView) itemView.findViewById(R.id.layout_standings_item_name);
+            flagImage = itemView.findViewById(R.id.layout_standings_item_image);
+            nameText = itemView.findViewById(R.id.layout_standings_item_name);
         }
     }
 
