@@ -123,7 +123,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // The nested coupon gets a click handler that does nothing, so taps on its lines have no
         // effect.
         holder.sharedCouponView.buildCoupon(sharedCoupon.getSharedCoupon().getCouponLines().size(), false, true);
-        holder.sharedCouponView.setData(sharedCoupon.getSharedCoupon(), (item, finalPosition) -> {
+        holder.sharedCouponView.setData(sharedCoupon.getSharedCoupon(), (coupon, actionType) -> {
         }, new UrlListener() {
           @Override
           public void onMatchClicked(String matchId) {
