@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.company.galvanex.GalvaNexApplication;
 import com.company.galvanex.R;
-import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -50,7 +49,6 @@ public class UserRankingAdapter extends BaseAdapter {
         // Ads are mixed into each batch before it is added, so positions here include the ad rows.
         this.items.addAll(BannerAds.insertAdsWithMode(listView, items, false, 2));
         this.listener = listener;
-        AdRequest adRequestList = new AdRequest.Builder().build();
         this.listView = listView;
     }
 
