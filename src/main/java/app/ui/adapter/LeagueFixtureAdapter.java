@@ -98,8 +98,9 @@ public class LeagueFixtureAdapter extends BaseAdapter implements StickyListHeade
 
     /**
      * Returns G, B or M as seen from the team whose id is teamId: when the team is the home side, a
-     * higher home score is G; otherwise the meaning is reversed. A score that cannot be parsed leaves
-     * both values at 0, which makes the result B.
+     * higher home score is G; otherwise the meaning is reversed. A home score that cannot be parsed
+     * leaves both values at 0, which makes the result B; an away score that cannot be parsed counts
+     * as 0.
      */
     public final String getResultCode(Match match) {
         int homeScore = 0, awayScore = 0;

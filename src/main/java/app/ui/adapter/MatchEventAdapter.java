@@ -15,7 +15,8 @@ import app.match.model.MatchEvent;
 import java.util.ArrayList;
 
 /**
- * Shows only scoring events, each in a layout chosen by event type and side.
+ * Shows only the events isScoringEvent keeps (goals, cards, substitutions, half and full time),
+ * each in a layout chosen by event type and side.
  */
 @SuppressLint("InflateParams")
 public class MatchEventAdapter extends BaseAdapter {
