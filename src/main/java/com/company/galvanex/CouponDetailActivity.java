@@ -290,12 +290,12 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener()));
     }
 
-    public final void setLike(String couponId, boolean isLiked) {
+    public final void setLike(String couponId, boolean addLike) {
         SendCouponLikeRequest request = new SendCouponLikeRequest(getUserId(), couponId);
         // The reply flips the coupon only while it still has the state the request changes (a
         // second tap before the reply sends the same request).
-        addToRequestQueue(new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
-            if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
+        addToRequestQueue(new GalvaNexRequest<>(addLike ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
+            if (addLike == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
         }, null));
     }
 
@@ -346,10 +346,10 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         if (resultCode == 1) {
             // Stored so likeListener updates this same coupon object once the request returns.
             this.coupon = coupon;
-            // isLiked here means "should add a like": true when the coupon is not yet liked (null
-            // or empty), which picks ADD_COUPON_LIKE; otherwise DELETE_COUPON_LIKE.
-            boolean isLiked = coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals("");
-            setLike(coupon.getCouponId(), isLiked);
+            // addLike is true when the coupon is not yet liked (null or empty), which picks
+            // ADD_COUPON_LIKE; otherwise DELETE_COUPON_LIKE.
+            boolean addLike = coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals("");
+            setLike(coupon.getCouponId(), addLike);
         } else if (resultCode == 5) {
             shareCoupon(coupon);
         }

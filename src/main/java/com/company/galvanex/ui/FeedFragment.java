@@ -295,17 +295,17 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         }
     };
 
-    public final void sendLike(String couponId, boolean isLiked) {
+    public final void sendLike(String couponId, boolean addLike) {
         final SendCouponLikeRequest request = new SendCouponLikeRequest(BaseFragment.getUserId(), couponId);
 
-        ApiEndpoint apiEndPoint = isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
+        ApiEndpoint apiEndPoint = addLike ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
 
         final Coupon coupon = selectedCoupon;
         // The reply flips the coupon it was sent for, and only while that coupon still has the
         // state the request changes (a second tap before the reply sends the same request).
         GalvaNexRequest likeRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
                 (Response.Listener<BaseResponse>) response -> {
-                    if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
+                    if (addLike == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
                         selectedCoupon = coupon;
                         likeListener.onResponse(response);
                     }
