@@ -129,7 +129,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
      * Disabling locks the drawer closed and swaps the hamburger for a back arrow. Nothing here
      * sets a listener for that arrow.
      */
-    public void setDrawerLockEnabled(boolean isEnabled) {
+    public void setDrawerEnabled(boolean isEnabled) {
         if (isEnabled) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerToggle.setDrawerIndicatorEnabled(true);

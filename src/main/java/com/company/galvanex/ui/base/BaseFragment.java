@@ -176,22 +176,22 @@ public abstract class BaseFragment extends Fragment {
                 ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));
                 ((GalvaNexHomeActivity) getActivity()).getSupportActionBar().show();
             }
-            // Modes 1 and 3, and any unknown value, unlock the drawer. Modes 0 and 2 lock it.
+            // Modes 0 and 2 unlock the drawer. Modes 1 and 3, and any unknown value, lock it.
             switch (navigationMode) {
                 case 0:
-                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(true);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerEnabled(true);
                     break;
                 case 1:
-                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerEnabled(false);
                     break;
                 case 2:
-                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(true);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerEnabled(true);
                     break;
                 case 3:
-                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerEnabled(false);
                     break;
                 default:
-                    ((GalvaNexHomeActivity) getActivity()).setDrawerLockEnabled(false);
+                    ((GalvaNexHomeActivity) getActivity()).setDrawerEnabled(false);
                     break;
             }
 
