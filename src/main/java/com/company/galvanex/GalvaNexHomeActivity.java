@@ -153,7 +153,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     }
 
-    public final void openMainScreen()
+    public final void showInterstitialIfDue()
     {
         InterstitialAds.showInterstitialIfDue(this, true, true);
     }
@@ -287,7 +287,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                     if (!(currentFragment instanceof ContactFragment))
                         FragmentNavigator.navigateTo(FragmentType.CONTACT_US, 0, true, null);
                 } else if (menuItem.getItemId() == R.id.bankoMatches) {
-                    openMainScreen();
+                    showInterstitialIfDue();
                     if (!(currentFragment instanceof BankoFragment))
                         FragmentNavigator.navigateTo(FragmentType.BANKO_MATCHES, 0, false, new Bundle());
                 } else if (menuItem.getItemId() == R.id.highlightsOfDayMatches) {
@@ -725,7 +725,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                     }
                 }, 2000);
             } else
-                openMainScreen();
+                showInterstitialIfDue();
         }
 
         if (getIntent() != null) {
