@@ -297,10 +297,10 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 		}
 		
 		@Override
-		public void handleError(VolleyError error, int error_no, BaseResponse baseResponse) {
+		public void handleError(VolleyError error, int statusCode, BaseResponse baseResponse) {
 			// The base handler runs first; the detail dialog is shown only when the server
 			// returned a parsed body.
-			super.handleError(error, error_no, baseResponse);
+			super.handleError(error, statusCode, baseResponse);
 			
 			if (baseResponse != null) {
 				// Show error dialog
@@ -323,8 +323,8 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 		}
 		
 		@Override
-		public void handleError(VolleyError error, int error_no, BaseResponse baseResponse) {
-			super.handleError(error, error_no, baseResponse);
+		public void handleError(VolleyError error, int statusCode, BaseResponse baseResponse) {
+			super.handleError(error, statusCode, baseResponse);
 		}
 		
 		@Override

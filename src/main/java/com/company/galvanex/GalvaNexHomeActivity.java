@@ -1017,8 +1017,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         }
 
         @Override
-        public void handleError(VolleyError error, int id, BaseResponse response) {
-            super.handleError(error, id, response);
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            super.handleError(error, statusCode, response);
         }
 
         @Override
@@ -1039,8 +1039,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         }
 
         @Override
-        public void handleError(VolleyError error, int id, BaseResponse response) {
-            super.handleError(error, id, response);
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            super.handleError(error, statusCode, response);
         }
 
         @Override

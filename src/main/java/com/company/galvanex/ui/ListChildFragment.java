@@ -285,8 +285,8 @@ public class ListChildFragment extends BaseFragment implements ActionListener {
         }
 
         @Override
-        public void handleError(VolleyError error, int responseResult, BaseResponse response) {
-            super.handleError(error, responseResult, response);
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            super.handleError(error, statusCode, response);
             if (response != null)
                 DialogUtils.showError(getActivity(), response.getDetail());
         }
