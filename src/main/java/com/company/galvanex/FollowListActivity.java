@@ -61,8 +61,8 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 	/** User id of the updating user item */
 	public String updatingUserId;
 
-	/** Follower/following link clicked does the user wants to follow or unfollow */
-	public boolean primaryVisible = true;
+	/** True when the pending update is a follow, false when it is an unfollow */
+	public boolean followRequested = true;
 	
 	/** Total follow count */
 	public int totalCount;
@@ -204,7 +204,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 			// confirmation.
 			if (value.equals("1")) {
 				// Follow was clicked
-				primaryVisible = true;
+				followRequested = true;
 				updateFollowings(userId, value);
 			} else {
 				// Unfollow was clicked - show warning
@@ -219,7 +219,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 					public void onConfirm(Parcelable v) {
 						// Recorded before the request so the success handler knows to show the
 						// follow button again and drop the topic subscription.
-						primaryVisible = false;
+						followRequested = false;
 						updateFollowings(userId, value);
 					}
 				});
@@ -274,7 +274,7 @@ public class FollowListActivity extends BaseActionBarActivity implements ActionL
 			}
 
 			// Success - update UI state
-			if (primaryVisible) {
+			if (followRequested) {
 				// Follow succeeded: primary (follow) control is hidden and secondary (following)
 				// control shown.
 				primaryLayout.setVisibility(View.GONE);
