@@ -450,9 +450,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
      */
     public final Response.Listener<FavoriteMatchesResponse> favoriteMatchesListener = new Response.Listener<FavoriteMatchesResponse>() {
         @Override
-        public void onResponse(FavoriteMatchesResponse matchIds) {
-            if (matchIds != null) {
-                applyFavoriteStatuses(matchIds.getMatchIds(), matchList);
+        public void onResponse(FavoriteMatchesResponse response) {
+            if (response != null) {
+                applyFavoriteStatuses(response.getMatchIds(), matchList);
             }
         }
     };

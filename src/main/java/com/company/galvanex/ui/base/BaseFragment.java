@@ -127,10 +127,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void hideEditTextKeyboard(EditText txtSearchTitle) {
+    public void hideEditTextKeyboard(EditText editText) {
         InputMethodManager keyboard = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.hideSoftInputFromWindow(txtSearchTitle.getWindowToken(), 0);
+        keyboard.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     abstract public void initViews();
