@@ -155,8 +155,6 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
             }
 
             private void updateState() {
-                int remainingItems = this.totalItemCount - this.firstVisibleItem;
-                int visibleItems = this.visibleItemCount;
             }
         });
         return rootView;
@@ -187,16 +185,11 @@ public class BestTipstersFragment extends BaseFragment implements ActionListener
      */
     public final void loadTipsters(final String pageCursor) {
 
-        String userId = getUserId();
-        final BestTipstersRequest request = new BestTipstersRequest(pageCursor, userId);
+        final BestTipstersRequest request = new BestTipstersRequest(pageCursor, getUserId());
 
-        ApiEndpoint endpoint = ApiEndpoint.GETRANKSBYBWPOINT;
         Response.Listener<BestTipstersResponse> listener = (pageCursor.equals("0")) ? firstPageListener : nextPageListener;
-        Class<BestTipstersResponse> clazz = BestTipstersResponse.class;
-        Response.ErrorListener errorListener = new TipstersErrorListener(getActivity());
-        final GalvaNexRequest<BestTipstersResponse> req = new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener);
-
-        addToRequestQueue(req);
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GETRANKSBYBWPOINT, request, BestTipstersResponse.class,
+                listener, new TipstersErrorListener(getActivity())));
     }
 
     public final void setupAdapters(List<Rank> data) {

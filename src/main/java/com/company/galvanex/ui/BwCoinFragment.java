@@ -155,11 +155,8 @@ public class BwCoinFragment extends BaseFragment {
     public final void requestCoins(final String packageId) {
         final AddCoinPackageRequest request = new AddCoinPackageRequest(packageId, getUserId(), null);
 
-        ApiEndpoint endpoint = ApiEndpoint.BW_UPDATE_ADD_BWCOIN_PACKAGE_FOR_USER;
-        Class<BaseResponse> clazz = BaseResponse.class;
-        Response.Listener<BaseResponse> listener = coinResponseListener;
-        Response.ErrorListener errorListener = new CoinErrorListener(getActivity());
-        addToRequestQueue(new GalvaNexRequest<>(endpoint, request, clazz, listener, errorListener));
+        addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.BW_UPDATE_ADD_BWCOIN_PACKAGE_FOR_USER, request, BaseResponse.class,
+                coinResponseListener, new CoinErrorListener(getActivity())));
     }
 
     /**
