@@ -139,8 +139,8 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
      */
     public final void setupToolbarSpinner() {
 
-        String[] objects = new String[]{getActivity().getString(R.string.pointTable), getActivity().getString(R.string.form),getActivity().getString(R.string.fixture)};
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.explore_spinner_item_actionbar, objects);
+        String[] items = new String[]{getActivity().getString(R.string.pointTable), getActivity().getString(R.string.form),getActivity().getString(R.string.fixture)};
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.explore_spinner_item_actionbar, items);
 
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
@@ -261,12 +261,12 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
      * Both spinners share this listener; they are told apart by reference.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         if (adapterView == seasonSpinner) {
-            seasonText.setText(seasons.get(i));
+            seasonText.setText(seasons.get(position));
         } else if (adapterView == toolbarSpinner) {
-            if (i == 0) {
+            if (position == 0) {
                 fixturePager.setVisibility(View.GONE);
                 rankingPointPager.setVisibility(View.VISIBLE);
 
@@ -283,7 +283,7 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
 
                     rankingTableIndicator.setViewPager(rankingPointPager);
                 }
-            } else if (i == 1) {
+            } else if (position == 1) {
                 fixturePager.setVisibility(View.GONE);
                 rankingPointPager.setVisibility(View.GONE);
 
@@ -299,7 +299,7 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
 
                     formIndicator.setViewPager(teamFormPager);
                 }
-            } else if (i == 2) {
+            } else if (position == 2) {
                 fixtureIndicator.setVisibility(View.VISIBLE);
                 fixturePager.setVisibility(View.VISIBLE);
                 rankingPointPager.setVisibility(View.GONE);
