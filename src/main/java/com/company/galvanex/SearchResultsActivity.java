@@ -58,7 +58,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
      * nextPageListener appends, firstPageListener rebinds. The list is hidden until either
      * listener or the error handler shows it again.
      */
-    public final void searchTeams(final String query, final String idFrom, final boolean isFetchingNext) {
+    public final void search(final String query, final String idFrom, final boolean isFetchingNext) {
         currentQuery = query;
 
         resultsList.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
         bindViews();
 
         // Initial load: empty query from cursor "0".
-        searchTeams("", "0", false);
+        search("", "0", false);
     }
 
     /**
@@ -213,7 +213,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
                             // An empty or unbound list triggers a fresh default search before the
                             // activity finishes.
                             if (resultsList == null || resultsList.getCount() == 0) {
-                                searchTeams("", "0", false);
+                                search("", "0", false);
                             }
                             finish();
                             return true; // Return true to collapse action view
@@ -242,7 +242,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
                     if (query.trim().length() > 2) {
                         final String trimmedQuery = query.trim();
                         resultsList.setAdapter(null);
-                        searchTeams(trimmedQuery, "0", false);
+                        search(trimmedQuery, "0", false);
                     }
 
                     return true;
@@ -253,7 +253,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
                     // Clearing the field reloads the default list. Other edits send no request.
                     if (newText.isEmpty()) {
                         resultsList.setAdapter(null);
-                        searchTeams("", "0", false);
+                        search("", "0", false);
                     }
                     return true;
                 }
@@ -271,7 +271,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Acti
      */
     @Override
     public void onLoadMore() {
-        searchTeams(currentQuery, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getRowNo(), true);
+        search(currentQuery, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getRowNo(), true);
     }
 
     /**
