@@ -149,7 +149,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, CountrySelectionActivity::class.java)
                 // The result goes to the activity, which has to hand the picked country back
                 // through onDataReceived.
-                activity?.startActivityForResult(intent,356);
+                activity?.startActivityForResult(intent,356)
             }
         })
 
@@ -158,7 +158,7 @@ class CreateProfileFragment : Fragment(), PickerListener {
                 val intent = Intent(context, TeamSelectionActivity::class.java)
                 // As with the country, the activity has to route the picked team back through
                 // onItemSelected.
-                activity?.startActivityForResult(intent,355);
+                activity?.startActivityForResult(intent,355)
             }
         })
     }
@@ -173,8 +173,8 @@ class CreateProfileFragment : Fragment(), PickerListener {
         profileImage.setImageBitmap(bitmap)
 
         photoAddIcon.setOnClickListener {
-            // The add icon resets the callback instead of opening a picker itself; any new image
-            // comes back through onUriReceived.
+            // The add icon leaves choosing the picture to the callback instead of opening a picker
+            // itself; any new image comes back through onUriReceived.
             callback.choosePicture()
         }
     }
