@@ -341,16 +341,16 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     @Override
-    public void onItemResult(Coupon coupon, int resultCode) {
+    public void onItemResult(Coupon coupon, int actionType) {
         // 1: like toggled, 5: share requested
-        if (resultCode == 1) {
+        if (actionType == 1) {
             // Stored so likeListener updates this same coupon object once the request returns.
             this.coupon = coupon;
             // addLike is true when the coupon is not yet liked (null or empty), which picks
             // ADD_COUPON_LIKE; otherwise DELETE_COUPON_LIKE.
             boolean addLike = coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals("");
             setLike(coupon.getCouponId(), addLike);
-        } else if (resultCode == 5) {
+        } else if (actionType == 5) {
             shareCoupon(coupon);
         }
     }

@@ -101,28 +101,28 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     }
 
     @Override
-    public void onItemResult(Coupon coupon, int resultType) {
-        // resultType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
+    public void onItemResult(Coupon coupon, int actionType) {
+        // actionType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
         // other value also opens the detail.
-        if (resultType == 4) { // profile page
+        if (actionType == 4) { // profile page
             Bundle b = new Bundle();
             b.putString("userId", coupon.getUserId());
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(b);
             startActivityWithLog(this, intent);
-        } else if (resultType == 3) {
+        } else if (actionType == 3) {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
             i.putExtra("key_coupon", coupon);
             // Request code 32 identifies the coupon detail result.
             startActivityForResultLogged(getActivity(), i,
                     32);
-        } else if (resultType == 1) {
+        } else if (actionType == 1) {
             selectedCoupon = coupon;
             // The flag is true when the coupon has no like from this user yet, so the request adds
             // a like. Otherwise it removes the like. A null or empty getUserIsLiked() means "not
             // liked".
             sendLike(coupon.getCouponId(), !(selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")));
-        } else if (resultType == 5) {
+        } else if (actionType == 5) {
             shareCoupon(coupon);
         } else {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
