@@ -257,15 +257,15 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         } else {
             commentInput = findViewById(R.id.sendCommentET);
             sendCommentButton = findViewById(R.id.sendCommentBtn);
-            sendCommentButton.setOnClickListener(v1 -> {
+            sendCommentButton.setOnClickListener(v -> {
                 // Only text longer than 3 characters is sent; shorter input is ignored with no
                 // feedback.
                 if (commentInput.getText().length() > 3) {
                     sendCommentButton.setEnabled(false);
                     // The timestamp uses the device's default locale and time zone in the form
                     // dd-MM-yyyy HH:mm, e.g. "05-03-2024 18:07".
-                    SimpleDateFormat matchDateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
-                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), matchDateFormatter.format(new Date()), commentInput.getText().toString());
+                    SimpleDateFormat commentDateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
+                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), commentDateFormatter.format(new Date()), commentInput.getText().toString());
                     addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener()));
                 }
             });
