@@ -257,15 +257,15 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         } else {
             commentInput = findViewById(R.id.sendCommentET);
             sendCommentButton = findViewById(R.id.sendCommentBtn);
-            sendCommentButton.setOnClickListener(v1 -> {
+            sendCommentButton.setOnClickListener(v -> {
                 // Only text longer than 3 characters is sent; shorter input is ignored with no
                 // feedback.
                 if (commentInput.getText().length() > 3) {
                     sendCommentButton.setEnabled(false);
                     // The timestamp uses the device's default locale and time zone in the form
                     // dd-MM-yyyy HH:mm, e.g. "05-03-2024 18:07".
-                    SimpleDateFormat matchDateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
-                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), matchDateFormatter.format(new Date()), commentInput.getText().toString());
+                    SimpleDateFormat commentDateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
+                    SendCouponCommentRequest request = new SendCouponCommentRequest(getUserId(), getCouponFromIntent().getCouponId(), commentDateFormatter.format(new Date()), commentInput.getText().toString());
                     addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.ADD_COUPON_COMMENT, request, GenericResponse.class, addCommentListener, new AddCommentErrorListener()));
                 }
             });
@@ -290,12 +290,12 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
         addToRequestQueue(new GalvaNexRequest<>(ApiEndpoint.GET_COUPON_COMMENTS, request, CouponCommentsResponse.class, initialCommentsListener, new CommentsErrorListener()));
     }
 
-    public final void setLike(String couponId, boolean isLiked) {
+    public final void setLike(String couponId, boolean addLike) {
         SendCouponLikeRequest request = new SendCouponLikeRequest(getUserId(), couponId);
         // The reply flips the coupon only while it still has the state the request changes (a
         // second tap before the reply sends the same request).
-        addToRequestQueue(new GalvaNexRequest<>(isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
-            if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
+        addToRequestQueue(new GalvaNexRequest<>(addLike ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, request, BaseResponse.class, response -> {
+            if (addLike == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) likeListener.onResponse(response);
         }, null));
     }
 
@@ -341,16 +341,16 @@ public class CouponDetailActivity extends BaseActivity implements TextReadyListe
     }
 
     @Override
-    public void onItemResult(Coupon coupon, int resultCode) {
+    public void onItemResult(Coupon coupon, int actionType) {
         // 1: like toggled, 5: share requested
-        if (resultCode == 1) {
+        if (actionType == 1) {
             // Stored so likeListener updates this same coupon object once the request returns.
             this.coupon = coupon;
-            // isLiked here means "should add a like": true when the coupon is not yet liked (null
-            // or empty), which picks ADD_COUPON_LIKE; otherwise DELETE_COUPON_LIKE.
-            boolean isLiked = coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals("");
-            setLike(coupon.getCouponId(), isLiked);
-        } else if (resultCode == 5) {
+            // addLike is true when the coupon is not yet liked (null or empty), which picks
+            // ADD_COUPON_LIKE; otherwise DELETE_COUPON_LIKE.
+            boolean addLike = coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals("");
+            setLike(coupon.getCouponId(), addLike);
+        } else if (actionType == 5) {
             shareCoupon(coupon);
         }
     }

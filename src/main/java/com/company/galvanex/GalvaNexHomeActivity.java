@@ -129,7 +129,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
      * Disabling locks the drawer closed and swaps the hamburger for a back arrow. Nothing here
      * sets a listener for that arrow.
      */
-    public void setDrawerLockEnabled(boolean isEnabled) {
+    public void setDrawerEnabled(boolean isEnabled) {
         if (isEnabled) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerToggle.setDrawerIndicatorEnabled(true);
@@ -153,7 +153,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
 
     }
 
-    public final void openMainScreen()
+    public final void showInterstitialIfDue()
     {
         InterstitialAds.showInterstitialIfDue(this, true, true);
     }
@@ -287,7 +287,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                     if (!(currentFragment instanceof ContactFragment))
                         FragmentNavigator.navigateTo(FragmentType.CONTACT_US, 0, true, null);
                 } else if (menuItem.getItemId() == R.id.bankoMatches) {
-                    openMainScreen();
+                    showInterstitialIfDue();
                     if (!(currentFragment instanceof BankoFragment))
                         FragmentNavigator.navigateTo(FragmentType.BANKO_MATCHES, 0, false, new Bundle());
                 } else if (menuItem.getItemId() == R.id.highlightsOfDayMatches) {
@@ -725,7 +725,7 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
                     }
                 }, 2000);
             } else
-                openMainScreen();
+                showInterstitialIfDue();
         }
 
         if (getIntent() != null) {
@@ -1017,8 +1017,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         }
 
         @Override
-        public void handleError(VolleyError error, int id, BaseResponse response) {
-            super.handleError(error, id, response);
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            super.handleError(error, statusCode, response);
         }
 
         @Override
@@ -1039,8 +1039,8 @@ public class GalvaNexHomeActivity extends BaseActionBarActivity implements View.
         }
 
         @Override
-        public void handleError(VolleyError error, int id, BaseResponse response) {
-            super.handleError(error, id, response);
+        public void handleError(VolleyError error, int statusCode, BaseResponse response) {
+            super.handleError(error, statusCode, response);
         }
 
         @Override

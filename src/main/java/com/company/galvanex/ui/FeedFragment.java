@@ -101,28 +101,28 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
     }
 
     @Override
-    public void onItemResult(Coupon coupon, int resultType) {
-        // resultType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
+    public void onItemResult(Coupon coupon, int actionType) {
+        // actionType 4 opens the profile, 3 opens the detail, 1 toggles a like and 5 shares. Any
         // other value also opens the detail.
-        if (resultType == 4) { // profile page
+        if (actionType == 4) { // profile page
             Bundle b = new Bundle();
             b.putString("userId", coupon.getUserId());
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(b);
             startActivityWithLog(this, intent);
-        } else if (resultType == 3) {
+        } else if (actionType == 3) {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
             i.putExtra("key_coupon", coupon);
             // Request code 32 identifies the coupon detail result.
             startActivityForResultLogged(getActivity(), i,
                     32);
-        } else if (resultType == 1) {
+        } else if (actionType == 1) {
             selectedCoupon = coupon;
             // The flag is true when the coupon has no like from this user yet, so the request adds
             // a like. Otherwise it removes the like. A null or empty getUserIsLiked() means "not
             // liked".
             sendLike(coupon.getCouponId(), !(selectedCoupon.getUserIsLiked() != null && !selectedCoupon.getUserIsLiked().equals("")));
-        } else if (resultType == 5) {
+        } else if (actionType == 5) {
             shareCoupon(coupon);
         } else {
             Intent i = new Intent(getActivity(), CouponDetailActivity.class);
@@ -295,17 +295,17 @@ public class FeedFragment extends BaseFragment implements ResultHandler {
         }
     };
 
-    public final void sendLike(String couponId, boolean isLiked) {
+    public final void sendLike(String couponId, boolean addLike) {
         final SendCouponLikeRequest request = new SendCouponLikeRequest(BaseFragment.getUserId(), couponId);
 
-        ApiEndpoint apiEndPoint = isLiked ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
+        ApiEndpoint apiEndPoint = addLike ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE;
 
         final Coupon coupon = selectedCoupon;
         // The reply flips the coupon it was sent for, and only while that coupon still has the
         // state the request changes (a second tap before the reply sends the same request).
         GalvaNexRequest likeRequest = new GalvaNexRequest<>(apiEndPoint, request, BaseResponse.class,
                 (Response.Listener<BaseResponse>) response -> {
-                    if (isLiked == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
+                    if (addLike == (coupon.getUserIsLiked() == null || coupon.getUserIsLiked().equals(""))) {
                         selectedCoupon = coupon;
                         likeListener.onResponse(response);
                     }
