@@ -23,7 +23,7 @@ data class GetStandingsFixturesByTeamResponse (
 	 * Each list is written as a presence flag (1 or 0), then its size and its elements.
 	 * createFromParcel must read the fields in exactly this order.
 	 */
-	override fun writeToParcel(parcel: Parcel, p1: Int) {
+	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		if(seasons != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(seasons.size)

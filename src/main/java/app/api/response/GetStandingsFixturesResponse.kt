@@ -15,7 +15,7 @@ data class GetStandingsFixturesResponse (
 	/**
 	 * The layout is flag, size, elements, the same scheme the by-team response uses for its lists.
 	 */
-	override fun writeToParcel(parcel: Parcel, p1: Int) {
+	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		if(standingFixtures != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(standingFixtures.size)
