@@ -153,7 +153,7 @@ public class StatsView extends LinearLayout {
 			public float x;
 			public float y;
 			public int pointIndex;
-			public float baseY;
+			public float baseX;
 			public int seriesIndex;
 			
 		}
@@ -187,7 +187,7 @@ public class StatsView extends LinearLayout {
 				}
 				if(touches != null && touches.size() > 0) {
 					for(int i = 0; i < touches.size(); i++) {
-						drawDashedLine(canvas, touches.get(i).seriesIndex, touches.get(i).x, touches.get(i).baseY, touches.get(i).y, i);
+						drawDashedLine(canvas, touches.get(i).seriesIndex, touches.get(i).x, touches.get(i).baseX, touches.get(i).y, i);
 						for(int j = 0; j < seriesIndices.size(); j++) {
 							// A touch highlights the same point index in every series, so all
 							// series need at least that many points.
@@ -233,7 +233,7 @@ public class StatsView extends LinearLayout {
 			    			// Ripple x is the area's left edge plus half the circle size, in
 			    			// pixels.
 			    			ripple.x = touchAreas.get(j).get(i).left + (circleSize / 2) * GalvaNexApplication.displayMetrics.density;
-			    			ripple.baseY = 0;
+			    			ripple.baseX = 0;
 			    			ripple.y = touchAreas.get(j).get(i).top + (circleSize) * GalvaNexApplication.displayMetrics.density;
 			    			touches.add(ripple);
 			    			invalidate();
