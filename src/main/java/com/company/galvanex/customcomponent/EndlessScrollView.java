@@ -45,7 +45,7 @@ public class EndlessScrollView extends ScrollView {
         }
     }
 
-    public void setOnScrollFinishListenener(ScrollFinishListener scrollFinishListener) {
+    public void setOnScrollFinishListener(ScrollFinishListener scrollFinishListener) {
         this.scrollFinishListener = scrollFinishListener;
     }
     
