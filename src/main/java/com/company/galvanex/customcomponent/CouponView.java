@@ -114,19 +114,19 @@ public class CouponView extends LinearLayout
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.feed_view, this);
         
-        messageText = (TextView) findViewById(R.id.messageTV);
-        userName = (TextView) findViewById(R.id.userNameTV);
-        time = (TextView) findViewById(R.id.timeTV);
-        userPic = (ImageView) findViewById(R.id.userPicImg);
-        userTeamImg = (ImageView) findViewById(R.id.userTeamImg);
-        userCountryImg = (ImageView) findViewById(R.id.userCountryImg);
+        messageText = findViewById(R.id.messageTV);
+        userName = findViewById(R.id.userNameTV);
+        time = findViewById(R.id.timeTV);
+        userPic = findViewById(R.id.userPicImg);
+        userTeamImg = findViewById(R.id.userTeamImg);
+        userCountryImg = findViewById(R.id.userCountryImg);
         
         // Points at the same view as messageText, so both names change one TextView.
-        messageLabel = (TextView) findViewById(R.id.messageTV);
-        cardView = (RelativeLayout) findViewById(R.id.cardViewItem);
-        couponLayout = (LinearLayout) findViewById(R.id.couponLL);
-        rateCoupon = (TextView) findViewById(R.id.rateCoupon);
-        rateCouponContainer = (LinearLayout) findViewById(R.id.rateCouponContainer);
+        messageLabel = findViewById(R.id.messageTV);
+        cardView = findViewById(R.id.cardViewItem);
+        couponLayout = findViewById(R.id.couponLL);
+        rateCoupon = findViewById(R.id.rateCoupon);
+        rateCouponContainer = findViewById(R.id.rateCouponContainer);
         messageDivider = findViewById(R.id.messageDivider);
         userPic.setOnClickListener(this);
         
@@ -183,15 +183,15 @@ public class CouponView extends LinearLayout
         
         View couponFooter = LayoutInflater.from(context)
                                           .inflate(R.layout.coupon_footer, null);
-        totalRateValue = (TextView) couponFooter.findViewById(R.id.rateTotalValueTV);
-        totalRatePercent = (TextView) couponFooter.findViewById(R.id.rateTotalPercentTV);
-        totalProbabilityPercent = (TextView) couponFooter.findViewById(R.id.pbTotalPercentTV);
+        totalRateValue = couponFooter.findViewById(R.id.rateTotalValueTV);
+        totalRatePercent = couponFooter.findViewById(R.id.rateTotalPercentTV);
+        totalProbabilityPercent = couponFooter.findViewById(R.id.pbTotalPercentTV);
         
         probabilityLabel = couponFooter.findViewById(R.id.coupon_probability_tv);
         probabilityValue = couponFooter.findViewById(R.id.coupon_probability);
         probabilityLayout = couponFooter.findViewById(R.id.coupon_probability_ll);
         
-        buttonsLayout = (LinearLayout) couponFooter.findViewById(R.id.buttonsLL);
+        buttonsLayout = couponFooter.findViewById(R.id.buttonsLL);
         
         if (hideActions) {
             buttonsLayout.setVisibility(View.GONE);
@@ -200,15 +200,15 @@ public class CouponView extends LinearLayout
         }
         else
             buttonsLayout.setVisibility(View.VISIBLE);
-        betNow = (TextView) couponFooter.findViewById(R.id.betnow);
+        betNow = couponFooter.findViewById(R.id.betnow);
         
-        likeCount = (TextView) couponFooter.findViewById(R.id.likeCountTV);
-        commentCount = (TextView) couponFooter.findViewById(R.id.commentCountTV);
-        likeButton = (ImageView) couponFooter.findViewById(R.id.likeBtn);
+        likeCount = couponFooter.findViewById(R.id.likeCountTV);
+        commentCount = couponFooter.findViewById(R.id.commentCountTV);
+        likeButton = couponFooter.findViewById(R.id.likeBtn);
         
-        likeButtonLayout = (LinearLayout) couponFooter.findViewById(R.id.likeBtnll);
-        shareButton = (LinearLayout) couponFooter.findViewById(R.id.shareBtn);
-        commentButton = (LinearLayout) couponFooter.findViewById(R.id.commentBtn);
+        likeButtonLayout = couponFooter.findViewById(R.id.likeBtnll);
+        shareButton = couponFooter.findViewById(R.id.shareBtn);
+        commentButton = couponFooter.findViewById(R.id.commentBtn);
         
         likeButtonLayout.setOnClickListener(this);
         commentButton.setOnClickListener(this);

@@ -66,11 +66,11 @@ public class MatchStatsListRowItem extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.match_stats_item, this, true);
-		leftStatsLayout = (LinearLayout) view.findViewById(R.id.leftStatsLL);
-		rightStatsLayout = (LinearLayout) view.findViewById(R.id.rightStatsLL);
-		leftStatsText = (TextView) view.findViewById(R.id.leftStatsTV);
-		rightStatsText = (TextView) view.findViewById(R.id.rightStatsTV);
-		statsNameText = (TextView) view.findViewById(R.id.statsNameTV);
+		leftStatsLayout = view.findViewById(R.id.leftStatsLL);
+		rightStatsLayout = view.findViewById(R.id.rightStatsLL);
+		leftStatsText = view.findViewById(R.id.leftStatsTV);
+		rightStatsText = view.findViewById(R.id.rightStatsTV);
+		statsNameText = view.findViewById(R.id.statsNameTV);
 		if (label != null) {
 			statsNameText.setText(label);
 		}

@@ -45,10 +45,10 @@ public class OddRowView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.rate_row, OddRowView.this);
-		firstItem = (OddView) view.findViewById(R.id.rateItemFirst);
-		secondItem = (OddView) view.findViewById(R.id.rateItemSecond);
-		thirdItem = (OddView) view.findViewById(R.id.rateItemThird);
-		fourthItem = (OddView) view.findViewById(R.id.rateItemFourth);
+		firstItem = view.findViewById(R.id.rateItemFirst);
+		secondItem = view.findViewById(R.id.rateItemSecond);
+		thirdItem = view.findViewById(R.id.rateItemThird);
+		fourthItem = view.findViewById(R.id.rateItemFourth);
 
 		// Click listeners are attached only when the match status is "0"; otherwise the odds do
 		// not react to clicks.

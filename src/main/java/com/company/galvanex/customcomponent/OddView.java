@@ -43,11 +43,11 @@ public class OddView extends LinearLayout implements View.OnClickListener {
 		// inflated children.
 		View view = layoutInflater.inflate(R.layout.rate_item, this);
 		setOnClickListener(this);
-		rateItemRootLayout = (LinearLayout)view.findViewById(R.id.rateItemRootLL);
-		rateValueView = (TextView)view.findViewById(R.id.rateValueTV);
-		rateItemTitleView = (TextView)view.findViewById(R.id.rateItemTitleTV);
+		rateItemRootLayout = view.findViewById(R.id.rateItemRootLL);
+		rateValueView = view.findViewById(R.id.rateValueTV);
+		rateItemTitleView = view.findViewById(R.id.rateItemTitleTV);
 		dividerView = view.findViewById(R.id.rateItemDividerView);
-		bankImageView = (ImageView) view.findViewById(R.id.rateItemBankImage);
+		bankImageView = view.findViewById(R.id.rateItemBankImage);
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class OddsLayout extends LinearLayout {
 	
 	public final void initViews() {
 		View view = layoutInflater.inflate(R.layout.rate_layout, this);
-		rateLayoutRoot = (LinearLayout) view.findViewById(R.id.rateLayout);
+		rateLayoutRoot = view.findViewById(R.id.rateLayout);
 	}
 	
 	/**
@@ -285,11 +285,11 @@ public class OddsLayout extends LinearLayout {
 		// Styles a row selected or unselected and keeps GalvaNexApplication.selectedOdds in step.
 		// context must be a MatchDetailActivity.
 		public final void applyRowState(View view, boolean selected, boolean isBanko) {
-			LinearLayout rateItemRootLayout = (LinearLayout) view.findViewById(R.id.rateItemRootLL);
-			TextView rateValueView = (TextView) view.findViewById(R.id.rateValueTV);
-			TextView rateItemTitleView = (TextView) view.findViewById(R.id.rateItemTitleTV);
+			LinearLayout rateItemRootLayout = view.findViewById(R.id.rateItemRootLL);
+			TextView rateValueView = view.findViewById(R.id.rateValueTV);
+			TextView rateItemTitleView = view.findViewById(R.id.rateItemTitleTV);
 			View dividerView = view.findViewById(R.id.rateItemDividerView);
-			ImageView bankImageView = (ImageView) view.findViewById(R.id.rateItemBankImage);
+			ImageView bankImageView = view.findViewById(R.id.rateItemBankImage);
 			if(selected) {
 				if (match != null && match.getMatchId() != null) {
 					GalvaNexApplication.selectedOdds.put(match.getMatchId(), BetSerializer.serialize(match));
@@ -343,8 +343,8 @@ public class OddsLayout extends LinearLayout {
 		// twice.
 		for(int i = 0; i < matchOdds.size(); i++) {
 			View view = layoutInflater.inflate(R.layout.rate_rows_layout, null);
-			LinearLayout rateRowRootLayout = (LinearLayout) view.findViewById(R.id.rateRowRootLL);
-			TextView rateTitleView = (TextView) view.findViewById(R.id.rateTitleTV);
+			LinearLayout rateRowRootLayout = view.findViewById(R.id.rateRowRootLL);
+			TextView rateTitleView = view.findViewById(R.id.rateTitleTV);
 			
 			// Odds are laid out in rows of up to four items
 			int rowCount = (matchOdds.get(i).getOddList().size() - 1) / 4;
