@@ -266,8 +266,8 @@ public class CouponView extends LinearLayout
     }
 
 
-    public void setData(Coupon coupon, ResultHandler listener, UrlListener couponUrlListener) {
-        setData(coupon, listener, couponUrlListener, null);
+    public void setData(Coupon coupon, ResultHandler listener, UrlListener matchClickListener) {
+        setData(coupon, listener, matchClickListener, null);
     }
     
     /**
@@ -275,8 +275,8 @@ public class CouponView extends LinearLayout
      * as many rows as the coupon has lines, or rows.get fails.
      */
     @SuppressLint("InflateParams")
-    public void setData(final Coupon coupon, final ResultHandler listener, final UrlListener couponUrlListener,
-                        final TextReadyListener textReadyListener) {
+    public void setData(final Coupon coupon, final ResultHandler listener, final UrlListener matchClickListener,
+                        final TextReadyListener userClickListener) {
         this.coupon = coupon;
 
         this.listener = listener;
@@ -358,9 +358,9 @@ public class CouponView extends LinearLayout
                         currentView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // couponUrlListener is called without a null check, so a click
+                                // matchClickListener is called without a null check, so a click
                                 // throws if it is null.
-                                couponUrlListener.onMatchClicked(line.getMatchId());
+                                matchClickListener.onMatchClicked(line.getMatchId());
                             }
                         });
 
@@ -562,8 +562,8 @@ public class CouponView extends LinearLayout
             userPic.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (textReadyListener != null) {
-                        textReadyListener.onUserClicked(coupon.getUserId());
+                    if (userClickListener != null) {
+                        userClickListener.onUserClicked(coupon.getUserId());
                     }
                     if (listener != null) {
                         listener.onItemResult(coupon, 4);
