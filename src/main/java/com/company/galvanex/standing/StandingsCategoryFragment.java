@@ -88,7 +88,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.layout_standings_item_fragment_recycler);
+        recyclerView = view.findViewById(R.id.layout_standings_item_fragment_recycler);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         // Registers the fragment as current before the request starts, so the response lands on
         // this screen.

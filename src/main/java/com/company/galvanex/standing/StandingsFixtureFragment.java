@@ -249,15 +249,15 @@ public class StandingsFixtureFragment extends StandingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        leagueIconView = (ImageView) view.findViewById(R.id.layout_standings_fixture_league_icon);
-        leagueNameView = (RobotoMediumTextView) view.findViewById(R.id.layout_standings_fixture_league_name);
-        seasonView = (RobotoMediumTextView) view.findViewById(R.id.layout_standings_fixture_season);
-        seasonImageView = (ImageView) view.findViewById(R.id.layout_standings_fixture_season_image);
-        seasonSpinner = (Spinner) view.findViewById(R.id.layout_standings_fixture_season_spinner);
-        fixturesListView = (StickyListHeadersListView) view.findViewById(R.id.layout_standings_fixture_fragment_list_view);
-        weekNameView = (RobotoMediumTextView) view.findViewById(R.id.layout_standings_fixture_week_name_text);
-        previousWeekButton = (ImageView) view.findViewById(R.id.layout_standings_fixture_week_previous_button);
-        nextWeekButton = (ImageView) view.findViewById(R.id.layout_standings_fixture_week_next_button);
+        leagueIconView = view.findViewById(R.id.layout_standings_fixture_league_icon);
+        leagueNameView = view.findViewById(R.id.layout_standings_fixture_league_name);
+        seasonView = view.findViewById(R.id.layout_standings_fixture_season);
+        seasonImageView = view.findViewById(R.id.layout_standings_fixture_season_image);
+        seasonSpinner = view.findViewById(R.id.layout_standings_fixture_season_spinner);
+        fixturesListView = view.findViewById(R.id.layout_standings_fixture_fragment_list_view);
+        weekNameView = view.findViewById(R.id.layout_standings_fixture_week_name_text);
+        previousWeekButton = view.findViewById(R.id.layout_standings_fixture_week_previous_button);
+        nextWeekButton = view.findViewById(R.id.layout_standings_fixture_week_next_button);
         // Listeners are attached before the first load so the week buttons work once data arrives.
         setupHeader();
         loadPointsAndForms();

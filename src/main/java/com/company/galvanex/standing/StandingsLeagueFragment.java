@@ -90,7 +90,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.layout_standings_item_fragment_recycler);
+        recyclerView = view.findViewById(R.id.layout_standings_item_fragment_recycler);
         FragmentNavigator.getHomeActivity().setCurrentFragment(this);
         // Registers this fragment's type for the shared listener before loading.
         setFragmentType(FragmentType.STANDINGS_LEAGUES_FRAGMENT);

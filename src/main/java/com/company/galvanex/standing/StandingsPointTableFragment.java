@@ -190,16 +190,16 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        tabsLayout = ((RelativeLayout) view.findViewById(R.id.layout_standings_point_table_fragment_tabs));
-        leagueIcon = ((ImageView) view.findViewById(R.id.layout_standings_point_table_league_icon));
-        leagueNameText = ((RobotoMediumTextView) view.findViewById(R.id.layout_standings_point_table_league_name));
-        seasonText = ((RobotoMediumTextView) view.findViewById(R.id.layout_standings_point_table_season));
-        seasonImage = ((ImageView) view.findViewById(R.id.layout_standings_point_table_league_season_image));
-        seasonSpinner = ((Spinner) view.findViewById(R.id.layout_standings_point_table_season_spinner));
-        standingsList = ((StickyListHeadersListView) view.findViewById(R.id.layout_standings_point_table_fragment_list_view));
-        generalButton = ((Button) view.findViewById(R.id.layout_standings_point_table_fragment_general_button));
-        homeButton = ((Button) view.findViewById(R.id.layout_standings_point_table_fragment_home_button));
-        awayButton = ((Button) view.findViewById(R.id.layout_standings_point_table_fragment_away_button));
+        tabsLayout = view.findViewById(R.id.layout_standings_point_table_fragment_tabs);
+        leagueIcon = view.findViewById(R.id.layout_standings_point_table_league_icon);
+        leagueNameText = view.findViewById(R.id.layout_standings_point_table_league_name);
+        seasonText = view.findViewById(R.id.layout_standings_point_table_season);
+        seasonImage = view.findViewById(R.id.layout_standings_point_table_league_season_image);
+        seasonSpinner = view.findViewById(R.id.layout_standings_point_table_season_spinner);
+        standingsList = view.findViewById(R.id.layout_standings_point_table_fragment_list_view);
+        generalButton = view.findViewById(R.id.layout_standings_point_table_fragment_general_button);
+        homeButton = view.findViewById(R.id.layout_standings_point_table_fragment_home_button);
+        awayButton = view.findViewById(R.id.layout_standings_point_table_fragment_away_button);
 
         // setupViews reads getLeague(), so the LEAGUE argument must be set before the view is
         // created. Type "1" (general) must be stored before loadStandings, which sends getType()

@@ -93,10 +93,10 @@ public class StandingsTabFragment extends StandingsFragment {
         FragmentNavigator.getHomeActivity().setCurrentFragment(StandingsTabFragment.this);
         setFragmentType(FragmentType.STANDINGS_TAB_FRAGMENT);
 
-        pointButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_point_button));
-        formButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_form_button));
-        fixtureButton = ((Button) view.findViewById(R.id.layout_standings_tab_fragment_fixture_button));
-        pager = ((ViewPager) view.findViewById(R.id.layout_standings_tab_fragment_pager));
+        pointButton = view.findViewById(R.id.layout_standings_tab_fragment_point_button);
+        formButton = view.findViewById(R.id.layout_standings_tab_fragment_form_button);
+        fixtureButton = view.findViewById(R.id.layout_standings_tab_fragment_fixture_button);
+        pager = view.findViewById(R.id.layout_standings_tab_fragment_pager);
 
         // Pages are created on demand and rebuilt from their arguments. Each page gets a fresh
         // Bundle so that pages never share state. The pages belong to this fragment's child

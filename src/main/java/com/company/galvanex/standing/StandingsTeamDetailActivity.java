@@ -124,7 +124,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
     }
 
     public final void setupToolbar() {
-        final Toolbar actionBar = (Toolbar) findViewById(R.id.layout_standings_team_detail_toolbar);
+        final Toolbar actionBar = findViewById(R.id.layout_standings_team_detail_toolbar);
         // The toolbar background is reset to full opacity, with 255 as the maximum alpha.
         actionBar.getBackground().setAlpha(255);
         setSupportActionBar(actionBar);
@@ -168,15 +168,15 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_standings_team_detail_fragment);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_standings_team_detail_layout);
-        teamIconView = (ImageView) findViewById(R.id.layout_standings_team_detail_team_icon);
-        teamNameView = (RobotoRegularTextView) findViewById(R.id.layout_standings_team_detail_team_name);
-        teamDirectorView = (RobotoRegularTextView) findViewById(R.id.layout_standings_team_detail_team_director);
-        seasonIconView = (ImageView) findViewById(R.id.layout_standings_team_detail_season_icon);
-        seasonNameView = (RobotoMediumTextView) findViewById(R.id.layout_standings_team_detail_season_name);
-        seasonSpinner = (Spinner) findViewById(R.id.layout_standings_team_detail_season_spinner);
-        listView = (StickyListHeadersListView) findViewById(R.id.layout_standings_team_detail_list_view);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_standings_team_detail_loading);
+        contentLayout = findViewById(R.id.layout_standings_team_detail_layout);
+        teamIconView = findViewById(R.id.layout_standings_team_detail_team_icon);
+        teamNameView = findViewById(R.id.layout_standings_team_detail_team_name);
+        teamDirectorView = findViewById(R.id.layout_standings_team_detail_team_director);
+        seasonIconView = findViewById(R.id.layout_standings_team_detail_season_icon);
+        seasonNameView = findViewById(R.id.layout_standings_team_detail_season_name);
+        seasonSpinner = findViewById(R.id.layout_standings_team_detail_season_spinner);
+        listView = findViewById(R.id.layout_standings_team_detail_list_view);
+        loadingLayout = findViewById(R.id.layout_standings_team_detail_loading);
 
         // Tapping the season name or the icon opens the same spinner dropdown.
         seasonNameView.setOnClickListener(new View.OnClickListener() {
