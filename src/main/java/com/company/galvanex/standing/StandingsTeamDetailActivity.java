@@ -192,14 +192,14 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         });
 
         seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The first selection event comes from the spinner itself when its adapter is set,
                 // not from the user. spinnerReady stays false until that event has passed, so it
                 // does not start a second load.
                 if (getResponse() != null && spinnerReady) {
-                    // Index i lines up with getSeasons because the spinner adapter is built from
-                    // that list in the same order.
-                    Season season = getResponse().getSeasons().get(i);
+                    // The position lines up with getSeasons because the spinner adapter is built
+                    // from that list in the same order.
+                    Season season = getResponse().getSeasons().get(position);
                     setSeason(season);
                     loadStandings();
                 }
