@@ -126,17 +126,22 @@ public abstract class AppTestSupport {
 
     /**
      * Lets posted work settle for a moment, then waits until the requests on their way have been
-     * answered (Volley drops a request from its current set once its reply is delivered).
+     * answered.
      */
     public static void settle() {
         idleMainUntil(() -> false, 500);
-        Set<?> inFlight = ReflectionHelpers.getField(((GalvaNexApplication) RuntimeEnvironment.getApplication())
-                .getApiClient().getRequestQueue(), "mCurrentRequests");
+        Set<?> inFlight = inFlight();
         idleMainUntil(() -> {
             synchronized (inFlight) {
                 return inFlight.isEmpty();
             }
         }, 10_000);
+    }
+
+    /** The requests on their way: Volley drops a request from this set once its reply is delivered. */
+    public static Set<?> inFlight() {
+        return ReflectionHelpers.getField(((GalvaNexApplication) RuntimeEnvironment.getApplication())
+                .getApiClient().getRequestQueue(), "mCurrentRequests");
     }
 
     /** Builds and shows the activity that {@code from} started last, as the system would. */

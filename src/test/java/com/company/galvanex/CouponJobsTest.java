@@ -180,7 +180,7 @@ public class CouponJobsTest extends AppTestSupport {
         postCoupons("1", match, 1);
         FeedFragment hot = feed(home, R.id.hotCoupons);
         await("first page", () -> hot.adapter != null && hot.adapter.coupons.size() == 20);
-        Set<?> inFlight = ReflectionHelpers.getField(((GalvaNexApplication) home.getApplication()).getApiClient().getRequestQueue(), "mCurrentRequests");
+        Set<?> inFlight = inFlight();
         hot.recyclerView.scrollToPosition(hot.adapter.getItemCount() - 1);
         stepUntil("next page asked", () -> !inFlight.isEmpty());
         stepUntil("next page's reply", inFlight::isEmpty);
